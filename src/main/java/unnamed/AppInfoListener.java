@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives an AppInfo for the implementing view to display.
+ */
+public interface AppInfoListener {
+  public void showAppInfo(AppInfo info);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * onFirst carries the result and onSecond an error code.
+ */
+public interface FriendsDataSource extends BidirectionalCallbacks {
+    void fetchFriends(List<String> ids, Callback2<List<User>, Integer> callback);
+
+    /**
+     * Deletes on the server. No result is reported back.
+     */
+    void deleteAllFriends();
+
+    void fetchRequests(Callback2<List<Message>, Integer> callback);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+/**
+ * On-device side of startup: session storage, tokens, and the locally stored device profile.
+ */
+public interface LocalSource extends BidirectionalCallbacks {
+
+    void saveSession(@NonNull Device deviceInfo);
+
+    String[] getTokens();
+
+    void checkLocalSession(@NonNull Callback2<DeviceProfile, Integer> callback);
+}

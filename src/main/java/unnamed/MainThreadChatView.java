@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Posts every view call to the main thread. The delegate is read when the runnable runs, so calls
+ * posted before destroy() are dropped.
+ */
+public class MainThreadChatView implements ChatView3 {
+    private ChatView3 delegate;
+
+    public void setDelegate(ChatView3 delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void setSendEnabled(final boolean enabled) {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.setSendEnabled(enabled);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setLoading(final boolean loading) {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.setLoading(loading);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onMessages(Object data) {
+        postMessages((List<MessageItem>) data);
+    }
+
+    @Override
+    public void onEvent(Object data) {
+        postEvent((PrivateChatRouteData) data);
+    }
+
+    /**
+     * The list reference is passed as is, so the delegate sees any later changes to it.
+     */
+    public void postMessages(final List<MessageItem> messages) {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.onMessages(messages);
+                }
+            }
+        });
+    }
+
+    public void postEvent(final PrivateChatRouteData event) {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.onEvent(event);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLifecycleStart() {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.onLifecycleStart();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLifecycleStop() {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.onLifecycleStop();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLifecyclePause() {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.onLifecyclePause();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLifecycleResume() {
+        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (delegate != null) {
+                    delegate.onLifecycleResume();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runnables already posted still run, but find no delegate and do nothing.
+     */
+    public void destroy() {
+        delegate = null;
+    }
+}

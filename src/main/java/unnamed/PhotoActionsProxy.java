@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Queues each action through postToWorker and forwards it only if a target is set when the task
+ * runs; otherwise the action is dropped.
+ */
+public class PhotoActionsProxy implements PhotoActions {
+	PhotoActions target;
+
+	@Override
+	public void loadPhotos(final Integer startFrom, final Integer paramName, final Integer linkAuth) {
+		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+			@Override
+			public void run() {
+				if (target != null) {
+					target.loadPhotos(startFrom, paramName, linkAuth);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void deletePhoto(final Photo photo) {
+		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+			@Override
+			public void run() {
+				if (target != null) {
+					target.deletePhoto(photo);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Set to null on detach, so actions run while no controller is attached are discarded.
+	 */
+	public void setTarget(PhotoActions target) {
+		this.target = target;
+	}
+
+	@Override
+	public void uploadImage(final byte[] imgFiles) {
+		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+			@Override
+			public void run() {
+				if (target != null) {
+					target.uploadImage(imgFiles);
+				}
+			}
+		});
+	}
+
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface PhotoApi2 {
+	/**
+	 * Parameters map to the user_id, limit, StartFrom and photosize query keys in declaration
+	 * order.
+	 */
+	@GET("GetUserPhotos")
+	Call<List<Photo>> getUserPhotos(@Query("user_id") String paramName, @Query("limit") Integer id, @Query("StartFrom") Integer linkAuth,@Query("photosize") Integer photosize);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PresenceListener {
+    void onPresenceChanged(WebSocketChannelParams params, String status);
+}

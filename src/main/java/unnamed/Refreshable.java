@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A target that can be asked to reload what it shows.
+ */
+public interface Refreshable {
+  void refresh();
+}

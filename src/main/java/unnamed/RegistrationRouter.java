@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface RegistrationRouter {
+
+    void loginSuccess();
+
+    void registrationSuccess();
+
+    void exitByServerConnectionError();
+
+    void updateApp();
+
+}

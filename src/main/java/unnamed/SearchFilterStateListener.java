@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Observer bound to filter view states and route data. It adds no members of its own.
+ */
+interface SearchFilterStateListener extends ViewStateObserver<SearchFilterViewState, SearchFilterRouteData> {
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface StatusTarget {
+    void clearStatus();
+
+    void setBackground();
+
+    void setForeground();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Обеспечивает работу медиа-потока, в том числе инициализацию соединения.
+ */
+public interface StreamController extends PlayerCallbacks {
+
+	/**
+	 * Returns null on success or a status code. setListener must be called first.
+	 */
+	Integer startStream(@NonNull String uri);
+
+    void stop();
+
+    Integer sendData(@NonNull Object receiver);
+
+    Integer resume();
+
+    Integer pause();
+
+    void setListener(@NonNull Callback2<Integer, Void> listener);
+
+}

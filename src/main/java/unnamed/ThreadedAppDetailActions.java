@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.view.Surface;
+
+public class ThreadedAppDetailActions implements AppDetailActions {
+
+    AppDetailActions target;
+
+    @Override
+    public void playVideo(final Surface surface, final String videoUrl) {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.playVideo(surface, videoUrl);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void openApp(final AppInfo appInfo) {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.openApp(appInfo);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void downloadApp(final AppInfo appInfo, final String outputDir) {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.downloadApp(appInfo, outputDir);
+                }
+            }
+        });
+    }
+
+    public void setTarget(AppDetailActions intents) {
+        this.target = intents;
+    }
+
+    @Override
+    public void installApp(final AppInfo appInfo) {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.installApp(appInfo);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void retryRequest(final long appId, final Integer buildNum) {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.retryRequest(appId, buildNum);
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        target = null;
+    }
+
+    @Override
+    public void cancelDownload() {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.cancelDownload();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void readMore() {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.readMore();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void startVideo() {
+        Dispatcher.INSTANCE.dispatch(new Runnable() {
+            @Override
+            public void run() {
+                if (target != null) {
+                    target.startVideo();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Most actions do nothing until bind has loaded a user.
+ */
+public interface UserDetailsActionListener {
+  void bind(String userId, String userName);
+
+  void openProfile();
+
+  void blockUser();
+
+  void unblockUser();
+
+  void hideUser();
+
+  void reportUser();
+
+  void showUnblockDialog();
+
+  void showAlert();
+
+  void updateBlockState();
+
+  void navigateToChat();
+}

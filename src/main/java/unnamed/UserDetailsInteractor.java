@@ -1,0 +1,22 @@
+package unnamed;
+
+public interface UserDetailsInteractor extends BidirectionalCallbacks {
+  void blockUser(User currentUser);
+
+  void unblockUser(User currentUser);
+
+  void hideUser(User currentUser);
+
+  boolean isBlocked(User currentUser);
+
+  boolean isFollowed(User currentUser);
+
+  /**
+   * Results come through onFirst as a User and errors through onSecond as an Integer code.
+   */
+  void loadUser(String userId, BidirectionalCallbacks.Callback2<User, Integer> callback);
+
+  boolean canUnblock(User user);
+
+  void reportUser(User currentUser);
+}

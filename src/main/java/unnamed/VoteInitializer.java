@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+public class VoteInitializer {
+
+    /**
+     * Must run before any geocoding or location work, because it gives both services their
+     * context.
+     */
+    public static VoteInitializer init(Context context) {
+        AppModule.INSTANCE.getGeocodeService().setContext(context);
+        AppModule.INSTANCE.getLocationService().setContext(context);
+        return new VoteInitializer();
+    }
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * Forwards every call to the attached view on the main thread, so callers may invoke it from any
+ * thread.
+ */
+public class VotePresenter implements VoteView {
+
+    private VoteView view;
+
+    @Override
+    public void convertBack(Object item) {
+        emitIndex((Integer) item);
+    }
+
+    @Override
+    public void convert(Object voterInfo) {
+        notifyVoter((VoterInfo) voterInfo);
+    }
+
+    @Override
+    public void onLoading() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                // The view is read when the task runs, so a view cleared by setView(null) after
+                // posting gets nothing.
+                if (view != null)
+                    view.onLoading();
+            }
+        });
+
+    }
+
+    @Override
+    public void onFailed() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null)
+                    view.onFailed();
+            }
+        });
+
+    }
+
+    /**
+     * Each call posts its own task, so indices arrive in the order they were emitted.
+     */
+    public void emitIndex(final Integer index) {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null)
+                    view.convertBack(index);
+            }
+        });
+    }
+
+    public void notifyVoter(final VoterInfo voterInfo) {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null)
+                    view.convert(voterInfo);
+            }
+        });
+    }
+
+    /**
+     * Passing null detaches the view; tasks already posted are then dropped.
+     */
+    public void setView(VoteView view) {
+        this.view = view;
+    }
+}

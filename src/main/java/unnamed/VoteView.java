@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Screen contract for voter data: convert carries a VoterInfo and convertBack carries an Integer
+ * index.
+ */
+public interface VoteView extends Converter<VoterInfo, Integer> {
+
+    void onLoading();
+
+    void onFailed();
+
+}

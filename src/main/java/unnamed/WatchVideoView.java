@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Renders view states with convert and route data with convertBack.
+ */
+public interface WatchVideoView extends Converter<WatchVideoViewState, WatchVideoRouteData> {
+}
