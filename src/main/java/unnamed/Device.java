@@ -73,6 +73,10 @@ public class Device implements Serializable {
     private int rChange;
 
     @Expose
+    @SerializedName("count")
+    private int count;
+
+    @Expose
     @SerializedName("app_download_link")
     private String appDownloadLink;
 
@@ -234,6 +238,10 @@ public class Device implements Serializable {
 
     public int getRChange() {
         return rChange;
+    }
+
+    public int getCount() {
+        return count;
     }
 
     public String getAdvButtonId() {

@@ -285,7 +285,7 @@ public class RetrofitRemoteSource implements RemoteSource {
                     if (data != null) {
                         // These fields of a fresh registration are overwritten with "", 0 and "0"
                         // before the caller sees them.
-                        data.setMarket("");
+                        data.setMarket(0);
                         data.setAppDownloadLink("");
                         data.setNewVersionAvailable(0);
                         data.setUserBirthday("0");

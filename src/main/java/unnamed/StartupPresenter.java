@@ -59,14 +59,14 @@ public class StartupPresenter implements Startable {
             @Override
             public void onFirst(Device deviceInfo) {
 
-                // The session is stored before the blocked and destroyed checks. A later start()
+                // The session is stored before the new-version and destroyed checks. A later start()
                 // can then reuse it through the cached branch of register().
                 Session.INSTANCE.setDeviceInfo(deviceInfo);
                 localSource.saveSession(deviceInfo);
 
-                if (deviceInfo.isBlocked()) {
+                if (deviceInfo.isNewVersionAvailable()) {
 
-                    // A blocked device uses error 4, the same code as the cached-device branch in
+                    // A device that needs a new version uses error 4 (the update route), the same code as the cached-device branch in
                     // register().
                     abort(4);
 
@@ -251,7 +251,7 @@ public class StartupPresenter implements Startable {
                         // registration or an earlier run.
                         Device current = Session.INSTANCE.getDeviceInfo();
                         current.setUserLevel(r.getUserLevel());
-                        current.setRegionId(r.getRegionId());
+                        current.setMarket(r.getMarket());
 
                         Session.INSTANCE.setDeviceInfo(current);
 
@@ -371,7 +371,7 @@ public class StartupPresenter implements Startable {
             });
         } else {
             // A device already in Session is reused without contacting the server.
-            if (Session.INSTANCE.getDeviceInfo().isBlocked()) {
+            if (Session.INSTANCE.getDeviceInfo().isNewVersionAvailable()) {
                 abort(4);
             } else if (!destroyed) {
                 view.saveSession(Session.INSTANCE.getDeviceInfo());

@@ -70,7 +70,7 @@ public class VoteController implements VoteEvents {
         // skipped.
         store.save(new VoteSettings(0, true));
         // Passes the store URL; the dialog opens it through a chooser.
-        resultView.openStore(Session.INSTANCE.getDeviceInfo().getStoreUrl());
+        resultView.openStore(Session.INSTANCE.getDeviceInfo().getAppDownloadLink());
     }
 
     @Override

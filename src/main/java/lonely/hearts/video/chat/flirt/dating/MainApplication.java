@@ -175,7 +175,7 @@ public class MainApplication extends Application implements PhotoUploader.Upload
                 searchUsers.setIconResId(R.drawable.searchusers);
                 MarketConfig.INSTANCE.addItem(searchUsers);
 
-                if (Session.INSTANCE.getDeviceInfo().getShowMarket() == 1) {
+                if (Session.INSTANCE.getDeviceInfo().getMarket() == 1) {
                     //add items for Market application
                     MarketItem item = new MarketItem();
                     item.setHeader(ButtonLabel.MARKET.getValue());
@@ -183,11 +183,11 @@ public class MainApplication extends Application implements PhotoUploader.Upload
                     MarketConfig.INSTANCE.addItem(item);
 
                     //add a custom item when its id is set
-                    if (Session.INSTANCE.getDeviceInfo().getCustomAppId() != null && !Session.INSTANCE.getDeviceInfo().getCustomAppId().equals("0")) {
+                    if (Session.INSTANCE.getDeviceInfo().getAdvButtonId() != null && !Session.INSTANCE.getDeviceInfo().getAdvButtonId().equals("0")) {
                         MarketItem customItem = new MarketItem();
-                        customItem.setHeader(Session.INSTANCE.getDeviceInfo().getCustomAppTitle());
-                        customItem.setId(Session.INSTANCE.getDeviceInfo().getCustomAppId());
-                        customItem.setIcon(Session.INSTANCE.getDeviceInfo().getCustomAppIcon());
+                        customItem.setHeader(Session.INSTANCE.getDeviceInfo().getAdvAppName());
+                        customItem.setId(Session.INSTANCE.getDeviceInfo().getAdvButtonId());
+                        customItem.setIcon(Session.INSTANCE.getDeviceInfo().getAdvAppLogo());
 
                         MarketConfig.INSTANCE.addItem(customItem);
                     }
