@@ -24,7 +24,7 @@ public class AppStartup {
         Session.INSTANCE.addListener(new JobRunner() {
             @Override
             public void run(final JobRunner.JobListener journal) {
-                ServiceHolder.INSTANCE.getApi().getSipConfig(Session.INSTANCE.getCurrentUser().getGender())
+                ServiceHolder.INSTANCE.getApi().getSipSettings(Session.INSTANCE.getCurrentUser().getGender())
                         .enqueue(new Callback<SipConfig>() {
                             @Override
                             public void onFailure(Call<SipConfig> call, Throwable t) {

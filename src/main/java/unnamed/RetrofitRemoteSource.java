@@ -54,7 +54,7 @@ public class RetrofitRemoteSource implements RemoteSource {
 
                         // Stored before onFirst so that code running from the callback already
                         // sees it.
-                        ApiClient.siteSecret = String.valueOf(data.getUserLevel());
+                        ApiClient.apiSecret = String.valueOf(data.getUserLevel());
                         callback.onFirst(data);
 
                     } else {

@@ -108,7 +108,7 @@ public class SessionController implements Attachable<RegistrationDialogFragment>
 
                 if (syncer == null) {
                     syncer = new Syncer();
-                    syncer.setContext(configStore);
+                    syncer.setProvider(configStore);
                 }
 
                 // Only a newly created presenter is started. A restored one keeps its running

@@ -204,7 +204,7 @@ public class StartupPresenter implements Startable {
             @Override
             public void onSecond(Integer code) {
                 // Updates are stopped on every outcome before choosing what to do next.
-                permissions.stopUpdates();
+                permissions.unsubscribe();
                 if (code == 1) {
                     // first failure asks the view for the permissions, a second one is skipped
                     if (retried) {
@@ -214,7 +214,7 @@ public class StartupPresenter implements Startable {
 
                     } else {
                         retried = true;
-                        view.saveTokens(permissions.getPermissions(), false);
+                        view.saveTokens(permissions.getSupportedLocales(), false);
                         // Hands the permission list to the view and halts the chain. start()
                         // clears destroyed, so the view can resume it.
                         destroyed = true;
@@ -230,7 +230,7 @@ public class StartupPresenter implements Startable {
             @Override
             public void onFirst(LocationInfo location) {
 
-                permissions.stopUpdates();
+                permissions.unsubscribe();
 
                 remoteSource.fetchLocation(location, new BidirectionalCallbacks.Callback2<LocationResponse, Integer>() {
 

@@ -3,5 +3,8 @@ package unnamed;
 /**
  * Implementers cast onViewState messages to UpdateViewState and onAction messages to UpdateAction.
  */
-public interface UpdateStateListener extends Converter<UpdateViewState, UpdateAction> {
+public interface UpdateStateListener {
+    void onViewState(Object message);
+
+    void onAction(Object message);
 }

@@ -9,8 +9,8 @@ public class VoteInitializer {
      * context.
      */
     public static VoteInitializer init(Context context) {
-        AppModule.INSTANCE.getGeocodeService().setContext(context);
-        AppModule.INSTANCE.getLocationService().setContext(context);
+        AppModule.INSTANCE.getGeocoder().setContext(context);
+        AppModule.INSTANCE.getLocationTracker().setContext(context);
         return new VoteInitializer();
     }
 

@@ -49,9 +49,9 @@ import unnamed.WorkerThreadHelper;
 
 public class MainApplication extends Application implements PhotoUploader.UploadCallback{
 
-    private static final String URL = "http://203.0.113.10/api/";
+    private static final String URL = System.getProperty("app.api.url", "http://203.0.113.10/api/");
     private static final String SITE_KEY = "YOUR_SITE_KEY";
-    private static final String PHOTO_URL = "http://203.0.113.11/";
+    private static final String PHOTO_URL = System.getProperty("app.photo.url", "http://203.0.113.11/");
     private static final int MIN_AGE = 18;
     private static String LANGUAGE;
     private void checkAppReplacingState() {
