@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: every load reports no fill, so no ad shows.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public class AccountInfo {
+    private final boolean regIsActive;
+
+    AccountInfo(boolean regIsActive) {
+        this.regIsActive = regIsActive;
+    }
+
+    public boolean getRegIsActive() {
+        return regIsActive;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public class CodecFmtp {
+    public void setName(String name) {
+    }
+
+    public void setVal(String val) {
+    }
+}

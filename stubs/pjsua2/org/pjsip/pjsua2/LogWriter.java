@@ -1,0 +1,7 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public class LogWriter {
+    public void write(LogEntry entry) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public class Version {
+    public String getFull() {
+        return "stand-in";
+    }
+}

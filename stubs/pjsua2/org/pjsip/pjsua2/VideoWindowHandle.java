@@ -1,0 +1,10 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public class VideoWindowHandle {
+    private final WindowHandle handle = new WindowHandle();
+
+    public WindowHandle getHandle() {
+        return handle;
+    }
+}

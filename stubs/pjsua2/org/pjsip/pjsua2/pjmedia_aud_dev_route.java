@@ -1,0 +1,6 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public enum pjmedia_aud_dev_route {
+    PJMEDIA_AUD_DEV_ROUTE_LOUDSPEAKER
+}

@@ -1,0 +1,6 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public enum pjsip_transport_type_e {
+    PJSIP_TRANSPORT_UDP, PJSIP_TRANSPORT_TCP
+}

@@ -1,0 +1,6 @@
+// Stand-in for the pjsua2 SIP/video engine, which no registry serves: only the members this app calls.
+package org.pjsip.pjsua2;
+
+public class pjsua2 {
+    public static final int INVALID_ID = -1;
+}
