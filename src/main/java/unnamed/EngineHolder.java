@@ -6,12 +6,13 @@ public enum EngineHolder {
     INSTANCE;
 
     /**
-     * Created when the enum initialises; every caller shares this one engine.
+     * Created and started when the enum initialises; every caller shares this one engine.
      */
     PjsuaEngine engine;
 
     EngineHolder() {
         engine = new PjsuaEngine();
+        engine.startCameraThread();
     }
 
 

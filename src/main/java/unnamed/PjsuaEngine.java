@@ -321,6 +321,10 @@ public class PjsuaEngine    {
     }
 
 
+    public boolean isReady() {
+        return endpoint != null;
+    }
+
     public CameraThread getCameraThread() {
         return cameraThread;
     }
