@@ -133,7 +133,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
         sendButton = (ImageButton) v.findViewById(AppResources.ViewIds.btn_send);
         VectorDrawableCompat vectorDrawable = VectorDrawableCompat.create(
                 getContext().getResources(),
-                GenderIcons.INSTANCE.getSendMessageButtonIcon(),
+                ChatUiConfig.INSTANCE.getSendMessageButtonIcon(),
                 null);
 
         clipButton = (ImageButton) v.findViewById(AppResources.ViewIds.btn_clip);
@@ -326,7 +326,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
                 break;
             case 6: // play message sound
                 // Each sound gets its own player, which releases itself when playback completes.
-                MediaPlayer player = MediaPlayer.create(this.getContext(), GenderIcons.INSTANCE.getMessageSound());
+                MediaPlayer player = MediaPlayer.create(this.getContext(), ChatUiConfig.INSTANCE.getMessageSound());
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {

@@ -46,7 +46,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
     public PhotoViewHolder createPhotoHolder(ViewGroup parent, int viewType) {
         View photoView = LayoutInflater
                 .from(parent.getContext())
-                .inflate(ThemeResources.INSTANCE.getUserProfileGalleryItemLayout(), parent, false);
+                .inflate(ChatUiConfig.INSTANCE.getUserProfileGalleryItemLayout(), parent, false);
         return new PhotoViewHolder(photoView);
     }
 

@@ -77,7 +77,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
 
     protected void setLanguage(String language) {
         languageText.setText(language);
-        languageIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getLanguageIcon()));
+        languageIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getLanguageIcon()));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             photosIcon.setVisibility(View.VISIBLE);
             photosCountText.setText(
                     String.valueOf(size));
-            photosIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getPhotosIcon()));
+            photosIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getPhotosIcon()));
         }
     }
 
@@ -126,7 +126,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
         // A count of 0 hides the chats row.
         if (counts != 0) {
             chatsIcon.setVisibility(View.VISIBLE);
-            chatsIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getChatWithIcon()));
+            chatsIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getChatWithIcon()));
 
             chatsCountText.setVisibility(View.VISIBLE);
 
@@ -144,7 +144,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
         genderText.setVisibility(View.GONE);
         genderIcon.setVisibility(View.GONE);
         if(gender == 1) {
-            genderIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getFemaleIcon()));
+            genderIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getFemaleIcon()));
             genderIcon.setVisibility(View.VISIBLE);
 
             genderText.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
                 genderText.setText( String.valueOf(age));
             }
         }else if(gender == 2) {
-            genderIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getMaleIcon()));
+            genderIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getMaleIcon()));
             genderIcon.setVisibility(View.VISIBLE);
 
             genderText.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             }
         }else{
             if(age != 0) {
-                genderIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getGenderIcon()));
+                genderIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getGenderIcon()));
                 genderIcon.setVisibility(View.VISIBLE);
                 genderText.setTextColor(
                         getResources().getColor(android.R.color.primary_text_light));
@@ -333,7 +333,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
     protected void setCountry(String country) {
         if(country.length() != 0 & !country.equals("0")) {
             countryText.setText(" " + country);
-            countryIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getCountryIcon()));
+            countryIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getCountryIcon()));
         }else {
             countryText.setVisibility(View.GONE);
             countryIcon.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
      */
     protected void setCity(String city) {
         if(city.length() != 0 & !city.equals("0")) {
-            cityIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getLocationCityIcon()));
+            cityIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getLocationCityIcon()));
             cityText.setText(" " + city);
         }else {
             cityText.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
         loadFailedIcon = (ImageView) parent.findViewById(R.id.iv_load_failed);
         // These views are optional and may be absent from a layout.
         if(reloadButton != null) {
-            reloadButton.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getReloadIcon()));
+            reloadButton.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getReloadIcon()));
             reloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -432,7 +432,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             });
         }
         if(reloadGalleryButton != null) {
-            reloadGalleryButton.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getReloadIcon()));
+            reloadGalleryButton.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getReloadIcon()));
             reloadGalleryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -442,7 +442,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             });
         }
         if(loadFailedIcon != null) {
-            loadFailedIcon.setImageDrawable(getDrawable(ThemeResources.INSTANCE.getImageLoadFailedIcon()));
+            loadFailedIcon.setImageDrawable(getDrawable(ChatUiConfig.INSTANCE.getImageLoadFailedIcon()));
         }
 
         return parent;

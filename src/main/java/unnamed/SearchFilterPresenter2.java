@@ -119,12 +119,12 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
 
     GenderItem femaleItem = new GenderItem();
     femaleItem.setName(PhotoType.FEMALE.getValue());
-    femaleItem.setIconRes(GenderIcons.INSTANCE.getFemaleIcon());
+    femaleItem.setIconRes(ChatUiConfig.INSTANCE.getFemaleIcon());
     genderItems.add(femaleItem);
 
     GenderItem maleItem = new GenderItem();
     maleItem.setName(PhotoType.MALE.getValue());
-    maleItem.setIconRes(GenderIcons.INSTANCE.getMaleIcon());
+    maleItem.setIconRes(ChatUiConfig.INSTANCE.getMaleIcon());
     genderItems.add(maleItem);
 
     viewState.setGenderItems(genderItems);
