@@ -157,6 +157,10 @@ public class AppServer implements AutoCloseable {
                 return state.photos(me, q(url, "user_id"), qi(url, "StartFrom"), qi(url, "limit"), false);
             case "GetUserGallery":
                 return state.photos(me, q(url, "user_id"), qi(url, "StartFrom"), qi(url, "limit"), true);
+            case "SendIM":
+                if (me == null) return null;
+                State.Im m = state.sendMessage(me.id, q(url, "user_id"), q(url, "im_text"));
+                return State.obj("market", me.market, "user_level", me.level, "im_id", m.id, "im_time", m.time);
             case "GetImSendersList":
                 return state.imSenders(me);
             case "DelIM":

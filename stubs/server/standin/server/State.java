@@ -42,7 +42,7 @@ public class State {
         transient String device, sipPassword = UUID.randomUUID().toString().substring(0, 8);
         transient long presenceAt;
         transient boolean live;
-        transient int sent, views;
+        transient int sent, views, starts;
     }
 
     public static class Pic {
@@ -172,10 +172,16 @@ public class State {
         return null;
     }
 
+    /** A device that registered before gets its account back; "count" in the device answer is the account's starts. */
     synchronized Account register(String androidId) {
         if (androidId != null && !androidId.isEmpty())
-            for (Account a : users.values()) if (androidId.equals(a.device)) return a;
+            for (Account a : users.values())
+                if (androidId.equals(a.device)) {
+                    a.starts++;
+                    return a;
+                }
         Account a = new Account();
+        a.starts = 1;
         a.id = String.valueOf(nextUserId++);
         a.name = a.id;
         a.device = androidId;
@@ -187,6 +193,7 @@ public class State {
     synchronized boolean login(Account a, String androidId) {
         if (a == null || a.device != null && !a.device.equals(androidId)) return false;
         if (androidId != null && !androidId.isEmpty()) a.device = androidId;
+        a.starts++;
         return true;
     }
 
@@ -200,7 +207,7 @@ public class State {
                 "adv_button_id", custom == null ? "0" : String.valueOf(custom.id),
                 "new_version_available", appVersion < cfg("latest_app_version") ? 1 : 0,
                 "r_time", cfg("r_time"), "r_num", cfg("r_num"), "r_next", cfg("r_next"), "r_change", cfg("r_change"),
-                "app_download_link", apk, "app_download_direct", apk);
+                "count", a.starts, "app_download_link", apk, "app_download_direct", apk);
     }
 
     synchronized Map<String, Object> user(Account a) {
@@ -522,7 +529,7 @@ public class State {
 
     // ---- messages and followers
 
-    /** The channel on which a user gets {"im_message": ...} and {"followers": ...} pushes. */
+    /** The user's own channel (queue_id), where {"im_message": ...} and {"followers": ...} are pushed. */
     static String inboxChannel(String userId) {
         return userId;
     }
@@ -546,10 +553,10 @@ public class State {
         return n;
     }
 
-    // ---- helpers for tests (and the hooks that the chat endpoint uses)
+    // ---- SendIM, and helpers for tests
 
     /**
-     * A message from one user to another: it waits in the receiver's IM senders list (unread) until
+     * A message from one user to another (SendIM): it waits in the receiver's IM senders list (unread) until
      * DelIM, is pushed on the receiver's channel, and makes the sender one of the receiver's
      * followers. The sender's market flag turns 1 at market_after_messages sent messages.
      */
