@@ -92,7 +92,7 @@ public class AppStartup {
             public void run(JobRunner.JobListener journal) {
                 try {
                     // First character holds the front camera flag, the second the back camera flag
-                    String value = AppDataStorage.readString("camera_flags", SaltProvider.INSTANCE.getSalt());
+                    String value = AppDataStorage.readString("camera_flags", SplashConfig.INSTANCE.getSalt());
                     // E.g. "10" enables video and front rotate and disables audio and back rotate;
                     // a null or empty value changes nothing and still succeeds.
                     if (value != null) {

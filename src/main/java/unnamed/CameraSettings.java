@@ -50,7 +50,7 @@ public class CameraSettings {
                         // from SipSettings, e.g. front on and back off gives "10".
                         String flags = (value ? "1" : "0") + (SipSettings.INSTANCE.isAudioEnabled() ? "1" : "0");
                         try {
-                            AppDataStorage.writeString("camera_flags", flags, SaltProvider.INSTANCE.getSalt());
+                            AppDataStorage.writeString("camera_flags", flags, SplashConfig.INSTANCE.getSalt());
                         } catch (IOException e) {
                             // A write failure is only logged; the switch still takes the new
                             // value.
@@ -74,7 +74,7 @@ public class CameraSettings {
                         SipSettings.INSTANCE.setAudioEnabled(value);
                         String flags = (SipSettings.INSTANCE.isVideoEnabled() ? "1" : "0") + (value ? "1" : "0");
                         try {
-                            AppDataStorage.writeString("camera_flags", flags, SaltProvider.INSTANCE.getSalt());
+                            AppDataStorage.writeString("camera_flags", flags, SplashConfig.INSTANCE.getSalt());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

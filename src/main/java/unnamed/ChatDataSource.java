@@ -25,7 +25,7 @@ public class ChatDataSource implements MessageRepository {
      * older call's callbacks then do nothing because they check isCanceled().
      */
     @Override
-    public void loadUser(String uuid, final PlayerCallbacks.Callback2<User, Integer> callback) {
+    public void loadUser(String uuid, final BidirectionalCallbacks.Callback2<User, Integer> callback) {
         User user = ContactManager.INSTANCE.getUserByName(uuid);
 
         if (user == null) {
@@ -72,14 +72,14 @@ public class ChatDataSource implements MessageRepository {
     }
 
     @Override
-    public void loadMessages(User user, PlayerCallbacks.Callback2<ArrayList<Message>, Integer> callback) {
+    public void loadMessages(User user, BidirectionalCallbacks.Callback2<ArrayList<Message>, Integer> callback) {
         // The links are read before dropUser runs, so the callback gets them as they were before
         // the drop.
         callback.onFirst(ContactManager.INSTANCE.getLinks(user));
         ContactManager.INSTANCE.dropUser(user);
     }
 
-    @Override public void loadMarkedMessages(User user, PlayerCallbacks.Callback2<HashSet<Message>, Integer> callback) {
+    @Override public void loadMarkedMessages(User user, BidirectionalCallbacks.Callback2<HashSet<Message>, Integer> callback) {
         callback.onFirst(ContactManager.INSTANCE.getLinksOf(user));
     }
 

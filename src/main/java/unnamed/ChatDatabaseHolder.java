@@ -40,7 +40,7 @@ public enum ChatDatabaseHolder {
     }
 
     public boolean initialize(Context context){
-        if (!StorageChecks.isStorageReady()){
+        if (!DeviceCapabilities.isExternalStorageWritable()){
             return false;
         }
 
@@ -72,7 +72,7 @@ public enum ChatDatabaseHolder {
         }
 
         // Storage is checked again after the helper pass, before Room is bound to the file.
-        if (!StorageChecks.isStorageReady()){
+        if (!DeviceCapabilities.isExternalStorageWritable()){
             return false;
         }
 

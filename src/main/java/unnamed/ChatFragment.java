@@ -390,12 +390,12 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
      * chat.
      */
     private void showNoNetwork() {
-        DialogFactory.create(getString(AppResources.StringIds.error),
+        MessageDialog.create(getString(AppResources.StringIds.error),
                 getString(AppResources.StringIds.no_network_error),
                 getString(AppResources.StringIds.retry),
                 getString(AppResources.StringIds.exit),
                 getString(AppResources.StringIds.settings))
-                .setListener(new DialogFactory.DialogListener() {
+                .setListener(new MessageDialog.MessageListener() {
                     @Override
                     public void onNeutral() {
                         openWirelessSettings();
@@ -420,12 +420,12 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
      * Same as showNoNetwork, except that cancelling only closes the dialog.
      */
     private void showConnectionError() {
-        DialogFactory.create(getString(AppResources.StringIds.error),
+        MessageDialog.create(getString(AppResources.StringIds.error),
                 getString(AppResources.StringIds.server_connection_error),
                 getString(AppResources.StringIds.retry),
                 getString(android.R.string.cancel),
                 getString(AppResources.StringIds.settings))
-                .setListener(new DialogFactory.DialogListener() {
+                .setListener(new MessageDialog.MessageListener() {
                     @Override
                     public void onNeutral() {
                         openWirelessSettings();

@@ -30,7 +30,7 @@ public class ChatPreferences {
         );
 
         // The category key "chat" groups both switches on the settings screen.
-        PreferenceRegistry.INSTANCE.register(new PreferenceProvider() {
+        PreferenceProviderRegistry.INSTANCE.register(new PreferenceProvider() {
             @Override
             public PreferenceCategory createCategory(Context context) {
                 PreferenceCategory category = new PreferenceCategory(context);

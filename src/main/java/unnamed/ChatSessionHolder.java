@@ -88,7 +88,6 @@ public class ChatSessionHolder implements Attachable<ChatFragment> {
      * attach keeps everything. The wrappers are dropped at once, the worker objects on the worker
      * thread.
      */
-    @Override
     public void detach() {
         if (!attached) {
             if (listenerSet != null) {
@@ -125,7 +124,6 @@ public class ChatSessionHolder implements Attachable<ChatFragment> {
         }
     }
 
-    @Override
     public void bind(String contextId) {
         // The delegates are unset so nothing reaches the old fragment while the holder is parked.
         attached = false;

@@ -6,7 +6,7 @@ import java.util.List;
  * View contract for the chat. MainThreadChatView forwards each call of it to the main thread.
  */
 public interface ChatView3 extends TtsActions,
-        ViewStateObserver<List<MessageItem>, PrivateChatRouteData> {
+        Converter<List<MessageItem>, PrivateChatRouteData> {
     void setSendEnabled(boolean enabled);
 
     void setLoading(boolean loading);

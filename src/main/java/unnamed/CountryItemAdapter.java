@@ -26,8 +26,8 @@ public class CountryItemAdapter extends BaseSpinnerAdapter<CountryItem> {
     if (item.getIconUrl() != null && !item.getIconUrl().isEmpty()) {
       Picasso.with(icon.getContext())
           .load(item.getIconUrl())
-          .transform(new CropCircleTransform())
-          .transform(new RoundedCornersTransform())
+          .transform(new CropTransformation())
+          .transform(new RoundedCornerTransformation())
           .into(icon);
     }
 

@@ -29,7 +29,7 @@ public class FollowersScreenController implements Attachable<FriendsListFragment
 		return result;
 	}
 
-	public void attachView(FriendsListFragment view) {
+	public void attach(FriendsListFragment view) {
 		attached = true;
 		if (viewProxy == null) {
 			viewProxy = new FriendsListViewMainThreadProxy();

@@ -66,7 +66,6 @@ public class FriendsListComponent implements Attachable<NotificationController> 
         });
     }
 
-    @Override
     public void detach() {
         // Main-thread objects are dropped now. Worker-built objects are destroyed on the worker.
         if (messageSource != null) {

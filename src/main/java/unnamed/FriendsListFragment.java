@@ -213,7 +213,7 @@ public abstract class FriendsListFragment extends DialogFragment implements Frie
         super.onResume();
         // Stays disabled until the refreshed list arrives through showFriends.
         clearButton.setEnabled(false);
-        configurator.attachView(this);
+        configurator.attach(this);
         // listener must already be set here; it is dereferenced without a check.
         listener.refresh();
         recyclerView.addOnScrollListener(scrollListener);

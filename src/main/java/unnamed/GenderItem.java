@@ -9,7 +9,7 @@ import android.support.annotation.DrawableRes;
 public class GenderItem {
   private String name;
   /**
-   * Gender image icon resource (0 in case of {@link PhotoType#GENDER})
+   * Gender image icon resource (0 in case of {@link UiText#GENDER})
    */
   @DrawableRes
   private int iconRes;

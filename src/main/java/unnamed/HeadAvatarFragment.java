@@ -36,8 +36,8 @@ public class HeadAvatarFragment extends ProfileDialogFragment {
         Picasso
                 .with(this.getContext())
                 .load(profile.getAvatarUrl())
-                .transform(new CropCircleTransform())
-                .transform(new RoundedCornersTransform())
+                .transform(new CropTransformation())
+                .transform(new RoundedCornerTransformation())
                 .into(avatarView);
     }
 

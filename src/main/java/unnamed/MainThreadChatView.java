@@ -15,7 +15,7 @@ public class MainThreadChatView implements ChatView3 {
 
     @Override
     public void setSendEnabled(final boolean enabled) {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -27,7 +27,7 @@ public class MainThreadChatView implements ChatView3 {
 
     @Override
     public void setLoading(final boolean loading) {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -51,7 +51,7 @@ public class MainThreadChatView implements ChatView3 {
      * The list reference is passed as is, so the delegate sees any later changes to it.
      */
     public void postMessages(final List<MessageItem> messages) {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -62,7 +62,7 @@ public class MainThreadChatView implements ChatView3 {
     }
 
     public void postEvent(final PrivateChatRouteData event) {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -74,7 +74,7 @@ public class MainThreadChatView implements ChatView3 {
 
     @Override
     public void onLifecycleStart() {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -86,7 +86,7 @@ public class MainThreadChatView implements ChatView3 {
 
     @Override
     public void onLifecycleStop() {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -98,7 +98,7 @@ public class MainThreadChatView implements ChatView3 {
 
     @Override
     public void onLifecyclePause() {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
@@ -110,7 +110,7 @@ public class MainThreadChatView implements ChatView3 {
 
     @Override
     public void onLifecycleResume() {
-        Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {

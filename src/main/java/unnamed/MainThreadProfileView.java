@@ -16,7 +16,7 @@ public class MainThreadProfileView  implements ProfileView {
 
     @Override
     public void showGallery(final boolean active) {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if(view != null) {
@@ -28,7 +28,7 @@ public class MainThreadProfileView  implements ProfileView {
 
     @Override
     public void setPhotosCount(final int count) {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -42,7 +42,7 @@ public class MainThreadProfileView  implements ProfileView {
      * Passes the same ProfileData object, so changes made before the task runs are seen.
      */
     public void publishData(final ProfileData profileData) {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -58,7 +58,7 @@ public class MainThreadProfileView  implements ProfileView {
 
     @Override
     public void bindProfile(final UserProfile profile) {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -82,7 +82,7 @@ public class MainThreadProfileView  implements ProfileView {
 
     @Override
     public void showProfileError() {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -94,7 +94,7 @@ public class MainThreadProfileView  implements ProfileView {
 
     @Override
     public void showProfileRetry() {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -106,7 +106,7 @@ public class MainThreadProfileView  implements ProfileView {
 
     @Override
     public void showGalleryError() {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
@@ -127,7 +127,7 @@ public class MainThreadProfileView  implements ProfileView {
      * Arrives at the wrapped view as onStatus.
      */
     public void onStatusCode(final Integer code) {
-        AppExecutors.INSTANCE.postToMainThread(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {

@@ -33,7 +33,7 @@ public class MessageItem {
     public boolean isIncoming() {
         // A message is incoming unless its sender equals the session's current user, as judged by
         // the sender's equals.
-        return !this.message.getSender().equals(SessionManager.INSTANCE.getCurrentUser());
+        return !this.message.getSender().equals(Session.INSTANCE.getCurrentUser());
     }
 
     public String getSentTime() {

@@ -47,8 +47,8 @@ class MessageViewHolder extends BaseViewHolder {
             // The avatar is loaded from getSenderNickname().
             Picasso.with(itemView.getContext())
                     .load(message.getSenderNickname())
-                    .transform(new CropCircleTransform())
-                    .transform(new RoundedCornersTransform())
+                    .transform(new CropTransformation())
+                    .transform(new RoundedCornerTransformation())
                     .into(avatarView);
         }
 

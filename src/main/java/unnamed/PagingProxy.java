@@ -12,7 +12,7 @@ public class PagingProxy implements PagingListener {
 
     @Override
     public void setPageSize(final int pageSize) {
-        AppExecutors.INSTANCE.postToWorker(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 final PagingListener listener = PagingProxy.this.listener;
@@ -25,7 +25,7 @@ public class PagingProxy implements PagingListener {
 
     @Override
     public void loadPage(final int offset) {
-        AppExecutors.INSTANCE.postToWorker(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 final PagingListener listener = PagingProxy.this.listener;

@@ -34,7 +34,7 @@ public class PhotoManagerPresenter implements Attachable<PhotoPickerDialog> {
     /**
      * Wrappers are created lazily, so attaching again after a detach reuses them.
      */
-    public void attachView(PhotoPickerDialog picker){
+    public void attach(PhotoPickerDialog picker){
         if(mainThreadPicker == null) {
             mainThreadPicker = new MainThreadPickerView();
         }

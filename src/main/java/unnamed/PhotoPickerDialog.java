@@ -134,9 +134,9 @@ public class PhotoPickerDialog extends DialogFragment implements PhotoPickerView
     public void onResume() {
         super.onResume();
 
-        // attachView hands this dialog the loader before loadPhotos is called. The arguments are
+        // attach hands this dialog the loader before loadPhotos is called. The arguments are
         // limit, duration and offset in that order.
-        presenter.attachView(this);
+        presenter.attach(this);
         loader.loadPhotos(0, 999, 240);
     }
 
@@ -159,7 +159,7 @@ public class PhotoPickerDialog extends DialogFragment implements PhotoPickerView
         photosList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
         uploadButton = (Button) view.findViewById(R.id.btn_upload);
-        uploadButton.setText(Label.UPLOAD.getValue());
+        uploadButton.setText(PhotoUiText.UPLOAD.getValue());
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class PhotoPickerDialog extends DialogFragment implements PhotoPickerView
             }
         });
         titleText = (TextView) view.findViewById(R.id.tv_title);
-        titleText.setText(Label.CHOOSE_PHOTO.getValue());
+        titleText.setText(PhotoUiText.CHOOSE_PHOTO.getValue());
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,6 +176,6 @@ public class PhotoPickerDialog extends DialogFragment implements PhotoPickerView
         });
 
         //presenter can load data from previous result
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 }

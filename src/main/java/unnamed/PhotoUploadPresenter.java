@@ -105,7 +105,6 @@ public class PhotoUploadPresenter implements Attachable<UploadDialogFragment> {
 		});
 	}
 
-	@Override
 	public void detach(String id) {
 		if (listProxy != null) {
 			listProxy.setTarget(null);

@@ -62,7 +62,7 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
         switch(level) {
             // photo is awaiting moderation
             case -1:
-                statusText.setText(Label.MODERATION.getValue());
+                statusText.setText(PhotoUiText.MODERATION.getValue());
                 break;
         }
     }

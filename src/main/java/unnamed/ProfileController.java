@@ -38,7 +38,7 @@ public class ProfileController implements Attachable<UsersListDialogFragment> {
         }
         view.setPresenter(pagingProxy);
 
-        AppExecutors.INSTANCE.postToWorker(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
 
@@ -80,7 +80,7 @@ public class ProfileController implements Attachable<UsersListDialogFragment> {
                 pagingProxy.destroy();
                 pagingProxy = null;
             }
-            AppExecutors.INSTANCE.postToWorker(
+            WorkerThreadHelper.INSTANCE.postToWorker(
                     new Runnable() {
                         @Override
                         public void run() {

@@ -131,7 +131,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             chatsCountText.setVisibility(View.VISIBLE);
 
             chatsCountText.setText(
-                    PhotoType.NOW_CHATTING_WITH.getValue() + ": " +
+                    UiText.NOW_CHATTING_WITH.getValue() + ": " +
                             String.valueOf(counts));
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Display contract; MainThreadProfileView forwards every call to the main thread.
  */
-public interface ProfileView extends ViewStateObserver<ProfileData, Integer> {
+public interface ProfileView extends Converter<ProfileData, Integer> {
 
     void showGallery(boolean active);
 

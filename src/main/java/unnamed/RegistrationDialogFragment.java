@@ -269,13 +269,13 @@ public abstract class RegistrationDialogFragment extends DialogFragment implemen
 
             case 3:
 
-                AppState.INSTANCE.setFinished(true);
+                FinishedState.INSTANCE.setFinished(true);
                 router.registrationSuccess();
                 break;
 
             case 4:
 
-                AppState.INSTANCE.setFinished(true);
+                FinishedState.INSTANCE.setFinished(true);
                 router.loginSuccess();
                 break;
         }

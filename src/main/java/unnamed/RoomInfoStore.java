@@ -10,8 +10,8 @@ public class RoomInfoStore extends MessagePresenter<Message, ImMessageContent> {
     }
 
     @Override
-    public void sendMessage(String text, final String uuid, final Integer timeStamp, final PlayerCallbacks.Callback2<SendMessageResponse, Integer> callback) {
-        super.sendMessage(text, uuid, timeStamp, new PlayerCallbacks.Callback2<SendMessageResponse, Integer>() {
+    public void sendMessage(String text, final String uuid, final Integer timeStamp, final BidirectionalCallbacks.Callback2<SendMessageResponse, Integer> callback) {
+        super.sendMessage(text, uuid, timeStamp, new BidirectionalCallbacks.Callback2<SendMessageResponse, Integer>() {
             @Override
             public void onFirst(SendMessageResponse object) {
                 notifySuccess(object);

@@ -9,7 +9,7 @@ public class SearchFilterDispatcher implements SearchFilterStateListener {
   private SearchFilterStateListener listener;
 
   public void dispatchRouteData(final SearchFilterRouteData data) {
-    Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+    WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
       @Override
       public void run() {
         if (listener != null) {
@@ -20,7 +20,7 @@ public class SearchFilterDispatcher implements SearchFilterStateListener {
   }
 
   public void dispatchViewState(final SearchFilterViewState viewState) {
-    Dispatcher.INSTANCE.postToMainThread(new Runnable() {
+    WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
       @Override
       public void run() {
         if (listener != null) {

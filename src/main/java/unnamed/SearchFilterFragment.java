@@ -53,18 +53,18 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
     View view = inflater.inflate(AppResources.LayoutIds.search_filter_layout, container, false);
 
     titleView = (TextView) view.findViewById(AppResources.Ids.tv_title);
-    titleView.setText(PhotoType.SEARCH.getValue());
+    titleView.setText(UiText.SEARCH.getValue());
 
     videoSwitch = (SwitchCompat) view.findViewById(AppResources.Ids.sw_video);
-    videoSwitch.setText(PhotoType.ALL_VIDEO.getValue());
+    videoSwitch.setText(UiText.ALL_VIDEO.getValue());
 
     popularitySwitch = (SwitchCompat) view.findViewById(AppResources.Ids.sw_popularity);
-    popularitySwitch.setText(PhotoType.POPULARITY.getValue());
+    popularitySwitch.setText(UiText.POPULARITY.getValue());
 
     genderSpinner = (Spinner) view.findViewById(AppResources.Ids.sp_gender_list);
 
     fromAgeLabel = (TextView) view.findViewById(AppResources.Ids.tv_from_age);
-    fromAgeLabel.setText(PhotoType.AGE.getValue());
+    fromAgeLabel.setText(UiText.AGE.getValue());
 
     startAgeInput = (EditText) view.findViewById(AppResources.Ids.et_start_age);
     toAgeLabel = (TextView) view.findViewById(AppResources.Ids.tv_to_age);
@@ -72,7 +72,7 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
 
     searchStringInput = (EditText)  view.findViewById(AppResources.Ids.tv_search_string);
     searchStringLayout = (TextInputLayout) view.findViewById(AppResources.Ids.til_search_string);
-    searchStringLayout.setHint(PhotoType.NAME_CONTAIN.getValue());
+    searchStringLayout.setHint(UiText.NAME_CONTAIN.getValue());
 
     languageSpinner = (Spinner) view.findViewById(AppResources.Ids.actv_language_list);
     languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -107,7 +107,7 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
     });
 
     applyButton = (Button) view.findViewById(AppResources.Ids.btn_apply);
-    applyButton.setText(PhotoType.SEARCH.getValue());
+    applyButton.setText(UiText.SEARCH.getValue());
     applyButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
@@ -135,7 +135,7 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
     );
 
     clearButton = (Button) view.findViewById(AppResources.Ids.btn_clear);
-    clearButton.setText(PhotoType.RESET.getValue());
+    clearButton.setText(UiText.RESET.getValue());
 
     clearButton.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -17,7 +17,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
    */
   private CityItem toCityItem(CityInfo info) {
     CityItem item = new CityItem();
-    item.setCount(info.getCount() + " " + PhotoType.USERS.getValue());
+    item.setCount(info.getCount() + " " + UiText.USERS.getValue());
     item.setName(info.getCity());
     item.setIconUrl(info.getIcon());
     return item;
@@ -25,7 +25,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
 
   private CountryItem toCountryItem(CountryInfo info) {
     CountryItem item = new CountryItem();
-    item.setCount(info.getCount() + " " + PhotoType.USERS.getValue());
+    item.setCount(info.getCount() + " " + UiText.USERS.getValue());
     item.setName(info.getCountry());
     item.setIconUrl(info.getIcon());
     return item;
@@ -33,7 +33,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
 
   private LanguageItem toLanguageItem(LanguageInfo info) {
     LanguageItem item = new LanguageItem();
-    item.setCount(info.getCount() + " " + PhotoType.USERS.getValue());
+    item.setCount(info.getCount() + " " + UiText.USERS.getValue());
     item.setName(info.getLanguage());
     return item;
   }
@@ -77,8 +77,8 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     ArrayList<LanguageItem> languageItems = new ArrayList<>();
 
     LanguageItem anyLanguage = new LanguageItem();
-    anyLanguage.setName(PhotoType.ANY_LANGUAGE.getValue());
-    anyLanguage.setCount(PhotoType.ALL_USERS_COUNT.getValue() + " " + PhotoType.USERS.getValue());
+    anyLanguage.setName(UiText.ANY_LANGUAGE.getValue());
+    anyLanguage.setCount(UiText.ALL_USERS_COUNT.getValue() + " " + UiText.USERS.getValue());
     languageItems.add(anyLanguage);
     for (LanguageInfo languageInfo : languageInfos) {
       languageItems.add(toLanguageItem(languageInfo));
@@ -87,8 +87,8 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
 
     ArrayList<CountryItem> countryItems = new ArrayList<>();
     CountryItem anyCountry = new CountryItem();
-    anyCountry.setName(PhotoType.ANY_COUNTRY.getValue());
-    anyCountry.setCount(PhotoType.ALL_USERS_COUNT.getValue() + " " + PhotoType.USERS.getValue());
+    anyCountry.setName(UiText.ANY_COUNTRY.getValue());
+    anyCountry.setCount(UiText.ALL_USERS_COUNT.getValue() + " " + UiText.USERS.getValue());
     anyCountry.setIconUrl("http://www.un.org/sites/www.un.org/themes/bootstrap_un/logo.png");
     countryItems.add(anyCountry);
 
@@ -99,8 +99,8 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
 
     ArrayList<CityItem> cityItems = new ArrayList<>();
     CityItem anyCity = new CityItem();
-    anyCity.setName(PhotoType.ANY_CITY.getValue());
-    anyCity.setCount(PhotoType.ALL_USERS_COUNT.getValue() + " " + PhotoType.USERS.getValue());
+    anyCity.setName(UiText.ANY_CITY.getValue());
+    anyCity.setCount(UiText.ALL_USERS_COUNT.getValue() + " " + UiText.USERS.getValue());
     cityItems.add(anyCity);
 
     for (CityInfo cityInfo : cityInfos) {
@@ -114,16 +114,16 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     ArrayList<GenderItem> genderItems = new ArrayList<>();
 
     GenderItem anyGender = new GenderItem();
-    anyGender.setName(PhotoType.GENDER.getValue());
+    anyGender.setName(UiText.GENDER.getValue());
     genderItems.add(anyGender);
 
     GenderItem femaleItem = new GenderItem();
-    femaleItem.setName(PhotoType.FEMALE.getValue());
+    femaleItem.setName(UiText.FEMALE.getValue());
     femaleItem.setIconRes(GenderIcons.INSTANCE.getFemaleIcon());
     genderItems.add(femaleItem);
 
     GenderItem maleItem = new GenderItem();
-    maleItem.setName(PhotoType.MALE.getValue());
+    maleItem.setName(UiText.MALE.getValue());
     maleItem.setIconRes(GenderIcons.INSTANCE.getMaleIcon());
     genderItems.add(maleItem);
 

@@ -78,7 +78,7 @@ public class SipAccount extends Account {
         final int code = prm.getExpiration();
         final String statusText = prm.getReason();
 
-        Dispatcher.INSTANCE.post(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 String action;

@@ -28,7 +28,7 @@ import org.pjsip.pjsua2.pjsua_call_vid_strm_op;
 
 /**
  * Call that routes audio to the sound devices and sets up video once media becomes active; every
- * listener callback is posted to the Dispatcher.
+ * listener callback is posted to the worker thread.
  */
 public class SipCall extends Call {
 
@@ -240,14 +240,14 @@ public class SipCall extends Call {
         // An id of -1 checks any video stream. Connectivity is true only while some stream is
         // sending video.
         if (vidStreamIsRunning(-1, pjmedia_dir.PJMEDIA_DIR_ENCODING)) {
-            Dispatcher.INSTANCE.post(new Runnable() {
+            WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
                 @Override
                 public void run() {
                     if (callListener != null) callListener.onConnectivityChanged(true);
                 }
             });
         } else {
-            Dispatcher.INSTANCE.post(new Runnable() {
+            WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
                 @Override
                 public void run() {
                     if (callListener != null) callListener.onConnectivityChanged(false);
@@ -271,7 +271,7 @@ public class SipCall extends Call {
 
                 // При активном звонке
             } else if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
-                Dispatcher.INSTANCE.post(new Runnable() {
+                WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
                     @Override
                     public void run() {
                         if (callListener != null) {
@@ -283,7 +283,7 @@ public class SipCall extends Call {
 
                 // Если соединение завершено
             } else if (ci.getState() == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
-                Dispatcher.INSTANCE.post(new Runnable() {
+                WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
 
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Обеспечивает работу SIP, в том числе аутентификацию и инициализацию соединения.
  */
-public interface SipController extends PlayerCallbacks {
+public interface SipController extends BidirectionalCallbacks {
 
     // username-id абонента
     void startSession(

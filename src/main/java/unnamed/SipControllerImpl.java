@@ -32,7 +32,7 @@ public class SipControllerImpl implements SipController {
         public void run() {
             if (connection != null && connected) {
                 connection.requestKeyFrame();
-                WorkerHandler.INSTANCE.postToWorkerDelayed(this, 2500);
+                WorkerThreadHelper.INSTANCE.postToWorkerDelayed(this, 2500);
             }
         }
     };
@@ -110,7 +110,7 @@ public class SipControllerImpl implements SipController {
     }
 
     private void scheduleKeepAlive() {
-        WorkerHandler.INSTANCE.postToWorkerDelayed(keepAliveTask, 2500);
+        WorkerThreadHelper.INSTANCE.postToWorkerDelayed(keepAliveTask, 2500);
     }
 
     // username-id абонента
@@ -227,8 +227,8 @@ public class SipControllerImpl implements SipController {
         if (connection == null) {
             return 2;
         }
-        WorkerHandler.INSTANCE.removeFromWorker(keepAliveTask);
-        WorkerHandler.INSTANCE.removeFromWorker(resumeTask);
+        WorkerThreadHelper.INSTANCE.removeFromWorker(keepAliveTask);
+        WorkerThreadHelper.INSTANCE.removeFromWorker(resumeTask);
         scheduleKeepAlive();
         return connection.setPreviewTexture(receiver) ? null : Integer.valueOf(4);
     }
@@ -254,7 +254,7 @@ public class SipControllerImpl implements SipController {
         if (!connection.clearPreviewTexture()) {
             return 6;
         }
-        WorkerHandler.INSTANCE.postToWorkerDelayed(resumeTask, pauseTimeout);
+        WorkerThreadHelper.INSTANCE.postToWorkerDelayed(resumeTask, pauseTimeout);
         return null;
     }
 
@@ -270,8 +270,8 @@ public class SipControllerImpl implements SipController {
         if (!connection.hangUpCall()) {
             return listener != null ? Integer.valueOf(7) : null;
         }
-        WorkerHandler.INSTANCE.removeFromWorker(keepAliveTask);
-        WorkerHandler.INSTANCE.removeFromWorker(resumeTask);
+        WorkerThreadHelper.INSTANCE.removeFromWorker(keepAliveTask);
+        WorkerThreadHelper.INSTANCE.removeFromWorker(resumeTask);
         return null;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.Manifest;
 
-public class SipPermissions extends Session {
+public class SipPermissions extends PermissionChecker {
 
   /**
    * Microphone and camera are the runtime permissions requested for a SIP session.

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 /**
  * Обеспечивает работу медиа-потока, в том числе инициализацию соединения.
  */
-public interface StreamController extends PlayerCallbacks {
+public interface StreamController extends BidirectionalCallbacks {
 
 	/**
 	 * Returns null on success or a status code. setListener must be called first.

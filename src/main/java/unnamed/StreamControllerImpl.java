@@ -91,7 +91,7 @@ public class StreamControllerImpl implements StreamController {
             return 2;
         }
         // A new window cancels the auto-resume posted by pause.
-        WorkerHandler.INSTANCE.removeFromWorker(resumeTask);
+        WorkerThreadHelper.INSTANCE.removeFromWorker(resumeTask);
         return connection.setVideoWindow(receiver) ? null : Integer.valueOf(4);
     }
 
@@ -103,7 +103,7 @@ public class StreamControllerImpl implements StreamController {
         if (!connection.hangUpCall()) {
             return listener != null ? Integer.valueOf(7) : null;
         }
-        WorkerHandler.INSTANCE.removeFromWorker(resumeTask);
+        WorkerThreadHelper.INSTANCE.removeFromWorker(resumeTask);
         return null;
     }
 
@@ -116,7 +116,7 @@ public class StreamControllerImpl implements StreamController {
             return 6;
         }
         // resume hangs up after pauseTimeout unless sendData arrives first.
-        WorkerHandler.INSTANCE.postToWorkerDelayed(resumeTask, pauseTimeout);
+        WorkerThreadHelper.INSTANCE.postToWorkerDelayed(resumeTask, pauseTimeout);
         return null;
     }
 

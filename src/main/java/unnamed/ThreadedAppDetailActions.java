@@ -8,7 +8,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void playVideo(final Surface surface, final String videoUrl) {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -20,7 +20,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void openApp(final AppInfo appInfo) {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -32,7 +32,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void downloadApp(final AppInfo appInfo, final String outputDir) {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -48,7 +48,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void installApp(final AppInfo appInfo) {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -60,7 +60,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void retryRequest(final long appId, final Integer buildNum) {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -76,7 +76,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void cancelDownload() {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -88,7 +88,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void readMore() {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
@@ -100,7 +100,7 @@ public class ThreadedAppDetailActions implements AppDetailActions {
 
     @Override
     public void startVideo() {
-        Dispatcher.INSTANCE.dispatch(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {

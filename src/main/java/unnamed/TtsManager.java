@@ -268,7 +268,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             return;
         }
 
-        DialogFactory.create(TtsTexts.ERROR.getValue(), TtsTexts.TTS_NOT_INSTALLED.getValue(), context.getResources().getString(android.R.string.ok), TtsTexts.INSTALL_GOOGLE.getValue()).setListener(new DialogFactory.DialogListener() {
+        MessageDialog.create(TtsTexts.ERROR.getValue(), TtsTexts.TTS_NOT_INSTALLED.getValue(), context.getResources().getString(android.R.string.ok), TtsTexts.INSTALL_GOOGLE.getValue()).setListener(new MessageDialog.MessageListener() {
             @Override
             public void onPositive() {
 
@@ -294,7 +294,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             return;
         }
 
-        DialogFactory.create(TtsTexts.ERROR.getValue(), TtsTexts.TTS_HAVE_NO_LANGUAGE.getValue(), context.getResources().getString(android.R.string.ok), TtsTexts.TTS_SETTINGS.getValue()).setListener(new DialogFactory.DialogListener() {
+        MessageDialog.create(TtsTexts.ERROR.getValue(), TtsTexts.TTS_HAVE_NO_LANGUAGE.getValue(), context.getResources().getString(android.R.string.ok), TtsTexts.TTS_SETTINGS.getValue()).setListener(new MessageDialog.MessageListener() {
             @Override
             public void onPositive() {
 
@@ -321,7 +321,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             return;
         }
 
-        DialogFactory.createInfo(TtsTexts.ERROR.getValue(), TtsTexts.TTS_LANGUAGE_NOT_SUPPORT.getValue(), context.getResources().getString(android.R.string.ok)).setListener(new DialogFactory.DialogListener() {
+        MessageDialog.create(TtsTexts.ERROR.getValue(), TtsTexts.TTS_LANGUAGE_NOT_SUPPORT.getValue(), context.getResources().getString(android.R.string.ok)).setListener(new MessageDialog.MessageListener() {
             @Override
             public void onPositive() {
 

@@ -46,7 +46,7 @@ public class UserItemPresenter implements ChatView {
 
             // A last message that is a .jpg file name is shown as a shared photo
             view.setMessage((user.getLastMessage() != null && user.getLastMessage().matches("^.+\\.([jJ][pP][gG])$")) ?
-                    PhotoType.SHARED_PHOTO.getValue() : user.getLastMessage());
+                    UiText.SHARED_PHOTO.getValue() : user.getLastMessage());
             // The count is always set as text, even at zero. The next line hides it when there is
             // nothing unread.
             view.setMessagesCount(String.valueOf(user.getUnreadMessagesCount()));
@@ -101,7 +101,7 @@ public class UserItemPresenter implements ChatView {
 
     @Override
     public void hideProgress() {
-        if (view != null) view.showMessage(PhotoType.DONE.getValue());
+        if (view != null) view.showMessage(UiText.DONE.getValue());
     }
 
     @Override

@@ -320,15 +320,15 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
         // A non-interactive row offers only profile and abuse, whatever its blocked or friend
         // state.
         if (!interactive) {
-            popupMenu.getMenu().add(0, 1, 0, PhotoType.PROFILE.getValue());
-            popupMenu.getMenu().add(0, 4, 0, PhotoType.REPORT_ABUSE.getValue());
+            popupMenu.getMenu().add(0, 1, 0, UiText.PROFILE.getValue());
+            popupMenu.getMenu().add(0, 4, 0, UiText.REPORT_ABUSE.getValue());
         } else {
-            if (!blocked) popupMenu.getMenu().add(0, 0, 0, PhotoType.CHAT.getValue());
-            popupMenu.getMenu().add(0, 1, 0, PhotoType.PROFILE.getValue());
-            if (friend)   popupMenu.getMenu().add(0, 2, 0, PhotoType.DELETE_FROM_FRIENDS.getValue());
-            if (!blocked) popupMenu.getMenu().add(0, 3, 0, PhotoType.BLOCK_PERSON.getValue());
-            if (!blocked) popupMenu.getMenu().add(0, 4, 0, PhotoType.REPORT_ABUSE.getValue());
-            if (blocked)  popupMenu.getMenu().add(0, 5, 0, PhotoType.UNBLOCK_PERSON.getValue());
+            if (!blocked) popupMenu.getMenu().add(0, 0, 0, UiText.CHAT.getValue());
+            popupMenu.getMenu().add(0, 1, 0, UiText.PROFILE.getValue());
+            if (friend)   popupMenu.getMenu().add(0, 2, 0, UiText.DELETE_FROM_FRIENDS.getValue());
+            if (!blocked) popupMenu.getMenu().add(0, 3, 0, UiText.BLOCK_PERSON.getValue());
+            if (!blocked) popupMenu.getMenu().add(0, 4, 0, UiText.REPORT_ABUSE.getValue());
+            if (blocked)  popupMenu.getMenu().add(0, 5, 0, UiText.UNBLOCK_PERSON.getValue());
         }
 
         // The listener is attached right after show(). A selection can only come from a later tap,
@@ -408,14 +408,13 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
 
     @Override
     public void setAvatar(String url) {
-        // While the image loads, the placeholder is shown. The rounding transformation is applied
-        // before the overlay one.
+        // While the image loads, the placeholder is shown. Crop runs before rounding.
         if (avatar != null) Picasso
                 .with(avatar.getContext())
                 .load(url)
                 .placeholder(placeholder)
-                .transform(new RoundedAvatarTransformation())
-                .transform(new AvatarOverlayTransformation())
+                .transform(new CropTransformation())
+                .transform(new RoundedCornerTransformation())
                 .into(avatar);
     }
 

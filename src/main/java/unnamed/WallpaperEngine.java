@@ -4,7 +4,7 @@ package unnamed;
  * Chooses which source to drive from the latest Record delivered by the state subscription, and
  * forwards player events to display. All three sources must be set before events arrive.
  */
-public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListener {
+public class WallpaperEngine implements BidirectionalCallbacks.Callback2, PlaybackListener {
     private PresenceSubscription<Record> stateStore;
     private MediaRenderer primarySource;
     private MediaRenderer secondarySource;
@@ -159,7 +159,7 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
             this.sessionId = sessionId;
             // The subscription reuses Callback2, with the aspect slot carrying the Record. Codes
             // sent through it are ignored.
-            stateStore.subscribe(this.streamId, this.sessionId, new PlayerCallbacks.Callback2() {
+            stateStore.subscribe(this.streamId, this.sessionId, new BidirectionalCallbacks.Callback2() {
                 @Override
                 public void onCodeReceived(Object data) {
                     onCodeIgnored((Integer) data);

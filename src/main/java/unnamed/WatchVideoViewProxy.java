@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posts each call to Dispatcher.INSTANCE. The target is read when the runnable runs, so items
+ * Posts each call to the main thread. The target is read when the runnable runs, so items
  * still queued after destroy or before attach are dropped.
  */
 public class WatchVideoViewProxy implements WatchVideoView {
@@ -14,7 +14,7 @@ public class WatchVideoViewProxy implements WatchVideoView {
 
     public void postRouteData(final WatchVideoRouteData routeData) {
 
-        Dispatcher.INSTANCE.post(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
 
             @Override
             public void run() {
@@ -27,7 +27,7 @@ public class WatchVideoViewProxy implements WatchVideoView {
 
     public void postViewState(final WatchVideoViewState viewState) {
 
-        Dispatcher.INSTANCE.post(new Runnable() {
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if(view != null) {

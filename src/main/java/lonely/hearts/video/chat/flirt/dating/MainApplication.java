@@ -34,12 +34,12 @@ import unnamed.PresenceState;
 import unnamed.ProfileConfigurator;
 import unnamed.ResourceProvider;
 import unnamed.RewardedVideoManager;
-import unnamed.SaltProvider;
 import unnamed.SdkStarter;
 import unnamed.Session;
 import unnamed.SplashConfig;
 import unnamed.TextBinder;
 import unnamed.TextBinderRegistry;
+import unnamed.TimeoutConfig;
 import unnamed.TransformSettings;
 import unnamed.TtsSetup;
 import unnamed.UuidHolder;
@@ -121,8 +121,8 @@ public class MainApplication extends Application implements PhotoUploader.Upload
         AppStartup.initialize(this)
                 .sendUserInfo(URL, SITE_KEY, LANGUAGE);
 
-        SaltProvider.INSTANCE.setConnectTimeout(5000L);
-        SaltProvider.INSTANCE.setReadTimeout(5000L);
+        TimeoutConfig.INSTANCE.setConnectTimeout(5000L);
+        TimeoutConfig.INSTANCE.setReadTimeout(5000L);
 
         PresenceStarter presenceStarter = PresenceStarter.createAndFetch();
         presenceStarter.initializeApi(URL, SITE_KEY, LANGUAGE);

@@ -13,7 +13,7 @@ import lonely.hearts.video.chat.flirt.dating.double_back.DoubleBackPresser;
 import lonely.hearts.video.chat.flirt.dating.double_back.IDoubleBackListener;
 
 import unnamed.AnotherAppDialog;
-import unnamed.AppString;
+import unnamed.MarketTexts;
 import unnamed.GridMenuFragment;
 import unnamed.MarketItem;
 import unnamed.MenuRouter;
@@ -113,7 +113,7 @@ public class MenuActivity extends MainActivityCommon implements SearchFilterRout
 
                     @Override
                     public void onBackOnce() {
-                        Snackbar.make(findViewById(R.id.frame), AppString.TOUCH_AGAIN_TO_EXIT.getValue(), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(findViewById(R.id.frame), MarketTexts.TOUCH_AGAIN_TO_EXIT.getValue(), Snackbar.LENGTH_LONG).show();
                     }
 
                     @Override
