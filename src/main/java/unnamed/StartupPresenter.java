@@ -59,14 +59,14 @@ public class StartupPresenter implements Startable {
             @Override
             public void onFirst(Device deviceInfo) {
 
-                // The session is stored before the blocked and destroyed checks. A later start()
+                // The session is stored before the new-version and destroyed checks. A later start()
                 // can then reuse it through the cached branch of register().
                 Session.INSTANCE.setDeviceInfo(deviceInfo);
                 localSource.saveSession(deviceInfo);
 
-                if (deviceInfo.isBlocked()) {
+                if (deviceInfo.isNewVersionAvailable()) {
 
-                    // A blocked device uses error 4, the same code as the cached-device branch in
+                    // A device that needs a new version uses error 4 (the update route), the same code as the cached-device branch in
                     // register().
                     abort(4);
 
@@ -204,7 +204,7 @@ public class StartupPresenter implements Startable {
             @Override
             public void onSecond(Integer code) {
                 // Updates are stopped on every outcome before choosing what to do next.
-                permissions.stopUpdates();
+                permissions.unsubscribe();
                 if (code == 1) {
                     // first failure asks the view for the permissions, a second one is skipped
                     if (retried) {
@@ -214,7 +214,7 @@ public class StartupPresenter implements Startable {
 
                     } else {
                         retried = true;
-                        view.saveTokens(permissions.getPermissions(), false);
+                        view.saveTokens(permissions.getSupportedLocales(), false);
                         // Hands the permission list to the view and halts the chain. start()
                         // clears destroyed, so the view can resume it.
                         destroyed = true;
@@ -230,7 +230,7 @@ public class StartupPresenter implements Startable {
             @Override
             public void onFirst(LocationInfo location) {
 
-                permissions.stopUpdates();
+                permissions.unsubscribe();
 
                 remoteSource.fetchLocation(location, new BidirectionalCallbacks.Callback2<LocationResponse, Integer>() {
 
@@ -251,7 +251,7 @@ public class StartupPresenter implements Startable {
                         // registration or an earlier run.
                         Device current = Session.INSTANCE.getDeviceInfo();
                         current.setUserLevel(r.getUserLevel());
-                        current.setRegionId(r.getRegionId());
+                        current.setMarket(r.getMarket());
 
                         Session.INSTANCE.setDeviceInfo(current);
 
@@ -371,7 +371,7 @@ public class StartupPresenter implements Startable {
             });
         } else {
             // A device already in Session is reused without contacting the server.
-            if (Session.INSTANCE.getDeviceInfo().isBlocked()) {
+            if (Session.INSTANCE.getDeviceInfo().isNewVersionAvailable()) {
                 abort(4);
             } else if (!destroyed) {
                 view.saveSession(Session.INSTANCE.getDeviceInfo());
