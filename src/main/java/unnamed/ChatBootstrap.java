@@ -77,6 +77,7 @@ public enum ChatBootstrap {
                                     callback.onDenied();
                                 }
                             });
+                            return;
                         }
 
                         ContactStoreImpl store = new ContactStoreImpl();
