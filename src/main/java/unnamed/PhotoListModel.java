@@ -39,7 +39,7 @@ public class PhotoListModel implements PhotoView {
     }
 
     public void publishPhotos() {
-        if (listener != null) listener.onStateUpdated(photoList);
+        if (listener != null) listener.convert(photoList);
     }
 
     @Override

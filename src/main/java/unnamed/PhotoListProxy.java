@@ -16,7 +16,7 @@ public class PhotoListProxy implements PhotoListView {
 			@Override
 			public void run() {
 				if (target != null) {
-					target.onStateUpdated(store);
+					target.convert(store);
 				}
 			}
 		});
@@ -31,7 +31,7 @@ public class PhotoListProxy implements PhotoListView {
 			@Override
 			public void run() {
 				if (target != null) {
-					target.onValueChanged(error);
+					target.convertBack(error);
 				}
 			}
 		});
@@ -50,14 +50,12 @@ public class PhotoListProxy implements PhotoListView {
 	}
 
 	@Override
-	public void onValueChanged(Object value) {
-		// Values are cast to Integer here and to PhotoStore in onStateUpdated; other types throw
-		// ClassCastException.
+	public void convertBack(Integer value) {
 		dispatchError((Integer) value);
 	}
 
 	@Override
-	public void onStateUpdated(Object state) {
+	public void convert(PhotoStore state) {
 		dispatchPhotoList((PhotoStore) state);
 	}
 

@@ -97,8 +97,7 @@ public class UploadDialogFragment extends DialogFragment implements PhotoListVie
     }
 
     @Override
-    public void onValueChanged(Object value) {
-        // The value must be an Integer, or the cast fails.
+    public void convertBack(Integer value) {
         onLimitChanged((Integer) value);
     }
 
@@ -108,8 +107,7 @@ public class UploadDialogFragment extends DialogFragment implements PhotoListVie
     }
 
     @Override
-    public void onStateUpdated(Object state) {
-        // The state must be a PhotoStore, or the cast fails.
+    public void convert(PhotoStore state) {
         onUploadStateChanged((PhotoStore) state);
     }
 

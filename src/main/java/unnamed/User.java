@@ -104,6 +104,7 @@ public class User implements Serializable {
         this.userName = user.userName;
         this.gender = user.gender;
         this.age = user.age;
+        this.userBirthday = user.userBirthday;
         this.stream = user.stream;
         this.language = user.language;
         this.language6391 = user.language6391;

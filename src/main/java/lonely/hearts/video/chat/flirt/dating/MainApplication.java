@@ -243,6 +243,6 @@ public class MainApplication extends Application implements PhotoUploader.Upload
     //set users photo after uploading
     @Override
     public void uploadNewPhotoComplete(Photo photo) {
-        Session.INSTANCE.getCurrentUser().setPhotoId(photo.getPhotoUrl());
+        Session.INSTANCE.setCurrentUser(Session.INSTANCE.getCurrentUser().withAvatarUrl(photo.getPhotoUrl()));
     }
 }

@@ -282,7 +282,7 @@ public abstract class MainActivityCommon extends AppCompatActivity implements Bl
     public void routeToEditProfile() {
         if (getResources().getBoolean(R.bool.tablet)) {
             ProfileFullScreenDialog profileFragment = new ProfileFullScreenDialog();
-            profileFragment.setUuid("profile").show(getSupportFragmentManager(), "profile");
+            profileFragment.withUuid("profile").show(getSupportFragmentManager(), "profile");
         } else {
             startActivity(new Intent(getApplication(), ProfileActivity.class));
         }
