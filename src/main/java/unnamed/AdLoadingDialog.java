@@ -94,7 +94,7 @@ public class AdLoadingDialog extends DialogFragment {
             return;
         }
 
-        ApiHolder3.INSTANCE.getApi().loadAdvert().enqueue(new Callback<AdIdHolder>() {
+        ApiHolder3.INSTANCE.getApi().getAdvert().enqueue(new Callback<AdIdHolder>() {
             @Override
             public void onResponse(Call<AdIdHolder> call, Response<AdIdHolder> response) {
                 // An advert id of "0" means there is no advert to show.

@@ -25,7 +25,7 @@ public interface AppApi {
 
 
     @GET("MarketCategory")
-    Call<List<CategoryInfo>> getCategories();
+    Call<List<Category>> getCategories();
 
 
     @GET("UpdateMarketAppDownloads")

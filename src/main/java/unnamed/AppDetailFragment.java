@@ -110,12 +110,12 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
 
         playButton = (ImageView) view.findViewById(ResourceIds.id.iv_play);
 
-        logoImage.setImageResource(ResourceProvider.INSTANCE.getPlaceholderImage());
+        logoImage.setImageResource(ResourceProvider.INSTANCE.getNoPictureIcon());
 
-        icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getDefaultIcon(), null);
+        icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getUsersIcon(), null);
         downloadCount.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         cancelButton.setText(android.R.string.cancel);
-        controller = AppDetailController.forUuid(uuid);
+        controller = AppDetailController.restoreForKey(uuid);
     }
 
     public long getAppId() {
@@ -162,7 +162,7 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
         this.app = app;
         startButton.setVisibility(View.VISIBLE);
         startButton.setText(ButtonLabel.INSTALL_DIRECT.getValue());
-        icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getInstallIcon(), null);
+        icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getPlayMarketIcon(), null);
         startButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         startButton.setOnClickListener(installClickListener);
     }
@@ -203,7 +203,7 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
         logoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Picasso.with(getActivity())
                 .load(app.getLogoUrl())
-                .error(ResourceProvider.INSTANCE.getPlaceholderImage())
+                .error(ResourceProvider.INSTANCE.getNoPictureIcon())
                 .into(logoImage);
 
         readMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -283,14 +283,14 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     @Override
     public void showVideoPlaying() {
         detailText.setVisibility(View.VISIBLE);
-        VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getPauseIcon(), null);
+        VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getExpandLessIcon(), null);
         readMoreButton.setImageDrawable(icon);
     }
 
     @Override
     public void hideVideoPlaying() {
         detailText.setVisibility(View.GONE);
-        VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getPlayIcon(), null);
+        VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getExpandMoreIcon(), null);
         readMoreButton.setImageDrawable(icon);
     }
 
@@ -321,11 +321,11 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     public void handleNavigation(NavigationEvent event) {
         switch (event.path) {
             case 0:
-                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.app.getStoreUrl())));
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.info.getStoreUrl())));
                 break;
             case 1:
                 File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                actions.downloadApp(event.app, directory.getAbsolutePath());
+                actions.downloadApp(event.info, directory.getAbsolutePath());
                 break;
         }
     }
@@ -431,7 +431,7 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     public void onPause() {
         super.onPause();
         if (controller != null) {
-            controller.saveState(uuid);
+            controller.save(uuid);
         }
     }
 
@@ -439,7 +439,7 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     public void onDestroy() {
         super.onDestroy();
         if (controller != null) {
-            controller.release();
+            controller.detach();
         }
     }
 
@@ -511,7 +511,7 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     }
 
     protected void exit() {
-        Intent intent = new Intent(getContext(), ResourceProvider.INSTANCE.getMainActivityClass());
+        Intent intent = new Intent(getContext(), ResourceProvider.INSTANCE.getActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("EXIT", true);
         startActivity(intent);

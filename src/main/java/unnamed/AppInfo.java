@@ -50,35 +50,35 @@ public class AppInfo {
     @Expose
     private List<String> screens = null;
 
-    public String getShortDescription() {
+    public String getTeaser() {
         return shortDescription;
     }
 
-    public String getLongDescription() {
+    public String getDetail() {
         return longDescription;
     }
 
-    public String getDirectLink() {
+    public String getDownloadUrl() {
         return directLink;
     }
 
-    public String getGoogleLink() {
+    public String getStoreUrl() {
         return googleLink;
     }
 
-    public String getLogo() {
+    public String getLogoUrl() {
         return logo;
     }
 
-    public String getDownloaded() {
+    public String getDownloadCount() {
         return downloaded;
     }
 
-    public String getVideoFile() {
+    public String getVideoUrl() {
         return videoFile;
     }
 
-    public List<String> getScreens() {
+    public List<String> getScreenshots() {
         return screens;
     }
 

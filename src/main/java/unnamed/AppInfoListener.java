@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives an AppInfo for the implementing view to display.
+ * Receives an AppSummary for the implementing view to display.
  */
 public interface AppInfoListener {
-  public void showAppInfo(AppInfo info);
+  public void showAppInfo(AppSummary info);
 }

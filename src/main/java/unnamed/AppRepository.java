@@ -4,7 +4,7 @@ public interface AppRepository extends BidirectionalCallbacks {
     /**
      * photosize may be null, matching the optional photoSize query in AppApi.
      */
-    void fetchAppInfo(long app_id, Integer photosize, Callback2<AppInfo, Integer> callback);
+    void loadApp(long app_id, Integer photosize, Callback2<AppInfo, Integer> callback);
 
-    void reportDownload(int market_id, long app_it);
+    void report(int market_id, long app_it);
 }

@@ -16,7 +16,7 @@ public class AppRepositoryImpl implements AppRepository {
         if (currentCall != null) {
             currentCall.cancel();
         }
-        currentCall = api.getApp(appId, buildNum);
+        currentCall = api.getMarketAppInfo(appId, buildNum);
         currentCall.enqueue(new Callback<AppInfo>() {
             @Override
             public void onResponse(Call<AppInfo> call, Response<AppInfo> response) {
@@ -56,7 +56,7 @@ public class AppRepositoryImpl implements AppRepository {
     @Override
     public void report(int reportType, long appId) {
         api
-                .report(reportType, appId)
+                .updateMarketAppDownloads(reportType, appId)
                 .enqueue(new DefaultCallback<>());
     }
 

@@ -87,7 +87,7 @@ public class MarketFragment extends DialogFragment implements MarketView {
           @Override public void onNeutral() {
             openNetworkSettings();
           }
-        }).showDialog(getFragmentManager(), "confirm");
+        }).showAllowingStateLoss(getFragmentManager(), "confirm");
   }
 
   /**
@@ -112,7 +112,7 @@ public class MarketFragment extends DialogFragment implements MarketView {
           @Override public void onNeutral() {
             openNetworkSettings();
           }
-        }).showDialog(getFragmentManager(), "confirm");
+        }).showAllowingStateLoss(getFragmentManager(), "confirm");
   }
 
   /**
@@ -137,7 +137,7 @@ public class MarketFragment extends DialogFragment implements MarketView {
    * "EXIT" = true.
    */
   protected void exit() {
-    Intent intent = new Intent(getContext(), ResourceProvider.INSTANCE.getMainActivity());
+    Intent intent = new Intent(getContext(), ResourceProvider.INSTANCE.getActivityClass());
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("EXIT", true);
     startActivity(intent);

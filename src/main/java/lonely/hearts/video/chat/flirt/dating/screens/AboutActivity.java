@@ -30,7 +30,7 @@ public class AboutActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             long advId = getIntent().getLongExtra("id", 0);
-            AppDetailFragment infoFragment = AppDetailFragment.newInstance(advId).setUuid("appInfo" + advId);
+            AppDetailFragment infoFragment = AppDetailFragment.newInstance(advId).withUuid("appInfo" + advId);
             getSupportFragmentManager().beginTransaction().replace(R.id.frame, infoFragment, "appInfo" + advId).commit();
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class CategoryInfo {
+public class Category {
 
     /**
      * Read from category_id, the same name getAppsByCategory sends as its query.
@@ -19,7 +19,7 @@ public class CategoryInfo {
         return categoryId;
     }
 
-    public String getHeader() {
+    public String getTitle() {
         return header;
     }
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Main-thread contract of the app detail screen. StateHolder calls it for the worker-side
+ * Controller.
+ */
+public interface AppDetailScreen {
+    void showApp(AppInfo app);
+
+    void showDetails(AppInfo app);
+
+    void showDownloading();
+
+    void restoreState();
+
+    void showPlayButton();
+
+    void showVideoPlaying();
+
+    void hideVideoPlaying();
+
+    void onNavigationEvent(Object event);
+
+    void onDownloadEvent(Object event);
+
+    void setProgress(double progress);
+
+    void showInstallPath(String installPath);
+
+    void handleNavigation(NavigationEvent event);
+
+    void onNetworkCheck(int operation);
+}
