@@ -9,8 +9,8 @@ public class Controller implements AppDetailView {
     private AppInfo app;
     private boolean expanded;
     private boolean playable;
-    /** Download progress in percent, -1 while no download runs. */
-    private double progress = -1;
+    private boolean downloading;
+    private double progress;
     private String installPath;
 
     public void setState(StateHolder state) {
@@ -24,6 +24,7 @@ public class Controller implements AppDetailView {
         final AppInfo app = this.app;
         final boolean expanded = this.expanded;
         final boolean playable = this.playable;
+        final boolean downloading = this.downloading;
         final double progress = this.progress;
         final String installPath = this.installPath;
         show(screen -> {
@@ -39,7 +40,7 @@ public class Controller implements AppDetailView {
             }
             if (installPath != null) {
                 screen.showInstallPath(installPath);
-            } else if (progress >= 0) {
+            } else if (downloading) {
                 screen.showDownloading();
                 screen.setProgress(progress);
             }
@@ -73,13 +74,14 @@ public class Controller implements AppDetailView {
     @Override
     public void showVideo(final String filePath) {
         installPath = filePath;
-        progress = -1;
+        downloading = false;
         show(screen -> screen.showInstallPath(filePath));
     }
 
     @Override
     public void showProgress(final double progress) {
-        final boolean started = this.progress < 0;
+        final boolean started = !downloading;
+        downloading = true;
         this.progress = progress;
         show(screen -> {
             if (started) {
@@ -97,7 +99,7 @@ public class Controller implements AppDetailView {
 
     @Override
     public void showCancelled() {
-        progress = -1;
+        downloading = false;
         show(screen -> screen.restoreState());
     }
 
