@@ -30,7 +30,8 @@ public class MarketPresenter implements Attachable<MarketFragment> {
     fragment.setRetryable(retry);
     final MainThreadMarketView target = view;
     final BackgroundRetry retryable = retry;
-    final NetworkChecker checker = new NetworkChecker(fragment.getContext().getApplicationContext());
+    final NetworkChecker checker =
+        first ? new NetworkChecker(fragment.getContext().getApplicationContext()) : null;
     WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
       @Override public void run() {
         if (first) {
