@@ -1,6 +1,9 @@
 package unnamed;
 
-interface RegistrationListener extends Converter<RegistrationState, Integer> {
+interface RegistrationListener {
+
+    void convert(Object state);
+    void onResultObject(Object result);
 
     void onPermissionsResult(String[] permissions, boolean fallbackWarn);
     void onResult(Integer result);
