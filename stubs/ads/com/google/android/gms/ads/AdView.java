@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: every load reports no fill, so no ad shows.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** An empty banner view: loadAd fills nothing. */
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize size) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
