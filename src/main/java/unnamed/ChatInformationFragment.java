@@ -197,10 +197,10 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                                     UiText.YES.getValue(), UiText.NO.getValue())
                                     .setListener(new MessageDialog.MessageListener() {
                                         public void onPositive() {
+                                            ChatInformationFragment.this.getListener().navigateToChat();
                                         }
 
                                         public void onNeutral() {
-                                            ChatInformationFragment.this.getListener().navigateToChat();
                                         }
 
                                         public void onCancelled() {

@@ -66,7 +66,7 @@ public class ChatPresenter2 implements
                 new BidirectionalCallbacks.Callback2<SendMessageResponse, Integer>() {
 
                     @Override
-                    public void process(SendMessageResponse response) {
+                    public void onFirst(SendMessageResponse response) {
                         if (response != null) {
                             Device device = Session.INSTANCE.getDeviceInfo();
                             int lastMarket = device.getMarket();
@@ -108,7 +108,7 @@ public class ChatPresenter2 implements
                     }
 
                     @Override
-                    public void handle(Integer error) {
+                    public void onSecond(Integer error) {
                         // Code 3 throws and leaves the progress shown. Code 0 shows an error.
                         // Every other code only hides the progress.
                         if (error.intValue() == 3) {
@@ -139,16 +139,16 @@ public class ChatPresenter2 implements
         // before the later two start.
         repository.loadUser(id, new BidirectionalCallbacks.Callback2<User, Integer>() {
             @Override
-            public void process(User user) {
+            public void onFirst(User user) {
                 if (user != null) {
                     currentUser = user;
 
                     repository.loadMarkedMessages(currentUser, new BidirectionalCallbacks.Callback2<HashSet<Message>, Integer>() {
                         @Override
-                        public void process(final HashSet<Message> markedMessages) {
+                        public void onFirst(final HashSet<Message> markedMessages) {
                             repository.loadMessages(currentUser, new BidirectionalCallbacks.Callback2<ArrayList<Message>, Integer>() {
                                 @Override
-                                public void process(ArrayList<Message> result) {
+                                public void onFirst(ArrayList<Message> result) {
                                     // The view and shownMessages are both cleared before filling,
                                     // so their indexes stay aligned. A null or empty result leaves
                                     // both empty.
@@ -174,14 +174,14 @@ public class ChatPresenter2 implements
                                 }
 
                                 @Override
-                                public void handle(Integer error) {
+                                public void onSecond(Integer error) {
                                     view.showError(error);
                                 }
                             });
                         }
 
                         @Override
-                        public void handle(Integer error) {
+                        public void onSecond(Integer error) {
                             view.showError(error);
                         }
                     });
@@ -195,7 +195,7 @@ public class ChatPresenter2 implements
             }
 
             @Override
-            public void handle(Integer error) {
+            public void onSecond(Integer error) {
                 view.showError(error);
             }
         });

@@ -58,7 +58,7 @@ public class ChatSessionHolder implements Attachable<ChatFragment> {
                 if (dataSource == null) {
                     dataSource = new RoomInfoStore(ImMessageContent.class);
                     dataSource.setApi(MessageApiHolder.INSTANCE.getApi());
-                    dataSource.setConnectionManager(ConnectionHolder.INSTANCE.getConnectionManager());
+                    dataSource.setSubscriptionHub(ConnectionHolder.INSTANCE.getConnectionManager());
                 }
 
                 if (contactSource == null) {

@@ -27,7 +27,7 @@ public class MessageItem {
     }
 
     public String getSenderNickname() {
-        return this.message.getSender().getNickname();
+        return this.message.getSender().getAvatarUrl();
     }
 
     public boolean isIncoming() {

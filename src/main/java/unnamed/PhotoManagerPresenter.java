@@ -54,7 +54,7 @@ public class PhotoManagerPresenter implements Attachable<PhotoPickerDialog> {
                 pickerPresenter.setView(mainThreadPicker);
                 if(sourceApi == null){
                     sourceApi = new PhotoListLoader();
-                    sourceApi.setApi(PhotoUpload.INSTANCE.getApiUrl());
+                    sourceApi.setApi(PhotoApiHolder.INSTANCE.getApi());
                 }
                 if(photoLoader == null){
                     photoLoader = new UserPhotosLoader();
