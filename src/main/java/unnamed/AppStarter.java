@@ -6,18 +6,12 @@ import android.os.Bundle;
 import android.support.annotation.Size;
 
 /**
- * Starter of the messaging part: registers the Label texts and initialises MessageApiHolder on the
- * worker. Its lifecycle callbacks do nothing.
+ * Starter of the messaging part: initialises MessageApiHolder on the worker. Its lifecycle
+ * callbacks do nothing.
  */
 public class AppStarter implements Application.ActivityLifecycleCallbacks {
 
     public static AppStarter createAndFetch() {
-        TextBinderRegistry.INSTANCE.register(new TextBinder() {
-            @Override
-            protected Class getTextsEnum() {
-                return Label.class;
-            }
-        });
         return new AppStarter();
     }
 
