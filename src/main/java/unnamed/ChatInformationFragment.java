@@ -219,12 +219,12 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
     }
 
     @Override
-    public void convertBack(Object data) {
+    public void convertBack(ChatInformationRouteData data) {
         this.handleEvent((ChatInformationRouteData) data);
     }
 
     @Override
-    public void convert(Object data) {
+    public void convert(ChatInformationState data) {
         this.bindUser((ChatInformationState) data);
     }
 

@@ -42,12 +42,12 @@ public class MainThreadViewProxy implements ChatInformationView {
     }
 
     @Override
-    public void convertBack(Object data) {
+    public void convertBack(ChatInformationRouteData data) {
         this.dispatchEvent((ChatInformationRouteData) data);
     }
 
     @Override
-    public void convert(Object data) {
+    public void convert(ChatInformationState data) {
         this.dispatchUser((ChatInformationState) data);
     }
 
