@@ -268,7 +268,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
     }
 
     @Override
-    public void onMessages(Object data) {
+    public void convert(List<MessageItem> data) {
         List<MessageItem> list = (List<MessageItem>)data;
         showMessages(list);
     }
@@ -288,7 +288,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
     }
 
     @Override
-    public void onEvent(Object data) {
+    public void convertBack(PrivateChatRouteData data) {
         showEvent((PrivateChatRouteData) data);
     }
 

@@ -29,13 +29,13 @@ public class ChatPresenterImpl implements ChatView2 {
      */
     public void bindView() {
         if (view != null) {
-            view.onMessages(messages);
+            view.convert(messages);
             view.setLoading(loading);
             view.setSendEnabled(sendEnabled);
 
             // Only events 8 and 5 are kept for replay, and a newer one overwrites an older one.
             if (pendingEvent != null) {
-                view.onEvent(pendingEvent);
+                view.convertBack(pendingEvent);
                 pendingEvent = null;
             }
         }
@@ -66,7 +66,7 @@ public class ChatPresenterImpl implements ChatView2 {
     @Override
     public void showWelcome() {
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(7, null));
+            view.convertBack(new PrivateChatRouteData(7, null));
         }
     }
 
@@ -74,7 +74,7 @@ public class ChatPresenterImpl implements ChatView2 {
     public void showEmptyState() {
         pendingEvent = new PrivateChatRouteData(8, "");
         if (view != null) {
-            view.onEvent(pendingEvent);
+            view.convertBack(pendingEvent);
             pendingEvent = null;
         }
     }
@@ -84,7 +84,7 @@ public class ChatPresenterImpl implements ChatView2 {
         messages.clear();
 
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(2, null));
+            view.convertBack(new PrivateChatRouteData(2, null));
         }
     }
 
@@ -106,13 +106,13 @@ public class ChatPresenterImpl implements ChatView2 {
         messages.add(item);
 
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(1, null));
+            view.convertBack(new PrivateChatRouteData(1, null));
             // The refresh (1) always comes first. Then incoming messages play a sound (6), and own
             // messages clear the input (3).
             if (item.isIncoming()) {
-                view.onEvent(new PrivateChatRouteData(6, null));
+                view.convertBack(new PrivateChatRouteData(6, null));
             } else {
-                view.onEvent(new PrivateChatRouteData(3, null));
+                view.convertBack(new PrivateChatRouteData(3, null));
             }
         }
     }
@@ -156,7 +156,7 @@ public class ChatPresenterImpl implements ChatView2 {
         if (error == 0) {
             pendingEvent = new PrivateChatRouteData(5, UiText.MESSAGE_NOT_SEND.getValue());
             if (view != null) {
-                view.onEvent(pendingEvent);
+                view.convertBack(pendingEvent);
                 pendingEvent = null;
             }
         }
@@ -172,7 +172,7 @@ public class ChatPresenterImpl implements ChatView2 {
         }
 
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(1, null));
+            view.convertBack(new PrivateChatRouteData(1, null));
         }
     }
 }

@@ -38,12 +38,12 @@ public class MainThreadChatView implements ChatView3 {
     }
 
     @Override
-    public void onMessages(Object data) {
+    public void convert(List<MessageItem> data) {
         postMessages((List<MessageItem>) data);
     }
 
     @Override
-    public void onEvent(Object data) {
+    public void convertBack(PrivateChatRouteData data) {
         postEvent((PrivateChatRouteData) data);
     }
 
@@ -55,7 +55,7 @@ public class MainThreadChatView implements ChatView3 {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.onMessages(messages);
+                    delegate.convert(messages);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class MainThreadChatView implements ChatView3 {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.onEvent(event);
+                    delegate.convertBack(event);
                 }
             }
         });
