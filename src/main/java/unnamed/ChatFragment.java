@@ -450,25 +450,25 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
     }
 
     /**
-     * PhotoLifecycle gets the application context, which outlives this fragment.
+     * TtsManager gets the application context, which outlives this fragment.
      */
     @Override
     public void onLifecycleStart() {
-        PhotoLifecycle.getInstance().init(getContext().getApplicationContext());
+        TtsManager.getInstance().init(getContext().getApplicationContext());
     }
 
     @Override
     public void onLifecycleStop() {
-        PhotoLifecycle.getInstance().stop(getFragmentManager(), getContext());
+        TtsManager.getInstance().showInstallPrompt(getFragmentManager(), getContext());
     }
 
     @Override
     public void onLifecyclePause() {
-        PhotoLifecycle.getInstance().pause(getFragmentManager(), getContext());
+        TtsManager.getInstance().showSettingsPrompt(getFragmentManager(), getContext());
     }
 
     @Override
     public void onLifecycleResume() {
-        PhotoLifecycle.getInstance().resume(getFragmentManager(), getContext());
+        TtsManager.getInstance().showLanguageErrorPrompt(getFragmentManager(), getContext());
     }
 }

@@ -25,7 +25,7 @@ public class ChatPreferences {
         ContactManager.INSTANCE.setPaused(
                 PreferenceManager.getDefaultSharedPreferences(context).getBoolean(
                         "chat_friends_only_message_tts_setting",
-                        true
+                        false
                 )
         );
 

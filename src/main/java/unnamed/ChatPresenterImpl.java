@@ -14,13 +14,13 @@ public class ChatPresenterImpl implements ChatView2 {
     private boolean sendEnabled = true;
     private PrivateChatRouteData pendingEvent;
 
-    private TtsController messageSender;
+    private PhotoRequests messageSender;
 
     public void setView(ChatView3 view) {
         this.view = view;
     }
 
-    public void setMessageSender(TtsController messageSender) {
+    public void setMessageSender(PhotoRequests messageSender) {
         this.messageSender = messageSender;
     }
 
@@ -93,7 +93,7 @@ public class ChatPresenterImpl implements ChatView2 {
      * in afterwards.
      */
     public void destroy() {
-        messageSender.stop("private_chat");
+        messageSender.setChannel("private_chat");
         messageSender = null;
         view = null;
         messages = null;
@@ -125,7 +125,7 @@ public class ChatPresenterImpl implements ChatView2 {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            messageSender.speak(item.getSpokenText(), "private_chat", new UtteranceCallbackAdapter() {
+            messageSender.requestDelete(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     // view is read when the callback runs, so it may be null by then.
@@ -140,8 +140,8 @@ public class ChatPresenterImpl implements ChatView2 {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            // Same filtering as showNotification, but the text goes through speakQueued.
-            messageSender.speakQueued(item.getSpokenText(), "private_chat", new UtteranceCallbackAdapter() {
+            // Same filtering as showNotification, but the text is queued behind what is being spoken.
+            messageSender.requestUpload(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     return view;

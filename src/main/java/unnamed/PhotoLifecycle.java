@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Lifecycle hooks for the start, stop, pause and resume of a photo component.
+ * Outcomes of a speech request: engine missing, engine failed, language data missing, language
+ * not supported.
  */
 public interface PhotoLifecycle {
-    void onStart();
-    void onStop();
-    void onPause2();
-    void onResume2();
+    void onLifecycleStart();
+    void onLifecycleStop();
+    void onLifecyclePause();
+    void onLifecycleResume();
 }

@@ -47,7 +47,7 @@ public class PresenceSubscriber<P extends Presence> implements PresenceSubscript
     }
 
     @Override
-    public void onPresenceLoaded(WebSocketChannelParams params, P presence) {
+    public void onMessage(WebSocketChannelParams params, P presence) {
         if (this.callbacks.get(params) != null) {
             ((BidirectionalCallbacks.Callback2)this.callbacks.get(params)).onFirst(presence);
         }

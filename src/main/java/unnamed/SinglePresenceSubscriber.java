@@ -68,7 +68,7 @@ public class SinglePresenceSubscriber<P extends Presence> implements PresenceLis
     }
 
     @Override
-    public void onPresenceLoaded(WebSocketChannelParams params, P presence) {
+    public void onMessage(WebSocketChannelParams params, P presence) {
         if (this.callbacks.get(params) != null) {
             lastValue = presence;
             if (parsedValue != null && lastValue.getLevel() < parsedValue.getLevel()) {

@@ -51,7 +51,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             throw new RuntimeException("Где контекст?");
         }
         resolving = true;
-        context.startActivity(new Intent(context, TtsResolutionActivity.class));
+        context.startActivity(new Intent(context, TtsResolutionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void createEngine(Context context) {

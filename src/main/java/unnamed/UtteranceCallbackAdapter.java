@@ -26,7 +26,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onDeleteStarted() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onStart();
+            photoLifecycle.onLifecycleStart();
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onDeleteFinished() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onStop();
+            photoLifecycle.onLifecycleStop();
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onDeleteFailed() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onPause2();
+            photoLifecycle.onLifecyclePause();
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onCancelled() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onResume2();
+            photoLifecycle.onLifecycleResume();
         }
     }
 
