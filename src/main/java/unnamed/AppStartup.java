@@ -24,7 +24,7 @@ public class AppStartup {
         Session.INSTANCE.addListener(new JobRunner() {
             @Override
             public void run(final JobRunner.JobListener journal) {
-                ServiceHolder.INSTANCE.getApi().getSipConfig(Session.INSTANCE.getCurrentUser().getGender())
+                ServiceHolder.INSTANCE.getApi().getSipSettings(Session.INSTANCE.getCurrentUser().getGender())
                         .enqueue(new Callback<SipConfig>() {
                             @Override
                             public void onFailure(Call<SipConfig> call, Throwable t) {
@@ -92,7 +92,7 @@ public class AppStartup {
             public void run(JobRunner.JobListener journal) {
                 try {
                     // First character holds the front camera flag, the second the back camera flag
-                    String value = AppDataStorage.readString("camera_flags", SaltProvider.INSTANCE.getSalt());
+                    String value = AppDataStorage.readString("camera_flags", SplashConfig.INSTANCE.getSalt());
                     // E.g. "10" enables video and front rotate and disables audio and back rotate;
                     // a null or empty value changes nothing and still succeeds.
                     if (value != null) {

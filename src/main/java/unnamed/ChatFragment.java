@@ -133,7 +133,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
         sendButton = (ImageButton) v.findViewById(AppResources.ViewIds.btn_send);
         VectorDrawableCompat vectorDrawable = VectorDrawableCompat.create(
                 getContext().getResources(),
-                GenderIcons.INSTANCE.getSendMessageButtonIcon(),
+                ChatUiConfig.INSTANCE.getSendMessageButtonIcon(),
                 null);
 
         clipButton = (ImageButton) v.findViewById(AppResources.ViewIds.btn_clip);
@@ -326,7 +326,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
                 break;
             case 6: // play message sound
                 // Each sound gets its own player, which releases itself when playback completes.
-                MediaPlayer player = MediaPlayer.create(this.getContext(), GenderIcons.INSTANCE.getMessageSound());
+                MediaPlayer player = MediaPlayer.create(this.getContext(), ChatUiConfig.INSTANCE.getMessageSound());
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -390,12 +390,12 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
      * chat.
      */
     private void showNoNetwork() {
-        DialogFactory.create(getString(AppResources.StringIds.error),
+        MessageDialog.create(getString(AppResources.StringIds.error),
                 getString(AppResources.StringIds.no_network_error),
                 getString(AppResources.StringIds.retry),
                 getString(AppResources.StringIds.exit),
                 getString(AppResources.StringIds.settings))
-                .setListener(new DialogFactory.DialogListener() {
+                .setListener(new MessageDialog.MessageListener() {
                     @Override
                     public void onNeutral() {
                         openWirelessSettings();
@@ -420,12 +420,12 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
      * Same as showNoNetwork, except that cancelling only closes the dialog.
      */
     private void showConnectionError() {
-        DialogFactory.create(getString(AppResources.StringIds.error),
+        MessageDialog.create(getString(AppResources.StringIds.error),
                 getString(AppResources.StringIds.server_connection_error),
                 getString(AppResources.StringIds.retry),
                 getString(android.R.string.cancel),
                 getString(AppResources.StringIds.settings))
-                .setListener(new DialogFactory.DialogListener() {
+                .setListener(new MessageDialog.MessageListener() {
                     @Override
                     public void onNeutral() {
                         openWirelessSettings();
