@@ -1,0 +1,150 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.server.AppRunner;
+import standin.server.State;
+
+/**
+ * Drives the app as a person on a phone would, from its launcher activity: follows each screen
+ * that a screen starts, waits for the app's threads and the server stand-in, and, with
+ * -Dapp.trace=true, prints what each screen shows.
+ */
+public final class App {
+
+    private App() {
+    }
+
+    public static State server() {
+        return AppRunner.server().state();
+    }
+
+    /** Grants what the app asks for and mounts the storage, as a person who says yes would. */
+    public static void allow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Starts the app from its launcher and follows it until a screen settles; returns that screen. */
+    public static Activity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public static Activity launch(Intent intent) {
+        allow();
+        intent.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+        return follow(show(intent));
+    }
+
+    /** Follows the screens that this one starts, until one stays. */
+    public static Activity follow(Activity screen) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                screen = show(next);
+            } else if (!screen.isFinishing()) {
+                if (!(screen instanceof lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity)) {
+                    return screen;
+                }
+                pause();
+            } else {
+                return screen;
+            }
+        }
+        trace("stopped on", screen);
+        return screen;
+    }
+
+    /** Opens the screen that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            trace("screen", screen);
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits up to 20 s for a non-null (and not false) answer, running the main thread meanwhile. */
+    public static <T> T await(Callable<T> answer) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            T value = answer.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 20 s in vain");
+            }
+            pause();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle();
+    }
+
+    /** All the texts a screen shows, in layout order. */
+    public static String texts(Activity screen) {
+        StringBuilder out = new StringBuilder();
+        collect(screen.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void trace(String what, Activity screen) {
+        if (Boolean.getBoolean("app.trace")) {
+            System.out.println("[app] " + what + " " + screen.getClass().getSimpleName() + texts(screen));
+        }
+    }
+}
