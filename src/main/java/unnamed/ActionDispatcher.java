@@ -23,7 +23,7 @@ public class ActionDispatcher implements ActionListener {
     }
 
     @Override
-    public void convertBack(Object o) {
+    public void convertBack(VoteAction o) {
         // Accepts only VoteAction; anything else fails the cast.
         dispatch((VoteAction) o);
     }

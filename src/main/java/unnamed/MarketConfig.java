@@ -74,4 +74,20 @@ public enum MarketConfig {
   public int getSpanCount() {
     return spanCount;
   }
+
+  public int getMarketRes() {
+    return marketRes;
+  }
+
+  public int getTextColor() {
+    return textColor;
+  }
+
+  public int getTextSize() {
+    return textSize;
+  }
+
+  public int getMenuSoundRes() {
+    return menuSoundRes;
+  }
 }

@@ -105,14 +105,12 @@ public class ProfileFullScreenDialog extends ProfileDialogFragment2 {
     }
 
     @Override
-    public void onSecond(Object data) {
-        // Throws ClassCastException unless data is an Integer.
+    public void convertBack(Integer data) {
         onYearChanged((Integer) data);
     }
 
     @Override
-    public void onFirst(Object data) {
-        // Throws ClassCastException unless data is a VoterInfo.
+    public void convert(VoterInfo data) {
         bindProfile((VoterInfo) data);
     }
 

@@ -30,7 +30,7 @@ public class ProfilePresenter2 implements ProfileView3 {
         loadProfileFromSession();
 
         if (view != null) {
-            view.onFirst(profile);
+            view.convert(profile);
         }
     }
 

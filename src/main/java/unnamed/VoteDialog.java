@@ -52,7 +52,7 @@ public class VoteDialog extends DialogFragment implements ActionListener {
     }
 
     @Override
-    public void convertBack(Object action) {
+    public void convertBack(VoteAction action) {
         handleAction((VoteAction) action);
     }
 

@@ -9,12 +9,12 @@ public class VotePresenter implements VoteView {
     private VoteView view;
 
     @Override
-    public void convertBack(Object item) {
+    public void convertBack(Integer item) {
         emitIndex((Integer) item);
     }
 
     @Override
-    public void convert(Object voterInfo) {
+    public void convert(VoterInfo voterInfo) {
         notifyVoter((VoterInfo) voterInfo);
     }
 

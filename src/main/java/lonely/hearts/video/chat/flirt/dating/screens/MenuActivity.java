@@ -122,7 +122,7 @@ public class MenuActivity extends MainActivityCommon implements SearchFilterRout
                         // only if it reports nothing to show. A count of 1 or less exits at once.
                         if (Session.INSTANCE.getDeviceInfo().getCount() > 1) {
                             AnotherAppDialog rewardVideoFragment = new AnotherAppDialog();
-                            rewardVideoFragment.setListener(new AnotherAppDialog.Callback2() {
+                            rewardVideoFragment.setListener(new AnotherAppDialog.Listener() {
 
                                 @Override
                                 public void nothingToShow() {
