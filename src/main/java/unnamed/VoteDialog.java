@@ -151,6 +151,13 @@ public class VoteDialog extends DialogFragment implements ActionListener {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        // A button closes the window at once; after an answer the fragment stays until its result.
+        if (!responded)
+            super.onDismiss(dialog);
+    }
+
+    @Override
     public void onDestroyView() {
         Dialog dialog = getDialog();
         // Clear the dismiss message of a retained dialog before its view goes
