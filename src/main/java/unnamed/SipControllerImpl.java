@@ -52,10 +52,10 @@ public class SipControllerImpl implements SipController {
 
     public SipControllerImpl() {
         pauseTimeout = TimeoutConfig.INSTANCE.getChannelPauseTimeout();
-        client = EngineProvider.INSTANCE.getEngine();
+        client = EngineHolder.INSTANCE.getEngine();
         // 320x240 is 4:3, the ratio getVideoSpec reports.
         client.setVideoResolution(320, 240);
-        configApi = ApiProvider.INSTANCE.getApi();
+        configApi = ServiceHolder.INSTANCE.getApi();
     }
 
     /**
@@ -145,7 +145,7 @@ public class SipControllerImpl implements SipController {
                                         config.getHost(),
                                         config.getPort(),
                                         config.getTransport(),
-                                        new Registration.RegistrationListener() {
+                                        new SipAccount.RegistrationListener() {
                                             @Override
                                             public void onPermanentFailure(String reason) {
                                                 if (client != null) {
@@ -197,7 +197,7 @@ public class SipControllerImpl implements SipController {
         if (!connected) {
             return 1;
         }
-        if (!connection.switchCamera(channel.getId())) {
+        if (!connection.switchCamera2(channel.getId())) {
             return 8;
         }
         currentChannel = channel;
@@ -230,7 +230,7 @@ public class SipControllerImpl implements SipController {
         WorkerHandler.INSTANCE.removeFromWorker(keepAliveTask);
         WorkerHandler.INSTANCE.removeFromWorker(resumeTask);
         scheduleKeepAlive();
-        return connection.setPreviewTexture(receiver) ? null : Integer.valueOf(4);
+        return connection.setSurfaceTexture2(receiver) ? null : Integer.valueOf(4);
     }
 
     @Override

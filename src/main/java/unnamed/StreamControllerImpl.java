@@ -22,7 +22,7 @@ public class StreamControllerImpl implements StreamController {
 
     public StreamControllerImpl() {
         this.pauseTimeout = TimeoutConfig.INSTANCE.getStreamPauseTimeout();
-        this.client = EngineProvider.INSTANCE.getEngine();
+        this.client = EngineHolder.INSTANCE.getEngine();
     }
 
     @Override

@@ -47,6 +47,10 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         this.listener = listener;
     }
 
+    public void setProgressListener(Callback2<Float, Integer> progressListener) {
+        this.progressListener = progressListener;
+    }
+
     public void destroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();

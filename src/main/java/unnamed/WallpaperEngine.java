@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Chooses which source to drive from the latest Record delivered by the state subscription, and
+ * Chooses which source to drive from the latest presence delivered by the state subscription, and
  * forwards player events to display. All three sources must be set before events arrive.
  */
 public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListener {
-    private PresenceSubscription<Record> stateStore;
+    private PresenceSubscription<VStreamPresence> stateStore;
     private MediaRenderer primarySource;
     private MediaRenderer secondarySource;
     private MediaRenderer tertiarySource;
@@ -13,7 +13,7 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
     private StreamHelper helper;
 
     private String sessionId;
-    private Record currentState;
+    private VStreamPresence currentState;
     private String streamId;
 
     /**
@@ -21,7 +21,7 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
      * called only when a watched source differs from currentState, so a repeated identical record
      * does not restart playback.
      */
-    private void applyState(Record state) {
+    private void applyState(VStreamPresence state) {
         if (state.getLevel() == 6) {
             if (state.getSipVideoUri() != null || state.getWebVideoUrl() != null || state.getRtmpVideoUri() != null) {
                 // At level 6 only a changed SIP or web URL triggers onPlay. A changed RTMP URI
@@ -86,11 +86,11 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
     }
 
     @Override
-    public void onCodeReceived(Object data) {
+    public void onSecond(Object data) {
         applyCode((Integer) data);
     }
 
-    public void setStateStore(PresenceSubscription<Record> stateStore) {
+    public void setStateStore(PresenceSubscription<VStreamPresence> stateStore) {
         this.stateStore = stateStore;
     }
 
@@ -108,7 +108,7 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
     }
 
     @Override
-    public void onAspectReceived(Object data) {
+    public void onFirst(Object data) {
         applyAspectRatio((Float) data);
     }
 
@@ -157,11 +157,11 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
         if (streamId != null && sessionId != null) {
             this.streamId = streamId;
             this.sessionId = sessionId;
-            // The subscription reuses Callback2, with the aspect slot carrying the Record. Codes
+            // The subscription reuses Callback2, with the aspect slot carrying the presence. Codes
             // sent through it are ignored.
             stateStore.subscribe(this.streamId, this.sessionId, new PlayerCallbacks.Callback2() {
                 @Override
-                public void onCodeReceived(Object data) {
+                public void onSecond(Object data) {
                     onCodeIgnored((Integer) data);
                 }
 
@@ -169,11 +169,11 @@ public class WallpaperEngine implements PlayerCallbacks.Callback2, PlaybackListe
                 }
 
                 @Override
-                public void onAspectReceived(Object data) {
-                    onStateLoaded((Record) data);
+                public void onFirst(Object data) {
+                    onStateLoaded((VStreamPresence) data);
                 }
 
-                public void onStateLoaded(Record state) {
+                public void onStateLoaded(VStreamPresence state) {
                     applyState(state);
                 }
             });

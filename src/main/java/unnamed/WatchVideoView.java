@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Renders view states with convert and route data with convertBack.
  */
-public interface WatchVideoView extends Converter<WatchVideoViewState, WatchVideoRouteData> {
+public interface WatchVideoView extends Converter {
 }
