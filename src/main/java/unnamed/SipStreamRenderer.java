@@ -3,7 +3,7 @@ package unnamed;
 /**
  * MediaRenderer over StreamController: a playback-only SIP call to the partner's video or audio
  * URI, shown on the surface once its media runs. A hang-up that this side did not ask for means
- * the partner stopped.
+ * the partner stopped. The backend is driven on the worker thread, where its own timers run.
  */
 public class SipStreamRenderer implements MediaRenderer {
     private StreamController backend;
@@ -59,32 +59,42 @@ public class SipStreamRenderer implements MediaRenderer {
     }
 
     @Override
-    public void start(Object surface, String... uris) {
+    public void start(final Object surface, final String... uris) {
         if (permissionChecker != null && !permissionChecker.hasPermissions()) {
             callback.onSecond(0);
             return;
         }
-        this.surface = surface;
-        ownHangUp = false;
-        Integer status = backend.startStream(uris[0]);
-        // null: the call is placed and show waits for its media; 1: the call runs already and
-        // gets the new surface.
-        if (status != null) {
-            if (status == 1) {
-                show();
-            } else {
-                callback.onSecond(1);
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+            @Override
+            public void run() {
+                SipStreamRenderer.this.surface = surface;
+                ownHangUp = false;
+                Integer status = backend.startStream(uris[0]);
+                // null: the call is placed and show waits for its media; 1: the call runs already
+                // and gets the new surface.
+                if (status != null) {
+                    if (status == 1) {
+                        show();
+                    } else {
+                        callback.onSecond(1);
+                    }
+                }
             }
-        }
+        });
     }
 
     @Override
     public void stop() {
-        ownHangUp = true;
-        if (backend.resume() != null) {
-            ownHangUp = false;
-            callback.onFirst(null);
-        }
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+            @Override
+            public void run() {
+                ownHangUp = true;
+                if (backend.resume() != null) {
+                    ownHangUp = false;
+                    callback.onFirst(null);
+                }
+            }
+        });
     }
 
     /**
@@ -93,8 +103,13 @@ public class SipStreamRenderer implements MediaRenderer {
      */
     @Override
     public void pause() {
-        ownHangUp = true;
-        backend.pause();
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+            @Override
+            public void run() {
+                ownHangUp = true;
+                backend.pause();
+            }
+        });
     }
 
     @Override
