@@ -14,13 +14,13 @@ public class ChatPresenterImpl implements ChatView2 {
     private boolean sendEnabled = true;
     private PrivateChatRouteData pendingEvent;
 
-    private TtsController messageSender;
+    private PhotoRequests messageSender;
 
     public void setView(ChatView3 view) {
         this.view = view;
     }
 
-    public void setMessageSender(TtsController messageSender) {
+    public void setMessageSender(PhotoRequests messageSender) {
         this.messageSender = messageSender;
     }
 
@@ -29,13 +29,13 @@ public class ChatPresenterImpl implements ChatView2 {
      */
     public void bindView() {
         if (view != null) {
-            view.onMessages(messages);
+            view.convert(messages);
             view.setLoading(loading);
             view.setSendEnabled(sendEnabled);
 
             // Only events 8 and 5 are kept for replay, and a newer one overwrites an older one.
             if (pendingEvent != null) {
-                view.onEvent(pendingEvent);
+                view.convertBack(pendingEvent);
                 pendingEvent = null;
             }
         }
@@ -66,7 +66,7 @@ public class ChatPresenterImpl implements ChatView2 {
     @Override
     public void showWelcome() {
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(7, null));
+            view.convertBack(new PrivateChatRouteData(7, null));
         }
     }
 
@@ -74,7 +74,7 @@ public class ChatPresenterImpl implements ChatView2 {
     public void showEmptyState() {
         pendingEvent = new PrivateChatRouteData(8, "");
         if (view != null) {
-            view.onEvent(pendingEvent);
+            view.convertBack(pendingEvent);
             pendingEvent = null;
         }
     }
@@ -84,7 +84,7 @@ public class ChatPresenterImpl implements ChatView2 {
         messages.clear();
 
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(2, null));
+            view.convertBack(new PrivateChatRouteData(2, null));
         }
     }
 
@@ -93,7 +93,7 @@ public class ChatPresenterImpl implements ChatView2 {
      * in afterwards.
      */
     public void destroy() {
-        messageSender.stop("private_chat");
+        messageSender.setChannel("private_chat");
         messageSender = null;
         view = null;
         messages = null;
@@ -106,13 +106,13 @@ public class ChatPresenterImpl implements ChatView2 {
         messages.add(item);
 
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(1, null));
+            view.convertBack(new PrivateChatRouteData(1, null));
             // The refresh (1) always comes first. Then incoming messages play a sound (6), and own
             // messages clear the input (3).
             if (item.isIncoming()) {
-                view.onEvent(new PrivateChatRouteData(6, null));
+                view.convertBack(new PrivateChatRouteData(6, null));
             } else {
-                view.onEvent(new PrivateChatRouteData(3, null));
+                view.convertBack(new PrivateChatRouteData(3, null));
             }
         }
     }
@@ -125,7 +125,7 @@ public class ChatPresenterImpl implements ChatView2 {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            messageSender.speak(item.getSpokenText(), "private_chat", new UtteranceCallbackAdapter() {
+            messageSender.requestDelete(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     // view is read when the callback runs, so it may be null by then.
@@ -140,8 +140,8 @@ public class ChatPresenterImpl implements ChatView2 {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            // Same filtering as showNotification, but the text goes through speakQueued.
-            messageSender.speakQueued(item.getSpokenText(), "private_chat", new UtteranceCallbackAdapter() {
+            // Same filtering as showNotification, but the text is queued behind what is being spoken.
+            messageSender.requestUpload(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     return view;
@@ -156,7 +156,7 @@ public class ChatPresenterImpl implements ChatView2 {
         if (error == 0) {
             pendingEvent = new PrivateChatRouteData(5, UiText.MESSAGE_NOT_SEND.getValue());
             if (view != null) {
-                view.onEvent(pendingEvent);
+                view.convertBack(pendingEvent);
                 pendingEvent = null;
             }
         }
@@ -172,7 +172,7 @@ public class ChatPresenterImpl implements ChatView2 {
         }
 
         if (view != null) {
-            view.onEvent(new PrivateChatRouteData(1, null));
+            view.convertBack(new PrivateChatRouteData(1, null));
         }
     }
 }
