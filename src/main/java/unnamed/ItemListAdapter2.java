@@ -45,7 +45,7 @@ public abstract class ItemListAdapter2 extends RecyclerView.Adapter<ProfileViewH
      */
     public void bindHolder(ProfileViewHolder profileViewHolder, int position){
         profileViewHolder.setPlaceholder(placeholderDrawable);
-        profileViewHolder.setAdapterCallback(this);
+        profileViewHolder.setCallback(this);
         items.get(position).attachView(profileViewHolder);
     }
 

@@ -46,7 +46,7 @@ public class MainThreadProfileView  implements ProfileView {
             @Override
             public void run() {
                 if (view != null) {
-                    view.setData(profileData);
+                    view.convert(profileData);
                 }
             }
         });
@@ -69,14 +69,14 @@ public class MainThreadProfileView  implements ProfileView {
     }
 
     @Override
-    public void onStatus(Object code) {
+    public void convertBack(Integer code) {
         // code must be an Integer. It is routed through onStatusCode so that it reaches the main
         // thread.
         onStatusCode((Integer)code);
     }
 
     @Override
-    public void setData(Object data) {
+    public void convert(ProfileData data) {
         publishData((ProfileData)data);
     }
 
@@ -124,14 +124,14 @@ public class MainThreadProfileView  implements ProfileView {
     }
 
     /**
-     * Arrives at the wrapped view as onStatus.
+     * Arrives at the wrapped view as convertBack.
      */
     public void onStatusCode(final Integer code) {
         AppExecutors.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
-                    view.onStatus(code);
+                    view.convertBack(code);
                 }
             }
         });

@@ -26,12 +26,12 @@ public class MainThreadUsersListView implements UsersListView {
     }
 
     @Override
-    public void onNoData(final Object convertedData) {
+    public void convertBack(final Object convertedData) {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onNoData(convertedData);
+                    target.convertBack(convertedData);
                 }
             }
         });
@@ -50,8 +50,7 @@ public class MainThreadUsersListView implements UsersListView {
     }
 
     @Override
-    public void onItemsReceived(final Object parsedData) {
-        // A payload that is not a List fails here, on the calling thread.
+    public void convert(final List<UserListItem> parsedData) {
         final List<UserListItem> items = (List<UserListItem>) parsedData;
         setItems(items);
     }
@@ -71,7 +70,7 @@ public class MainThreadUsersListView implements UsersListView {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onItemsReceived(items);
+                    target.convert(items);
                 }
             }
         });

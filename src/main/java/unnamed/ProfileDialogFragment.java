@@ -239,7 +239,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
     }
 
     @Override
-    public void onStatus(Object status) {
+    public void convertBack(Integer status) {
         // status must be an Integer, otherwise this throws ClassCastException.
         onStatusCode((Integer)status);
     }
@@ -252,7 +252,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
     }
 
     @Override
-    public void setData(Object data) {
+    public void convert(ProfileData data) {
         // data must be a ProfileData.
         updateFromData( (ProfileData)data);
     }

@@ -57,7 +57,7 @@ public class ProfilePresenter implements ItemListView {
 
     public void publishData() {
         if (view != null) {
-            view.setData(profileData);
+            view.convert(profileData);
         }
     }
 

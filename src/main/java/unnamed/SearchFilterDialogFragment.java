@@ -41,7 +41,7 @@ public abstract class SearchFilterDialogFragment extends DialogFragment implemen
     }
 
     @Override
-    public void onEvent(Object sender) {
+    public void convertBack(SearchFilterRouteData sender) {
         handleEvent((SearchFilterRouteData) sender);
     }
 

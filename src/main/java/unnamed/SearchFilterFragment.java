@@ -81,14 +81,14 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
         // Row 0 of the spinner is the "any" entry the presenter puts first. Row 3 becomes index 2,
         // and row 0 becomes -1.
         languagePosition = position - 1;
-        getPresenter().onLanguageSelected(languagePosition);
+        getPresenter().onPrimarySelected(languagePosition);
       }
 
       @Override
       public void onNothingSelected(AdapterView<?> parent) {
         // No selection is reported the same way as choosing the "any" row.
         languagePosition = -1;
-        getPresenter().onLanguageSelected(languagePosition);
+        getPresenter().onPrimarySelected(languagePosition);
       }
     });
     countrySpinner = (Spinner) view.findViewById(AppResources.Ids.actv_country_list);
@@ -96,13 +96,13 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         countryPosition = position - 1;
-        getPresenter().onCountrySelected(countryPosition);
+        getPresenter().onSecondarySelected(countryPosition);
       }
 
       @Override
       public void onNothingSelected(AdapterView<?> parent) {
         countryPosition = -1;
-        getPresenter().onCountrySelected(countryPosition);
+        getPresenter().onSecondarySelected(countryPosition);
       }
     });
 
@@ -158,12 +158,12 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Disabling first stops a second tap from calling release() again after the manager has
+        // Disabling first stops a second tap from calling destroy() again after the manager has
         // been set to null.
         v.setEnabled(false);
 
-        DispatcherManager manager = getManager();
-        manager.release();
+        SearchFilterManager manager = getManager();
+        manager.destroy();
         setManager(null);
 
         getRouter().routeToCancel(SearchFilterFragment.this);
@@ -178,8 +178,8 @@ public class SearchFilterFragment extends BaseFragment<SearchFilterViewState> {
    * anything that is not a plain integer, such as " 30", throws NumberFormatException. The name is
    * stored trimmed. Gender is the spinner row, where 0 is "any".
    */
-  private SearchFilterParams buildSearchParams() {
-    SearchFilterParams params = new SearchFilterParams();
+  private SearchFilterSettings buildSearchParams() {
+    SearchFilterSettings params = new SearchFilterSettings();
     params.setWithVideo(videoSwitch.isChecked());
     params.setPopularity(popularitySwitch.isChecked());
     params.setGender(genderSpinner.getSelectedItemPosition());

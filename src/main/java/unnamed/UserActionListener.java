@@ -11,7 +11,7 @@ public interface UserActionListener {
 
     void onUnfollowed();
 
-    void onBlockRequested();
+    void onBlocked();
 
     void onMuteChanged();
 

@@ -181,7 +181,7 @@ public class UserActionsPresenter
     }
 
     @Override
-    public void onBlockRequested() {
+    public void onBlocked() {
         view.onDone();
         userActions.block(user);
     }

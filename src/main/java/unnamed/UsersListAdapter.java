@@ -15,7 +15,7 @@ public class UsersListAdapter extends ItemListAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row is a UserViewHolder2.
         return inflateViewHolder(parent, viewType);
     }

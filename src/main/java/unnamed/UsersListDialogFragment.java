@@ -157,7 +157,7 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void onNoData(Object error) {
+    public void convertBack(Object error) {
 
     }
 
@@ -170,7 +170,7 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
         this.presenter = presenter;
     }
 
-    public UsersListDialogFragment withConfiguratorUuid(String configuratorUuid) {
+    public UsersListDialogFragment withUuid(String configuratorUuid) {
         this.configuratorUuid = configuratorUuid;
         return this;
     }
@@ -205,8 +205,7 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void onItemsReceived(Object items) {
-        // Unchecked cast: callers pass a List of UserListItem.
+    public void convert(List<UserListItem> items) {
         setItems((List<UserListItem>) items);
     }
 
@@ -289,7 +288,7 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
         if (savedInstanceState != null) {
             configuratorUuid = savedInstanceState.getString("UUID");
         }
-        // A UUID is required, either from withConfiguratorUuid or from saved state. Without it the
+        // A UUID is required, either from withUuid or from saved state. Without it the
         // ProfileController cannot be restored.
         if (configuratorUuid == null || configuratorUuid.isEmpty()) {
             throw new IllegalArgumentException("Configurator UUID is empty");

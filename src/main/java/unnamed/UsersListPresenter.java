@@ -38,7 +38,7 @@ public class UsersListPresenter implements GalleryView {
      */
     public void refreshView() {
         if (view != null) {
-            view.onItemsReceived(items);
+            view.convert(items);
             view.setLoadingVisible(isLoading);
             view.setListVisible(hasItems);
             view.setEmptyVisible(!hasItems);
@@ -82,7 +82,7 @@ public class UsersListPresenter implements GalleryView {
         isLoading = false;
         hasItems = !items.isEmpty();
         if (view != null) {
-            view.onItemsReceived(items);
+            view.convert(items);
             view.setLoadingVisible(false);
             view.setListVisible(hasItems);
             view.setEmptyVisible(!hasItems);
@@ -91,11 +91,11 @@ public class UsersListPresenter implements GalleryView {
     }
 
     /**
-     * Handled as a failed load; the count is not used. pendingAction stays 0 only when no view is
+     * Handled as a failed load; the code is not used. pendingAction stays 0 only when no view is
      * attached.
      */
     @Override
-    public void showCount(int count) {
+    public void showError(int error) {
         pendingAction = 0;
         isLoading = false;
         hasItems = !items.isEmpty();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * View contract for the paged user list. Items arrive through onItemsReceived.
+ * View contract for the paged user list. Items arrive through convert.
  */
 public interface UsersListView extends Converter<List<UserListItem>, Object> {
     void setListVisible(boolean visible);

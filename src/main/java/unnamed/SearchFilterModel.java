@@ -7,7 +7,7 @@ import java.util.List;
  * Keeps one mutable view state. It pushes that state through convert() and sends route events
  * through convertBack(). Each call is skipped while no listener is set.
  */
-public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
+public class SearchFilterModel implements SearchFilterView {
 
   private SearchFilterViewState viewState = new SearchFilterViewState();
   private SearchFilterStateListener viewStateListener;
@@ -15,7 +15,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
   /**
    * The count is display text, for example 12 becomes "12 " followed by the USERS text.
    */
-  private CityItem toCityItem(CityInfo info) {
+  private CityItem toCityItem(City info) {
     CityItem item = new CityItem();
     item.setCount(info.getCount() + " " + PhotoType.USERS.getValue());
     item.setName(info.getCity());
@@ -23,7 +23,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     return item;
   }
 
-  private CountryItem toCountryItem(CountryInfo info) {
+  private CountryItem toCountryItem(Country info) {
     CountryItem item = new CountryItem();
     item.setCount(info.getCount() + " " + PhotoType.USERS.getValue());
     item.setName(info.getCountry());
@@ -31,7 +31,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     return item;
   }
 
-  private LanguageItem toLanguageItem(LanguageInfo info) {
+  private LanguageItem toLanguageItem(Language info) {
     LanguageItem item = new LanguageItem();
     item.setCount(info.getCount() + " " + PhotoType.USERS.getValue());
     item.setName(info.getLanguage());
@@ -43,7 +43,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
    * NullPointerException. The new state is pushed at once.
    */
   @Override
-  public void showFilter(SearchFilterParams params, Integer selectedLanguagePosition, Integer selectedCountryPosition,
+  public void showFilter(SearchFilterSettings params, Integer selectedLanguagePosition, Integer selectedCountryPosition,
       Integer selectedCityPosition) {
 
     viewState.setSearchString(params.getNameContains());
@@ -71,8 +71,8 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
    * call notifyViewStateChanged to show the options.
    */
   @Override
-  public void showOptions(List<LanguageInfo> languageInfos, List<CountryInfo> countryInfos,
-      List<CityInfo> cityInfos) {
+  public void showOptions(List<Language> languageInfos, List<Country> countryInfos,
+      List<City> cityInfos) {
 
     ArrayList<LanguageItem> languageItems = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     anyLanguage.setName(PhotoType.ANY_LANGUAGE.getValue());
     anyLanguage.setCount(PhotoType.ALL_USERS_COUNT.getValue() + " " + PhotoType.USERS.getValue());
     languageItems.add(anyLanguage);
-    for (LanguageInfo languageInfo : languageInfos) {
+    for (Language languageInfo : languageInfos) {
       languageItems.add(toLanguageItem(languageInfo));
     }
     viewState.setLanguageItems(languageItems);
@@ -92,7 +92,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     anyCountry.setIconUrl("http://www.un.org/sites/www.un.org/themes/bootstrap_un/logo.png");
     countryItems.add(anyCountry);
 
-    for (CountryInfo countryInfo : countryInfos) {
+    for (Country countryInfo : countryInfos) {
       countryItems.add(toCountryItem(countryInfo));
     }
     viewState.setCountryItems(countryItems);
@@ -103,7 +103,7 @@ public class SearchFilterPresenter2 implements SearchFilterPresenterContract {
     anyCity.setCount(PhotoType.ALL_USERS_COUNT.getValue() + " " + PhotoType.USERS.getValue());
     cityItems.add(anyCity);
 
-    for (CityInfo cityInfo : cityInfos) {
+    for (City cityInfo : cityInfos) {
       cityItems.add(toCityItem(cityInfo));
     }
 

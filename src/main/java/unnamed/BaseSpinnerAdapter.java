@@ -14,7 +14,7 @@ import java.util.List;
  * Base ListView adapter over a private copy of the list. Item ids are positions, so they are not
  * stable.
  */
-public abstract class ItemListAdapter3<T> extends BaseAdapter
+public abstract class BaseSpinnerAdapter<T> extends BaseAdapter
 {
     private List<T> items = new ArrayList<>();
     private final LayoutInflater mInflater;
@@ -49,7 +49,7 @@ public abstract class ItemListAdapter3<T> extends BaseAdapter
 
     protected abstract void bindView(View view, T item);
 
-    public ItemListAdapter3(Context context, int layoutId, List<T> items)
+    public BaseSpinnerAdapter(Context context, int layoutId, List<T> items)
     {
         // Copies the list, so later changes by the caller are not seen. A null list throws.
         this.items = new ArrayList<>(items);
