@@ -76,7 +76,7 @@ public abstract class BaseFollowersDialog extends DialogFragment implements Foll
 	}
 
 	@Override
-	public void onError(Object error) {
+	public void convertBack(Object error) {
 		// nop
 	}
 
@@ -103,8 +103,7 @@ public abstract class BaseFollowersDialog extends DialogFragment implements Foll
 	}
 
 	@Override
-	public void onSuccess(Object carrier) {
-		// Unchecked cast: the carrier must be a List of UserListItem.
+	public void convert(List<UserListItem> carrier) {
 		setFollowers((List<UserListItem>) carrier);
 	}
 

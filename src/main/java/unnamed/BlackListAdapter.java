@@ -17,7 +17,7 @@ public class BlackListAdapter extends ItemListAdapter2 {
   /**
    * Delegates so subclasses can replace holder creation.
    */
-  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  @Override public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createItemHolder(parent, viewType);
   }
 

@@ -146,10 +146,10 @@ public abstract class BlackListDialogFragment extends DialogFragment implements 
   /**
    * Errors are ignored.
    */
-  @Override public void onError(Object error) {
+  @Override public void convertBack(Object error) {
   }
 
-  @Override public void onItemsLoaded(Object items) {
+  @Override public void convert(List<UserListItem> items) {
     showItems((List<UserListItem>) items);
   }
 

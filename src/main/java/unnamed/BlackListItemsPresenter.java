@@ -32,7 +32,7 @@ public class BlackListItemsPresenter implements BlackListChangeListener {
   public void notifyView() {
     // Sends this list itself, not a copy.
     if (view != null)
-      view.onItemsLoaded(items);
+      view.convert(items);
   }
 
   public void destroy() {
@@ -45,7 +45,7 @@ public class BlackListItemsPresenter implements BlackListChangeListener {
     while (!items.isEmpty()) items.remove(0).release();
     items.addAll(toItems(users));
     if (view != null)
-      view.onItemsLoaded(items);
+      view.convert(items);
   }
 
   @Override public void removeItemAt(int position) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * onItemsLoaded receives a List<UserListItem> typed as Object.
+ * convert receives the rows of the blocked users.
  */
 interface BlackListView extends Converter<List<UserListItem>, Object> {
   void insertItem(int position, UserListItem userListItem);

@@ -29,15 +29,15 @@ public class BlackListViewDispatcher implements BlackListView {
     });
   }
 
-  @Override public void onError(final Object error) {
+  @Override public void convertBack(final Object error) {
     WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
       @Override public void run() {
-        if (target != null) target.onError(error);
+        if (target != null) target.convertBack(error);
       }
     });
   }
 
-  @Override public void onItemsLoaded(Object items) {
+  @Override public void convert(List<UserListItem> items) {
     // Goes through showItems, which posts to the main thread.
     showItems((List<UserListItem>) items);
   }
@@ -50,7 +50,7 @@ public class BlackListViewDispatcher implements BlackListView {
     // The list is passed without copying, so the main thread sees it as it is when the task runs.
     WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
       @Override public void run() {
-        if (target != null) target.onItemsLoaded(items);
+        if (target != null) target.convert(items);
       }
     });
   }

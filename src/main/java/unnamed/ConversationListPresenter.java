@@ -87,7 +87,7 @@ class ConversationListPresenter implements ContactListener, ConversationRefresha
                 }
 
                 @Override
-                public void onFirst(Object arg1) {
+                public void onFirst(List<UnreadConversation> arg1) {
                     applyConversations((List<UnreadConversation>) arg1);
                 }
 

@@ -25,7 +25,7 @@ public class CountPresenter implements CountListener2 {
     public void publish() {
         //notify ui fragments
         if(countView != null) {
-            countView.onCount(countData);
+            countView.convert(countData);
         }
     }
 

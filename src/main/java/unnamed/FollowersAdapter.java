@@ -18,7 +18,7 @@ public class FollowersAdapter extends ItemListAdapter2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return inflateHolder(parent, viewType);
 	}
 }

@@ -74,12 +74,12 @@ public abstract class FollowersButtonFragment extends DialogFragment implements 
     }
 
     @Override
-    public void onVoid(final Void nothing) {
+    public void convertBack(final Void nothing) {
         handleVoid(nothing);
     }
 
     @Override
-    public void onCount(final CountModel countModel) {
+    public void convert(final CountModel countModel) {
         bindCount(countModel);
     }
 

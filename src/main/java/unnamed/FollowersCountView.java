@@ -6,7 +6,7 @@ package unnamed;
 
 interface FollowersCountView extends Converter<CountModel, Void> {
     /**
-     * Plain-number path, alongside the model-based onCount.
+     * Plain-number path, alongside the model-based convert.
      */
     void showCount(int unreadCount);
 }

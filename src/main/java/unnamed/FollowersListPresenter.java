@@ -36,7 +36,7 @@ public class FollowersListPresenter implements FollowersView {
 
 	public void render() {
 		if (view != null) {
-			view.onSuccess(followers);
+			view.convert(followers);
 			view.setLoadingVisible(loading);
 			view.setListVisible(hasItems);
 			view.setEmptyVisible(!hasItems);
@@ -79,7 +79,7 @@ public class FollowersListPresenter implements FollowersView {
 		loading = false;
 		hasItems = !this.followers.isEmpty();
 		if (view != null) {
-			view.onSuccess(this.followers);
+			view.convert(this.followers);
 			view.setLoadingVisible(false);
 			view.setListVisible(hasItems);
 			view.setEmptyVisible(hasItems ? false : true);

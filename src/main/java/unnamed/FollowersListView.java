@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Calls a presenter makes on the display. List content arrives through onSuccess as a List of
+ * Calls a presenter makes on the display. List content arrives through convert as a List of
  * UserListItem.
  */
 public interface FollowersListView extends Converter<List<UserListItem>, Object> {

@@ -16,7 +16,7 @@ public class FriendsListAdapter extends ItemListAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFriendViewHolder(parent, viewType);
     }
 }

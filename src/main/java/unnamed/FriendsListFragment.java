@@ -292,7 +292,7 @@ public abstract class FriendsListFragment extends DialogFragment implements Frie
     }
 
     @Override
-    public void convert(Object prl) {
+    public void convert(List<UserListItem> prl) {
         // The object must be a List<UserListItem>; the cast is unchecked.
         showFriends((List<UserListItem>) prl);
     }

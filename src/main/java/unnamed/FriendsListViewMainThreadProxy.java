@@ -62,7 +62,7 @@ public class FriendsListViewMainThreadProxy implements FriendsListView {
     }
 
     @Override
-    public void convert(Object prl) {
+    public void convert(List<UserListItem> prl) {
         // Routed through showFriends, so it is posted like the other calls.
         showFriends((List<UserListItem>) prl);
     }

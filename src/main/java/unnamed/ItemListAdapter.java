@@ -12,7 +12,7 @@ import java.util.List;
  * Binds each holder to the controller at its position and shows attached holders only while
  * setAllVisible(true) is in effect.
  */
-public abstract class ItemListAdapter extends RecyclerView.Adapter implements ProgressListener {
+public abstract class ItemListAdapter extends RecyclerView.Adapter implements ProfileAdapterCallback {
     private VectorDrawableCompat emptyDrawable;
     private ProfileRouter router;
     private boolean visible;

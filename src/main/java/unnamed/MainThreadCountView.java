@@ -25,7 +25,7 @@ public class MainThreadCountView implements FollowersCountView {
             @Override
             public void run() {
                 if(countView != null)
-                    countView.onCount(countModel);
+                    countView.convert(countModel);
             }
         });
     }
@@ -35,7 +35,7 @@ public class MainThreadCountView implements FollowersCountView {
             @Override
             public void run() {
                 if(countView != null)
-                    countView.onVoid(nothing);
+                    countView.convertBack(nothing);
             }
         });
     }
@@ -45,12 +45,12 @@ public class MainThreadCountView implements FollowersCountView {
     }
 
     @Override
-    public void onVoid(final Void aVoid) {
+    public void convertBack(final Void aVoid) {
         dispatchVoid(aVoid);
     }
 
     @Override
-    public void onCount(final CountModel countModel) {
+    public void convert(final CountModel countModel) {
         dispatchCount(countModel);
     }
 

@@ -10,14 +10,14 @@ public class MainThreadFollowersView implements FollowersListView {
 	private FollowersListView delegate;
 
 	@Override
-	public void onError(final Object error) {
+	public void convertBack(final Object error) {
 		WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
 			@Override
 			public void run() {
 				// The delegate is read when the task runs, not when it is posted. Calls after
 				// destroy or before setDelegate are dropped.
 				if (delegate != null) {
-					delegate.onError(error);
+					delegate.convertBack(error);
 				}
 			}
 		});
@@ -40,7 +40,7 @@ public class MainThreadFollowersView implements FollowersListView {
 	}
 
 	@Override
-	public void onSuccess(Object carrier) {
+	public void convert(List<UserListItem> carrier) {
 		setFollowers((List<UserListItem>) carrier);
 	}
 
@@ -57,7 +57,7 @@ public class MainThreadFollowersView implements FollowersListView {
 			@Override
 			public void run() {
 				if (delegate != null) {
-					delegate.onSuccess(followers);
+					delegate.convert(followers);
 				}
 			}
 		});

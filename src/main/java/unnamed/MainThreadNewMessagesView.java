@@ -51,7 +51,7 @@ public class MainThreadNewMessagesView implements NewMessagesView {
     }
 
     @Override
-    public void onFailure(Object data) {
+    public void convertBack(Object data) {
         // Nothing to do here
     }
 
@@ -60,7 +60,7 @@ public class MainThreadNewMessagesView implements NewMessagesView {
      * when it was posted.
      */
     @Override
-    public void onSuccess(Object data) {
+    public void convert(List<ConversationController> data) {
         showMessages((List<ConversationController>) data);
     }
 
@@ -76,7 +76,7 @@ public class MainThreadNewMessagesView implements NewMessagesView {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onSuccess(messages);
+                    target.convert(messages);
                 }
             }
         });

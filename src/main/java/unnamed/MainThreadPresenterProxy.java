@@ -125,7 +125,7 @@ public class MainThreadPresenterProxy implements ChatView {
     }
 
     @Override
-    public void addMessage(final ChatMessage message) {
+    public void addMessage(final UsersListPresence message) {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {

@@ -55,7 +55,7 @@ public class MessageListPresenter implements ConversationListView2 {
      */
     public void publishAll() {
         if (view != null) {
-            view.onSuccess(messages);
+            view.convert(messages);
             view.setDeleteEnabled(!messages.isEmpty());
             view.setEmptyVisible(messages.isEmpty());
             view.setListVisible(!messages.isEmpty());
@@ -119,7 +119,7 @@ public class MessageListPresenter implements ConversationListView2 {
         messages.addAll(toItems(collection));
 
         if (view != null) {
-            view.onSuccess(messages);
+            view.convert(messages);
             view.setDeleteEnabled(!messages.isEmpty());
             view.setEmptyVisible(messages.isEmpty());
             view.setListVisible(!messages.isEmpty());

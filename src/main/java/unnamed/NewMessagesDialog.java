@@ -121,18 +121,15 @@ public abstract class NewMessagesDialog extends DialogFragment implements NewMes
     }
 
     @Override
-    public void onFailure(Object data) {
+    public void convertBack(Object data) {
     }
 
     protected Button findOkButton(View rootView) {
         return (Button) rootView.findViewById(AppResources.Ids.btn_ok);
     }
 
-    /**
-     * The unchecked cast holds because the presenter only passes a List of ConversationController.
-     */
     @Override
-    public void onSuccess(Object data) {
+    public void convert(List<ConversationController> data) {
         showMessages((List<ConversationController>) data);
     }
 

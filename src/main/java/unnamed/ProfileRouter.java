@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Each argument is a user id and a sex joined by a comma, as in "42,f".
+ * Each argument is a user id and a server URI joined by a comma, as in "42,srv".
  */
 public interface ProfileRouter {
 

@@ -21,13 +21,13 @@ public class ReportStatePresenter implements ReportStateListener {
 
     public void renderState() {
         if (view != null) {
-            view.onError(userId);
+            view.convert(userId);
             view.setContentVisible(userLoaded);
             view.setSubmitEnabled(submitEnabled);
             // A route raised while no view was attached waits here until the next attach, then is
             // dropped.
             if (pendingRoute != null) {
-                view.onRoute(pendingRoute);
+                view.convertBack(pendingRoute);
                 pendingRoute = null;
             }
         }
@@ -51,7 +51,7 @@ public class ReportStatePresenter implements ReportStateListener {
         submitEnabled = false;
         if (view != null) {
             view.setSubmitEnabled(submitEnabled);
-            view.onRoute(pendingRoute);
+            view.convertBack(pendingRoute);
             pendingRoute = null;
         }
     }
@@ -63,7 +63,7 @@ public class ReportStatePresenter implements ReportStateListener {
         submitEnabled = true;
         if (view != null) {
             view.setSubmitEnabled(submitEnabled);
-            view.onRoute(pendingRoute);
+            view.convertBack(pendingRoute);
             pendingRoute = null;
         }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Display operations of the report screen. onRoute and onError come through Converter.
+ * Display operations of the report screen. Error texts come through convert, routes through convertBack.
  */
 interface ReportView extends Converter<String, ReportRouteData> {
     void setSubmitEnabled(boolean isEnabled);

@@ -36,7 +36,7 @@ public class ReportViewDispatcher implements ReportView {
             @Override
             public void run() {
                 if (view != null) {
-                    view.onRoute(route);
+                    view.convertBack(route);
                 }
             }
         });
@@ -47,7 +47,7 @@ public class ReportViewDispatcher implements ReportView {
             @Override
             public void run() {
                 if (view != null) {
-                    view.onError(errorText);
+                    view.convert(errorText);
                 }
             }
         });
@@ -61,13 +61,13 @@ public class ReportViewDispatcher implements ReportView {
     }
 
     @Override
-    public void onRoute(ReportRouteData route) {
+    public void convertBack(ReportRouteData route) {
         // Routes take the same main-thread hop as the other calls.
         showRoute(route);
     }
 
     @Override
-    public void onError(String errorText) {
+    public void convert(String errorText) {
         showError(errorText);
     }
 

@@ -103,12 +103,12 @@ public class SendReportDialog extends DialogFragment implements ReportView {
     }
 
     @Override
-    public void onRoute(ReportRouteData result) {
+    public void convertBack(ReportRouteData result) {
         handleRoute(result);
     }
 
     @Override
-    public void onError(String error) {
+    public void convert(String error) {
         showError(error);
     }
 

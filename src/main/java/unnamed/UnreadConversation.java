@@ -4,7 +4,7 @@ package unnamed;
  * A Message that also carries an unread count. Equality requires the same count as well as equal
  * message fields.
  */
-public class UnreadConversation extends Message {
+public class UnreadConversation extends Conversation {
 
     private int unreadMessagesCount;
 

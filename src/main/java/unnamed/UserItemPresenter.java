@@ -40,9 +40,9 @@ public class UserItemPresenter implements ChatView {
                 view.setGenderIcon(ChatUiConfig.INSTANCE.getGenderIcon());
             }
 
-            view.setPhotosCount(String.valueOf(user.getUser().getPhotosCount()));
-            view.setFollowersCount(String.valueOf(user.getUser().getFollowersCount()));
-            view.setFollowersVisible(user.getUser().getFollowersCount() > 0);
+            view.setPhotosCount(String.valueOf(user.getUser().getPhotos()));
+            view.setFollowersCount(String.valueOf(user.getUser().getFollowers()));
+            view.setFollowersVisible(user.getUser().getFollowers() > 0);
 
             // A last message that is a .jpg file name is shown as a shared photo
             view.setMessage((user.getLastMessage() != null && user.getLastMessage().matches("^.+\\.([jJ][pP][gG])$")) ?
@@ -56,8 +56,8 @@ public class UserItemPresenter implements ChatView {
             // short forms and to the combined text below.
             view.setLanguage(user.getUser().getLanguage().equals("0") ? "--" : user.getUser().getLanguage());
             view.setLocation(user.getUser().getCountry().equals("0")  ? "--" : user.getUser().getCountry());
-            view.setLanguageShort(user.getUser().getLanguageShort().equals("0") ? "--" : user.getUser().getLanguageShort());
-            view.setLocationShort(user.getUser().getCountryShort().equals("0")  ? "--" : user.getUser().getCountryShort());
+            view.setLanguageShort(user.getUser().getLanguage6391().equals("0") ? "--" : user.getUser().getLanguage6391());
+            view.setLocationShort(user.getUser().getCountryIso3().equals("0")  ? "--" : user.getUser().getCountryIso3());
             // For example, country "0" with language "English" gives "-- / English".
             view.setLocationLanguage(
                     String.format(Locale.getDefault(), "%s / %s",
@@ -65,11 +65,11 @@ public class UserItemPresenter implements ChatView {
                             user.getUser().getLanguage().equals("0") ? "--" : user.getUser().getLanguage()));
             view.setLocationLanguageShort(
                     String.format(Locale.getDefault(), "%s / %s",
-                            user.getUser().getCountryShort().equals("0") ? "--" : user.getUser().getCountryShort(),
-                            user.getUser().getLanguageShort().equals("0") ? "--" : user.getUser().getLanguageShort()));
-            // A deleted user's row becomes non-interactive. The holder then limits both its menu
+                            user.getUser().getCountryIso3().equals("0") ? "--" : user.getUser().getCountryIso3(),
+                            user.getUser().getLanguage6391().equals("0") ? "--" : user.getUser().getLanguage6391()));
+            // The current user's own row is non-interactive. The holder then limits both its menu
             // and its click actions.
-            view.setInteractive(!user.getUser().isDeleted());
+            view.setInteractive(!user.getUser().isCurrentUser());
         }
     }
 
@@ -106,19 +106,19 @@ public class UserItemPresenter implements ChatView {
 
     @Override
     public void showDeleted() {
-        // The argument is the user id and sex joined by a comma, for example "42" and "f" give
-        // "42,f". A conversation must be set.
-        if (view != null) view.openChat(user.getUser().getUserId().concat(",").concat(user.getUser().getSex()));
+        // The argument is the user id and server URI joined by a comma, for example "42,srv". A
+        // conversation must be set.
+        if (view != null) view.openChat(user.getUser().getUserId().concat(",").concat(user.getUser().getSocketServerUri()));
     }
 
     @Override
     public void showLoading() {
-        if (view != null) view.openProfile(user.getUser().getUserId().concat(",").concat(user.getUser().getSex()));
+        if (view != null) view.openProfile(user.getUser().getUserId().concat(",").concat(user.getUser().getSocketServerUri()));
     }
 
     @Override
     public void showError() {
-        if (view != null) view.reportAbuse(user.getUser().getUserId().concat(",").concat(user.getUser().getSex()));
+        if (view != null) view.reportAbuse(user.getUser().getUserId().concat(",").concat(user.getUser().getSocketServerUri()));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UserItemPresenter implements ChatView {
     }
 
     @Override
-    public void addMessage(ChatMessage message) {
+    public void addMessage(UsersListPresence message) {
         // The photo count is visible only while the level is 5, and every other level hides it
         // again.
         photosVisible = false;

@@ -58,7 +58,7 @@ public interface UserItemView {
     void showMessage(String shortMessage);
 
     /**
-     * The argument is a user id and a sex joined by a comma, as in "42,f".
+     * The argument is a user id and a server URI joined by a comma, as in "42,srv".
      */
     void openChat(String userIdAndSex);
 

@@ -27,7 +27,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
      */
     private static long lastClickTime;
 
-    private ProgressListener itemCallback;
+    private ProfileAdapterCallback itemCallback;
     private VectorDrawableCompat placeholder;
     private ChatEventListener presenter;
     private ImageView statusIcon, avatar, blockIcon, optionsButton, genderIcon, followersIcon;
@@ -462,7 +462,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
         this.presenter = presenter;
     }
 
-    public void setItemCallback(ProgressListener itemCallback) {
+    public void setItemCallback(ProfileAdapterCallback itemCallback) {
         this.itemCallback = itemCallback;
     }
 

@@ -82,7 +82,7 @@ public abstract class MainActivityCommon extends AppCompatActivity implements Bl
                 @Override
                 public void onClick(View v) {
                     LinearBlackListDialogFragment linearBlackListDialogFragment = new LinearBlackListDialogFragment();
-                    linearBlackListDialogFragment.setUuid("black_list").show(getSupportFragmentManager(), "black_list");
+                    linearBlackListDialogFragment.withUuid("black_list").show(getSupportFragmentManager(), "black_list");
                 }
             });
         }
@@ -111,7 +111,7 @@ public abstract class MainActivityCommon extends AppCompatActivity implements Bl
                             break;
                         case R.id.item_block_list:
                             LinearBlackListDialogFragment linearBlackListDialogFragment = new LinearBlackListDialogFragment();
-                            linearBlackListDialogFragment.setUuid("black_list").show(getSupportFragmentManager(), "black_list");
+                            linearBlackListDialogFragment.withUuid("black_list").show(getSupportFragmentManager(), "black_list");
                             break;
                         case R.id.item_friends:
                             LinearFriendsListFragment linearFriendsListFragment = new LinearFriendsListFragment();
@@ -149,11 +149,11 @@ public abstract class MainActivityCommon extends AppCompatActivity implements Bl
     private void startTopMenuFragments() {
         if (findViewById(R.id.fl_followers) != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_followers,
-                    new FollowersBubbleFragment().setUuid("followers"), "followers").commit();
+                    new FollowersBubbleFragment().withUuid("followers"), "followers").commit();
         }
         if (findViewById(R.id.fl_new_messages) != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_new_messages,
-                    new BottomBubbleFragment().setUuid("new_messages_button"), "new_messages_button").commit();
+                    new BottomBubbleFragment().setConfigUuid("new_messages_button"), "new_messages_button").commit();
         }
         if (findViewById(R.id.fl_stream) != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_stream, new StreamFragment().setUuid("btn_stream"), "btn_stream").commit();
@@ -291,13 +291,13 @@ public abstract class MainActivityCommon extends AppCompatActivity implements Bl
     @Override
     public void routeToFollowers() {
         LinearFollowersDialog linearFollowersDialog = new LinearFollowersDialog();
-        linearFollowersDialog.setUuid("followers_list").show(getSupportFragmentManager(), "followers_list");
+        linearFollowersDialog.withUuid("followers_list").show(getSupportFragmentManager(), "followers_list");
     }
 
     @Override
     public void routeToNewMessages() {
         LinearNewMessagesDialog linearNewMessagesDialog = new LinearNewMessagesDialog();
-        linearNewMessagesDialog.setUuid("new_messages").show(getSupportFragmentManager(), "new_messages");
+        linearNewMessagesDialog.withUuid("new_messages").show(getSupportFragmentManager(), "new_messages");
     }
 
     @Override

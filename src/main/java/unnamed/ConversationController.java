@@ -1,0 +1,179 @@
+package unnamed;
+
+/**
+ * One row of the new messages list. The row's actions go through the same UserActionsPresenter as
+ * the users list rows; its answers reach the row's UserItemPresenter on the main thread.
+ */
+public class ConversationController implements ChatEventListener, ProfileEventListener {
+
+    private UnreadConversation conversation;
+    private UserItemPresenter presenter;
+    private MainThreadPresenterProxy presenterProxy;
+    private UserActionsPresenter actionsPresenter;
+    private ForwardingProfileListener actions;
+    private ProfileFilterAdapter userActions;
+    private PresenceSubscriber<UsersListPresence> friendPresence;
+    private GlobalPresenceSubscriber<UsersListPresence> followPresence;
+    private UserViewHolder attachedView;
+
+    public static ConversationController create(UnreadConversation conversation) {
+        ConversationController item = new ConversationController();
+        item.conversation = conversation;
+        item.presenter = new UserItemPresenter();
+        item.presenter.setConversation(conversation);
+        item.presenterProxy = new MainThreadPresenterProxy();
+        item.presenterProxy.setPresenter(item.presenter);
+        item.userActions = new ProfileFilterAdapter();
+        item.friendPresence = new PresenceSubscriber<>(UsersListPresence.class);
+        item.friendPresence.setStore(ConnectionHolder.INSTANCE.getConnectionManager());
+        item.followPresence = new GlobalPresenceSubscriber<>(UsersListPresence.class);
+        item.actionsPresenter = new UserActionsPresenter();
+        item.actionsPresenter.setView(item);
+        item.actionsPresenter.setUserActions(item.userActions);
+        item.actionsPresenter.setFriendRequests(item.friendPresence);
+        item.actionsPresenter.setFollowRequests(item.followPresence);
+        item.actionsPresenter.setUser(conversation.getUser());
+        item.actions = new ForwardingProfileListener();
+        item.actions.setListener(item.actionsPresenter);
+        return item;
+    }
+
+    public void attachView(UserViewHolder view) {
+        attachedView = view;
+        presenter.setView(view);
+        view.bindPresenter(this);
+        presenter.render();
+    }
+
+    /**
+     * Leaves a holder that now shows another conversation alone.
+     */
+    public void detachView(UserViewHolder view) {
+        if (view.equals(attachedView)) {
+            attachedView = null;
+            view.bindPresenter(null);
+            presenter.setView(null);
+        }
+    }
+
+    public boolean isAttachedTo(UserViewHolder view) {
+        return view.equals(attachedView);
+    }
+
+    public void release() {
+        actions.destroy();
+        actionsPresenter.destroy();
+        userActions.destroy();
+        friendPresence.destroy();
+        followPresence.destroy();
+        presenterProxy.destroy();
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (attachedView != null) {
+                    detachView(attachedView);
+                }
+                presenter.destroy();
+            }
+        });
+    }
+
+    @Override
+    public void onRetryRequested() {
+        actions.onLoadStarted();
+    }
+
+    @Override
+    public void onHideUser() {
+        actions.onFollowed();
+    }
+
+    @Override
+    public void onMuteUser() {
+        actions.onUnfollowed();
+    }
+
+    @Override
+    public void onArchiveUser() {
+        actions.onBlocked();
+    }
+
+    @Override
+    public void onDeleteMessage() {
+        actions.onRequestSent();
+    }
+
+    /**
+     * Deletes the messages with this user; the list then drops the row.
+     */
+    @Override
+    public void onRestoreUser() {
+        final User user = conversation.getUser();
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+            @Override
+            public void run() {
+                ContactManager.INSTANCE.removeUser(user);
+            }
+        });
+    }
+
+    @Override
+    public void onErrorShown() {
+        actions.onMuteChanged();
+    }
+
+    @Override
+    public void setSubscribed(boolean subscribed) {
+        actions.onFollowToggled(subscribed);
+    }
+
+    @Override
+    public void setUser(User user) {
+        presenterProxy.updateConversation(conversation);
+    }
+
+    @Override
+    public void onDone() {
+        presenterProxy.hideProgress();
+    }
+
+    @Override
+    public void onChat() {
+        presenterProxy.showDeleted();
+    }
+
+    @Override
+    public void onProfile() {
+        presenterProxy.showLoading();
+    }
+
+    @Override
+    public void onAbuse() {
+        presenterProxy.showError();
+    }
+
+    @Override
+    public void onFriendMarked() {
+        presenterProxy.showBlocked();
+    }
+
+    @Override
+    public void onFriendUnmarked() {
+        presenterProxy.showUnblocked();
+    }
+
+    @Override
+    public void onBlockMarked() {
+        presenterProxy.showMuted();
+    }
+
+    @Override
+    public void onBlockUnmarked() {
+        presenterProxy.showUnmuted();
+    }
+
+    @Override
+    public void onStatusChanged(UsersListPresence presence) {
+        presenterProxy.addMessage(presence);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener handle the followers button keeps; ForwardingRouter stands for FollowersCountPresenter.
+ */
+public interface FollowersButtonListener {
+}
