@@ -15,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.AppServer;
+
 /** The top bar's counter bubbles: the number they show follows its source, and a tap opens their list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CounterBubblesTest {
     private AppDatabase database;
+    private AppServer server;
 
     @Before
     public void setUp() {
@@ -31,6 +34,7 @@ public class CounterBubblesTest {
     public void tearDown() throws Exception {
         ListsHost.close();
         database.close();
+        if (server != null) server.close();
     }
 
     private static String counter(Fragment bubble) {
@@ -53,5 +57,25 @@ public class CounterBubblesTest {
 
         bubble.getView().performClick();
         assertEquals("[new messages]", host.routes.toString());
+    }
+
+    @Test
+    public void followersBubbleStartsFromTheServersListFollowsItsPushesAndOpensTheList() throws Exception {
+        server = AppServer.start();
+        ApiClient.apiKey = "101";
+        PresenceState.INSTANCE.setSettings(new WebSocketChannelParams("101", server.socketUrl(), 60));
+        WorkerThreadHelper.INSTANCE.postToWorker(() -> {
+            ApiHolder.INSTANCE.init(server.apiUrl(), "key", "en");
+            MessageApiHolder.INSTANCE.init(server.apiUrl(), "key", "en");
+        });
+        ListsHost host = ListsHost.add(new FollowersBubbleFragment().withUuid("followers"));
+        Fragment bubble = host.getSupportFragmentManager().findFragmentByTag("bubble");
+        ListsHost.await(() -> counter(bubble).equals("2") ? true : null);
+
+        server.state().addFollower("101", "106");
+        ListsHost.await(() -> counter(bubble).equals("3") ? true : null);
+
+        bubble.getView().performClick();
+        assertEquals("[followers]", host.routes.toString());
     }
 }
