@@ -46,6 +46,7 @@ public enum ContactManager {
     private final Set<UserChangeListener> userListeners = new CopyOnWriteArraySet<>();
     private final Set<BlockListListener> blockListeners = new CopyOnWriteArraySet<>();
     private final Set<CountListener> countListeners = new CopyOnWriteArraySet<>();
+    private final Set<SearchSettingsListener> settingsListeners = new CopyOnWriteArraySet<>();
 
     public void setStore(ContactStoreImpl store) {
         this.store = store;
@@ -104,6 +105,14 @@ public enum ContactManager {
 
     public void removeCountListener(CountListener listener) {
         countListeners.remove(listener);
+    }
+
+    public void addSettingsListener(SearchSettingsListener listener) {
+        settingsListeners.add(listener);
+    }
+
+    public void removeSettingsListener(SearchSettingsListener listener) {
+        settingsListeners.remove(listener);
     }
 
     public User getUserById(String userId) {
@@ -449,5 +458,8 @@ public enum ContactManager {
 
     public void updateSettings(SearchFilterSettings settings) {
         this.settings = settings;
+        for (SearchSettingsListener listener : settingsListeners) {
+            listener.onSettingsChanged(settings);
+        }
     }
 }

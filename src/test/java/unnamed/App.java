@@ -11,12 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.Callable;
 
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
+import lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity;
+
+import org.apache.android.ConnectionResolutionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.AppRunner;
@@ -56,24 +63,36 @@ public final class App {
         return follow(show(intent));
     }
 
-    /** Follows the screens that this one starts, until one stays. */
+    /**
+     * Follows the screens that this one starts, back to the one below when one closes, until one
+     * stays. The error dialog that Google Play services' absence brings up is cancelled, as a
+     * person would do.
+     */
     public static Activity follow(Activity screen) {
+        Deque<Activity> screens = new ArrayDeque<>();
+        screens.push(screen);
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !screens.isEmpty()) {
             idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            Activity top = screens.peek();
+            Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null) {
-                screen = show(next);
-            } else if (!screen.isFinishing()) {
-                if (!(screen instanceof lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity)) {
-                    return screen;
-                }
-                pause();
+                screens.push(show(next));
+            } else if (top.isFinishing()) {
+                screens.pop();
+            } else if (top instanceof ConnectionResolutionActivity && ShadowDialog.getLatestDialog() != null) {
+                trace("cancels the dialog on", top);
+                ShadowDialog.getLatestDialog().cancel();
+            } else if (!(top instanceof SplashScreenActivity)) {
+                return top;
             } else {
-                return screen;
+                pause();
             }
         }
-        trace("stopped on", screen);
+        if (!screens.isEmpty()) {
+            trace("stopped on", screens.peek());
+            return screens.peek();
+        }
         return screen;
     }
 
@@ -112,13 +131,14 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets 20 ms pass, on the clock of the app's threads too. */
     private static void pause() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** All the texts a screen shows, in layout order. */
