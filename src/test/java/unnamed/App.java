@@ -14,9 +14,11 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
+import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity;
 
 import org.apache.android.ConnectionResolutionActivity;
@@ -41,6 +43,18 @@ public final class App {
 
     public static State server() {
         return AppRunner.server().state();
+    }
+
+    /** The paths that the server stand-in has been asked for so far. */
+    public static List<String> calls() {
+        return AppRunner.server().calls();
+    }
+
+    /** Starts the app and, if it ends on the new user's profile editor, opens the home menu. */
+    public static Activity home() {
+        Activity screen = launch();
+        return screen instanceof MenuActivity ? screen
+                : follow(show(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)));
     }
 
     /** Grants what the app asks for and mounts the storage, as a person who says yes would. */

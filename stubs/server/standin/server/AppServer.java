@@ -5,6 +5,8 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +36,7 @@ public class AppServer implements AutoCloseable {
     private final MockWebServer web = new MockWebServer();
     private final State state;
     private final String root;
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private AppServer(int port) throws IOException {
         LOG.setLevel(Level.WARNING);
@@ -44,6 +47,7 @@ public class AppServer implements AutoCloseable {
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                calls.add(request.getRequestUrl().encodedPath());
                 try {
                     return answer(request);
                 } catch (RuntimeException e) {
@@ -71,6 +75,13 @@ public class AppServer implements AutoCloseable {
     /** The WebSocket base that GetStatusSetting and User.socket_server_uri name. */
     public String socketUrl() {
         return state.wsBase;
+    }
+
+    /** The paths of the requests received so far, in order (for tests). */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
     }
 
     public State state() {
