@@ -197,10 +197,10 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                                     UiText.YES.getValue(), UiText.NO.getValue())
                                     .setListener(new MessageDialog.MessageListener() {
                                         public void onPositive() {
+                                            ChatInformationFragment.this.getListener().navigateToChat();
                                         }
 
                                         public void onNeutral() {
-                                            ChatInformationFragment.this.getListener().navigateToChat();
                                         }
 
                                         public void onCancelled() {
@@ -219,12 +219,12 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
     }
 
     @Override
-    public void convertBack(Object data) {
+    public void convertBack(ChatInformationRouteData data) {
         this.handleEvent((ChatInformationRouteData) data);
     }
 
     @Override
-    public void convert(Object data) {
+    public void convert(ChatInformationState data) {
         this.bindUser((ChatInformationState) data);
     }
 

@@ -52,7 +52,7 @@ public class VoteDialog extends DialogFragment implements ActionListener {
     }
 
     @Override
-    public void convertBack(Object action) {
+    public void convertBack(VoteAction action) {
         handleAction((VoteAction) action);
     }
 
@@ -148,6 +148,13 @@ public class VoteDialog extends DialogFragment implements ActionListener {
         presenter.detach();
         presenter = null;
         events = null;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // A button closes the window at once; after an answer the fragment stays until its result.
+        if (!responded)
+            super.onDismiss(dialog);
     }
 
     @Override
