@@ -84,7 +84,7 @@ public class ChatPresenter2 implements
                             device.setUserLevel(response.getUserLevel());
 
                             User user = Session.INSTANCE.getCurrentUser();
-                            user.withUserLevel(response.getUserLevel());
+                            user = user.withUserLevel(response.getUserLevel());
 
                             Session.INSTANCE.setCurrentUser(user);
 
