@@ -17,6 +17,8 @@ import android.speech.tts.TextToSpeech;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -126,5 +128,43 @@ public class SettingsAndSpeechTest {
         TtsManager.getInstance().requestDelete("Ann sent you a message. Hi", "7", new EmptyUploadListener());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ann sent you a message. Hi", shadowOf(engine).getLastSpokenText());
+    }
+
+    @Test
+    public void openChatSpeaksIncomingTextReplaysATappedOneAndAsksForTheLanguageWhenMissing() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        Bootstrap.initialize(app);
+        TtsSetup.init(app);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        final List<String> outcomes = new ArrayList<>();
+        ChatPresenterImpl presenter = new ChatPresenterImpl();
+        presenter.setMessageSender(TtsManager.getInstance());
+        presenter.setView(new ChatView3() {
+            public void setSendEnabled(boolean enabled) { }
+            public void setLoading(boolean loading) { }
+            public void convert(List<MessageItem> value) { }
+            public void convertBack(PrivateChatRouteData value) { }
+            public void onLifecycleStart() { outcomes.add("no engine"); }
+            public void onLifecycleStop() { outcomes.add("engine failed"); }
+            public void onLifecyclePause() { outcomes.add("no language data"); }
+            public void onLifecycleResume() { outcomes.add("language not supported"); }
+        });
+        User ann = new User("7").withUserName("Ann");
+
+        presenter.showNotification(new Message(1).withSender(ann).withImText("hi<translate>salut</translate>"));
+        presenter.showNotification(new Message(2).withSender(ann).withImText("cat.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        presenter.removeMessage(new Message(3).withSender(ann).withImText("again"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("salut", "again"), shadowOf(engine).getSpokenTextList());
+
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            presenter.showNotification(new Message(4).withSender(ann).withImText("bonjour"));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+        assertEquals(Arrays.asList("language not supported"), outcomes);
     }
 }
