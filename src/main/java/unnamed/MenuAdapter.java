@@ -36,14 +36,15 @@ public abstract class MenuAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The market tile has no id. A tile without an icon resource is another app, whose id is its
-     * app id. Every other tile is a menu entry.
+     * The market tile has no id, or the MARKET label as its id (the one that a level-up adds). A
+     * tile without an icon resource is another app, whose id is its app id. Every other tile is a
+     * menu entry.
      */
     protected void onItemClick(MarketItem item) {
         if (listener == null) {
             return;
         }
-        if (item.getId() == null) {
+        if (item.getId() == null || item.getId().equals(ButtonLabel.MARKET.getValue())) {
             listener.marketClick();
         } else if (item.getIconResId() == 0) {
             listener.advertClick(item.getId());
