@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.AppRunner;
+import standin.server.AppServer;
 import standin.server.State;
 
 /**
@@ -79,16 +80,24 @@ public final class App {
 
     /**
      * Follows the screens that this one starts, back to the one below when one closes, until one
-     * stays. The error dialog that Google Play services' absence brings up is cancelled, as a
+     * stays (the splash stays once it shows any text: an error, or the update offer). The error dialog that Google Play services' absence brings up is cancelled, as a
      * person would do.
      */
     public static Activity follow(Activity screen) {
+        return follow(screen, null);
+    }
+
+    /** Follows the screens as above, but stops on the first screen of the given kind. */
+    public static Activity follow(Activity screen, Class<? extends Activity> until) {
         Deque<Activity> screens = new ArrayDeque<>();
         screens.push(screen);
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end && !screens.isEmpty()) {
             idle();
             Activity top = screens.peek();
+            if (until != null && until.isInstance(top)) {
+                return top;
+            }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null) {
                 screens.push(show(next));
@@ -97,7 +106,7 @@ public final class App {
             } else if (top instanceof ConnectionResolutionActivity && ShadowDialog.getLatestDialog() != null) {
                 trace("cancels the dialog on", top);
                 ShadowDialog.getLatestDialog().cancel();
-            } else if (!(top instanceof SplashScreenActivity)) {
+            } else if (!(top instanceof SplashScreenActivity) || !texts(top).isEmpty()) {
                 return top;
             } else {
                 pause();
@@ -108,6 +117,10 @@ public final class App {
             return screens.peek();
         }
         return screen;
+    }
+
+    public static AppServer host() {
+        return AppRunner.server();
     }
 
     /** Opens the screen that an intent names. */

@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 import okio.ByteString;
 
@@ -37,6 +38,7 @@ public class AppServer implements AutoCloseable {
     private final State state;
     private final String root;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private volatile boolean down;
 
     private AppServer(int port) throws IOException {
         LOG.setLevel(Level.WARNING);
@@ -48,6 +50,9 @@ public class AppServer implements AutoCloseable {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 calls.add(request.getRequestUrl().encodedPath());
+                if (down) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                }
                 try {
                     return answer(request);
                 } catch (RuntimeException e) {
@@ -75,6 +80,11 @@ public class AppServer implements AutoCloseable {
     /** The WebSocket base that GetStatusSetting and User.socket_server_uri name. */
     public String socketUrl() {
         return state.wsBase;
+    }
+
+    /** While down, every request is cut off at once, as by a server that is not there (for tests). */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     /** The paths of the requests received so far, in order (for tests). */
