@@ -5,12 +5,15 @@ package org.pjsip.pjsua2;
 public class Account {
     private static final int REG_EXPIRES = 300;
     private boolean regIsActive;
+    String idUri = "";
 
     public void create(AccountConfig config) {
+        idUri = config.getIdUri();
         register();
     }
 
     public void modify(AccountConfig config) {
+        idUri = config.getIdUri();
         register();
     }
 
