@@ -185,6 +185,7 @@ public class State {
         a.id = String.valueOf(nextUserId++);
         a.name = a.id;
         a.device = androidId;
+        if (cfg("market_after_messages") <= 0) a.market = 1;
         users.put(a.id, a);
         return a;
     }
@@ -605,6 +606,25 @@ public class State {
 
     public synchronized void setLatestAppVersion(int version) {
         seed.config.put("latest_app_version", version);
+    }
+
+    /** The number of sent messages that turns the market on; at 0 new accounts have it at once. */
+    public synchronized void setMarketAfterMessages(int count) {
+        seed.config.put("market_after_messages", count);
+    }
+
+    /** The advert interval (r_next, in seconds) that device answers give from now on. */
+    public synchronized void setAdvertInterval(int seconds) {
+        seed.config.put("r_next", seconds);
+    }
+
+    /** Takes an app into or out of the advert rotation. */
+    public synchronized void setAdvertised(long appId, boolean advert) {
+        app(appId).advert = advert;
+    }
+
+    public synchronized int downloads(long appId) {
+        return app(appId).downloaded;
     }
 
     /** The id of the account registered last (the app's own, after its first start). */
