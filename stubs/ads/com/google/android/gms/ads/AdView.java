@@ -2,10 +2,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** An empty banner view: loadAd fills nothing. */
-public class AdView extends View {
+/** An empty banner view: loadAd fills nothing, so it takes no room. */
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
