@@ -599,6 +599,18 @@ public class State {
         publish(userId, json, false);
     }
 
+    /** A photo that the user uploaded, approved or still waiting in moderation; returns its id. */
+    public synchronized long addPhoto(String owner, boolean approved) {
+        Pic p = upload(owner, Blobs.jpeg(users.get(owner).gender, 1));
+        if (approved) p.level = 0;
+        return p.id;
+    }
+
+    /** The messages sent to the user that wait in its IM senders list. */
+    public synchronized List<Im> messagesTo(String userId) {
+        return new ArrayList<>(inbox(userId));
+    }
+
     public synchronized void approvePhoto(long photoId) {
         photos.get(photoId).level = 0;
     }
