@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -22,9 +27,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
+import lonely.hearts.video.chat.flirt.dating.screens.ThreadsActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.UsersListActivity;
 
 import org.junit.Before;
@@ -53,13 +60,7 @@ public class ChatJobsTest {
      * (the adverts that the interstitial may start on the way are left unopened).
      */
     static Activity openChat(Activity start, String name) throws Exception {
-        FragmentActivity home = (FragmentActivity) start;
-        RecyclerView tiles = home.getSupportFragmentManager().findFragmentByTag("menu").getView()
-                .findViewById(R.id.menuList);
-        int tile = 0;
-        while (!"start".equals(MarketConfig.INSTANCE.getItems().get(tile).getId())) tile++;
-        tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        Activity list = App.show(started(home, UsersListActivity.class));
+        Activity list = App.show(started(tap(start, "start"), UsersListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_users_list);
         App.await(() -> rows.getAdapter().getItemCount() > 0);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
@@ -72,6 +73,18 @@ public class ChatJobsTest {
             }
         }
         throw new AssertionError(name + " not listed");
+    }
+
+    /** Taps the home menu's tile of this id. */
+    static Activity tap(Activity home, String id) throws Exception {
+        RecyclerView tiles = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("menu")
+                .getView().findViewById(R.id.menuList);
+        int tile = 0;
+        while (!id.equals(MarketConfig.INSTANCE.getItems().get(tile).getId())) tile++;
+        int at = tile;
+        tiles.scrollToPosition(at);
+        App.await(() -> tiles.findViewHolderForAdapterPosition(at)).itemView.performClick();
+        return home;
     }
 
     /** Waits for the screen to start one of this type. */
@@ -114,14 +127,18 @@ public class ChatJobsTest {
     }
 
     /** The list of the support library's popup menu on screen, found among the windows. */
-    static ListView menu() {
+    static ListView menu() throws Exception {
+        return App.await(ChatJobsTest::shownMenu);
+    }
+
+    static ListView shownMenu() {
         WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
         for (int w = windows.size() - 1; w >= 0; w--) {
             ListView list = find(windows.get(w), ListView.class);
             if (list != null) return list;
         }
-        throw new AssertionError("no menu");
+        return null;
     }
 
     static List<String> titles(ListView menu) {
@@ -133,7 +150,7 @@ public class ChatJobsTest {
     }
 
     /** Taps the item of this title in the popup menu on screen. */
-    static void pick(String title) {
+    static void pick(String title) throws Exception {
         ListView menu = menu();
         int at = titles(menu).indexOf(title);
         assertTrue(title + " not in " + titles(menu), at >= 0);
@@ -173,7 +190,11 @@ public class ChatJobsTest {
         Activity chat = openChat(home, name);
         assertTrue(chat instanceof PrivateChatActivity);
         awaitRows(chat, "first words");
-        System.out.println("TEXTS1 " + App.texts(chat));
+        View header = chat.findViewById(R.id.fl_chat_header);
+        App.await(() -> name.equals(((TextView) header.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1995),
+                ((TextView) header.findViewById(R.id.tv_age)).getText().toString());
+        assertEquals("USA / en", ((TextView) header.findViewById(R.id.tv_location_language)).getText().toString());
     }
 
     @Test
@@ -224,7 +245,9 @@ public class ChatJobsTest {
 
         // the third send turned the market on: the home menu has its tile, which opens the market
         assertTrue(hasMarketTile());
-        System.out.println("TEXTS3 " + App.calls());
+        Activity market = App.follow(tap(App.home(), ButtonLabel.MARKET.getValue()));
+        assertTrue(market instanceof ThreadsActivity);
+        App.await(() -> App.texts(market).contains("Falling Blocks"));
     }
 
     static boolean hasMarketTile() {
@@ -248,21 +271,80 @@ public class ChatJobsTest {
         assertEquals(View.GONE, chat.findViewById(R.id.pb_delivering).getVisibility());
     }
 
+    /** Opens the chat header's options menu and returns its titles. */
+    static List<String> options(Activity chat) throws Exception {
+        chat.findViewById(R.id.ib_options).performClick();
+        App.idle();
+        return titles(menu());
+    }
+
+    /** The fragment of this type that the screen shows. */
+    static <T> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     @Test
-    public void headerMenu() throws Exception {
+    public void eachItemOfTheHeaderMenuActs() throws Exception {
         Activity home = App.home();
         String name = unique("Eve");
         String id = partner(name);
+        User eve = new User(id);
         App.server().sendMessage(id, me(), "hi");
-        Activity chat = openChat(home, name);
+        FragmentActivity chat = (FragmentActivity) openChat(home, name);
         awaitRows(chat, "hi");
-        TextView header = chat.findViewById(R.id.fl_chat_header).findViewById(R.id.tv_name);
-        App.await(() -> name.equals(header.getText().toString()));
-        chat.findViewById(R.id.ib_options).performClick();
-        App.idle();
-        System.out.println("MENU " + titles(menu()));
-        pick(UiText.PROFILE.getValue());
-        App.idle();
-        System.out.println("FRAGS " + ((FragmentActivity) chat).getSupportFragmentManager().getFragments());
+        View header = chat.findViewById(R.id.fl_chat_header);
+        App.await(() -> name.equals(((TextView) header.findViewById(R.id.tv_name)).getText().toString()));
+
+        assertEquals(List.of("Profile", "Report abuse", "Block", "Delete from friends", "Delete all messages"), options(chat));
+        pick("Profile");
+        assertTrue(shown(chat, HeadAvatarFragment.class).getTag().startsWith("profile" + id + ","));
+        options(chat);
+        pick("Report abuse");
+        assertTrue(shown(chat, SendReportDialog.class).getTag().startsWith("report" + id + ","));
+
+        options(chat);
+        pick("Block");
+        App.await(() -> header.findViewById(R.id.iv_block).getVisibility() == View.VISIBLE);
+        assertTrue(ContactManager.INSTANCE.isBlocked(eve));
+        assertEquals(List.of("Profile", "Unblock", "Delete from friends", "Delete all messages"), options(chat));
+        pick("Unblock");
+        App.await(() -> header.findViewById(R.id.iv_block).getVisibility() == View.GONE);
+        assertFalse(ContactManager.INSTANCE.isBlocked(eve));
+
+        options(chat);
+        pick("Delete from friends");
+        assertFalse(ContactManager.INSTANCE.isFriend(eve));
+        options(chat);
+        pick("Delete all messages");
+        awaitRows(chat);
+        assertEquals(List.of("Profile", "Report abuse", "Block"), options(chat));
+    }
+
+    @Test
+    public void wrongGenderIsReportedWhileWatchingThePartnersVideo() throws Exception {
+        Activity home = App.home();
+        String name = unique("Fay");
+        String id = partner(name);
+        App.server().setPresence(id, "{\"level\":6,\"sip_video_uri\":\"" + id + "@127.0.0.1:5060\"}");
+        FragmentActivity chat = (FragmentActivity) openChat(home, name);
+        View video = chat.findViewById(R.id.fl_video);
+        View play = video.findViewById(R.id.ib_play);
+        App.await(() -> play.getVisibility() == View.VISIBLE);
+        ((TextureView) video.findViewById(R.id.sf_player)).setSurfaceTexture(new SurfaceTexture(0));
+        play.performClick();
+        App.await(() -> ContactManager.INSTANCE.hasTag(id));
+
+        assertTrue(options(chat).contains("Wrong gender"));
+        pick("Wrong gender");
+        AlertDialog confirm = (AlertDialog) shown(chat, MessageDialog.class).getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        State.Report report = App.await(() -> {
+            for (State.Report r : App.server().reports()) if (r.wrongGender && id.equals(r.reported)) return r;
+            return null;
+        });
+        assertEquals(me(), report.from);
     }
 }
