@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class ChatJobsTest {
 
     /** Waits until the message list shows these rows. */
     static void awaitRows(Activity chat, String... expected) throws Exception {
-        List<String> want = java.util.Arrays.asList(expected);
+        List<String> want = Arrays.asList(expected);
         try {
             App.await(() -> rows(chat).equals(want));
         } catch (AssertionError e) {
@@ -266,6 +266,7 @@ public class ChatJobsTest {
         int before = App.calls().size();
         chat.findViewById(R.id.btn_send).performClick();
         App.idle();
+        assertTrue(rows(chat).isEmpty());
         assertFalse(App.calls().subList(before, App.calls().size()).contains("/api/SendIM"));
         assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
         assertEquals(View.GONE, chat.findViewById(R.id.pb_delivering).getVisibility());
