@@ -185,6 +185,9 @@ public class ListsJobsTest {
         tapBubble(home, R.id.fl_new_messages);
         NewMessagesDialog dialog = shown(home, LinearNewMessagesDialog.class);
         assertEquals(Arrays.asList(bob + " 1", anna + " 2"), names(dialog));
+        String cy = user("Cy");
+        server.sendMessage(followers.get(cy), me(), "hey");
+        App.await(() -> names(dialog).equals(Arrays.asList(cy + " 1", bob + " 1", anna + " 2")) && counter(home, R.id.fl_new_messages).equals("4"));
         tap(row(dialog, bob).findViewById(R.id.iv_avatar));
         assertEquals("profile" + followers.get(bob), shown(home, HeadAvatarFragment.class).getTag().split(",")[0]);
         tap(row(dialog, anna));
