@@ -211,6 +211,25 @@ public class ListsJobsTest {
     }
 
     @Test
+    public void followersListOffersRetryWhileTheServerIsDownAndListsThemThen() throws Exception {
+        Activity home = App.home();
+        follower(home, "Jo");
+        View retry;
+        BaseFollowersDialog dialog;
+        App.host().setDown(true);
+        try {
+            tapBubble(home, R.id.fl_followers);
+            dialog = shown(home, LinearFollowersDialog.class);
+            retry = dialog.getView().findViewById(R.id.btn_refresh);
+            App.await(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            App.host().setDown(false);
+        }
+        tap(retry);
+        App.await(() -> retry.getVisibility() == View.GONE && rows(dialog).equals(followers.keySet()));
+    }
+
+    @Test
     public void friendsMadeFromRowsAreListedAndDeleteAllClearsThem() throws Exception {
         Activity home = App.home();
         String eve = follower(home, "Eve"), fay = follower(home, "Fay");
