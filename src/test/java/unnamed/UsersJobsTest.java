@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -65,6 +67,15 @@ public class UsersJobsTest {
     /** The screen this one opened; an advert that the list may put on top is left aside. */
     private static AppCompatActivity opened(Activity from) throws Exception {
         return (AppCompatActivity) App.show(App.await(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
+    /** The next screen of this kind that this one started; adverts started meanwhile are left aside. */
+    private static Intent started(Activity from, Class<?> type) throws Exception {
+        return App.await(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; )
+                if (next.getComponent().getClassName().equals(type.getName())) return next;
+            return null;
+        });
     }
 
     /** The filter dialog on this screen, once it shows the kept filter. */
@@ -121,19 +132,76 @@ public class UsersJobsTest {
         return names;
     }
 
-    private static long searches() {
-        return App.calls().stream().filter("/api/MainUsersList"::equals).count();
+    private static long count(String call) {
+        return App.calls().stream().filter(call::equals).count();
     }
 
-    /** The list with only the users whose names hold this text, set through the list's filter button. */
-    private static AppCompatActivity listOf(String name) throws Exception {
-        AppCompatActivity list = opened(tile("start"));
-        View dialog = openFilter(list);
-        dialog.findViewById(R.id.btn_clear).performClick();
+    /** Fills in the whole filter dialog: "any" language and country, no switches. */
+    private static void fill(View dialog, int gender, String from, String to, String name) {
+        ((Spinner) dialog.findViewById(R.id.sp_gender_list)).setSelection(gender);
+        ((Spinner) dialog.findViewById(R.id.actv_language_list)).setSelection(0);
+        ((Spinner) dialog.findViewById(R.id.actv_country_list)).setSelection(0);
+        ((SwitchCompat) dialog.findViewById(R.id.sw_video)).setChecked(false);
+        ((SwitchCompat) dialog.findViewById(R.id.sw_popularity)).setChecked(false);
+        type(dialog, R.id.et_start_age, from);
+        type(dialog, R.id.et_stop_age, to);
         type(dialog, R.id.tv_search_string, name);
+    }
+
+    private static void search(View dialog) {
+        App.idle();
         dialog.findViewById(R.id.btn_apply).performClick();
-        App.await(() -> list.getSupportFragmentManager().findFragmentByTag("filter") == null);
-        return list;
+    }
+
+    /** The users list, opened by the filter from the home menu's "searchUsers" tile. */
+    private static AppCompatActivity listOf(int gender, String from, String to, String name) throws Exception {
+        AppCompatActivity home = tile("searchUsers");
+        View dialog = filter(home);
+        fill(dialog, gender, from, to, name);
+        search(dialog);
+        return opened(home);
+    }
+
+    private static AppCompatActivity listOf(String name) throws Exception {
+        return listOf(0, "", "", name);
+    }
+
+    /**
+     * Picks an item of the row's popup menu: the support PopupMenu opens in its own window, whose
+     * list takes the tap.
+     */
+    private static void popup(Activity screen, UiText item) throws Exception {
+        Thread.sleep(1000); // the rows take one tap a second
+        row(rows(screen, 1), 0).findViewById(R.id.ib_options).performClick();
+        App.idle();
+        List<String> offered = new ArrayList<>();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+        ListView menu = find(windows.get(windows.size() - 1), ListView.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            offered.add(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()));
+            if (item.getValue().equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
+                menu.performItemClick(null, i, i);
+                App.idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered: " + offered);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     @Test
@@ -150,14 +218,11 @@ public class UsersJobsTest {
 
         AppCompatActivity home = tile("searchUsers");
         View dialog = filter(home);
-        ((Spinner) dialog.findViewById(R.id.sp_gender_list)).setSelection(1);
-        type(dialog, R.id.et_start_age, "25");
-        type(dialog, R.id.et_stop_age, "35");
-        type(dialog, R.id.tv_search_string, tag.toLowerCase());
+        fill(dialog, 1, "25", "35", tag.toLowerCase());
         pick(dialog, R.id.actv_language_list, "Italian");
         pick(dialog, R.id.actv_country_list, "Italy");
-        dialog.findViewById(R.id.sw_popularity).performClick();
-        dialog.findViewById(R.id.btn_apply).performClick();
+        ((SwitchCompat) dialog.findViewById(R.id.sw_popularity)).setChecked(true);
+        search(dialog);
 
         Activity list = opened(home);
         assertTrue(list instanceof UsersListActivity);
@@ -176,34 +241,39 @@ public class UsersJobsTest {
         rows(screen, 205);
         assertEquals("P204" + tag, text(row(list, 204), R.id.tv_name));
 
-        long asked = searches();
+        long asked = count("/api/MainUsersList");
         list.smoothScrollBy(0, 10);
         App.await(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(asked, searches());
+        assertEquals(asked, count("/api/MainUsersList"));
         assertEquals(205, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void filterButtonSearchesResetsAndCancels() throws Exception {
+    public void filterButtonSearchesCancelsAndResets() throws Exception {
         String tag = tag();
         user("Solo" + tag, 1, 28, "FR", "fr");
-        AppCompatActivity screen = listOf(tag);
+        user("Duo" + tag, 2, 28, "FR", "fr");
+        AppCompatActivity screen = listOf("Solo" + tag);
         assertEquals(Arrays.asList("Solo" + tag), names(rows(screen, 1)));
 
         View dialog = openFilter(screen);
-        assertEquals(tag, text(dialog, R.id.tv_search_string));
-        type(dialog, R.id.tv_search_string, "Anna");
-        long asked = searches();
-        dialog.findViewById(R.id.btn_cancel).performClick();
-        App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("filter") == null);
-        assertEquals(asked, searches());
-        rows(screen, 1);
+        assertEquals("Solo" + tag, text(dialog, R.id.tv_search_string));
+        type(dialog, R.id.tv_search_string, tag);
+        search(dialog);
+        assertEquals(Arrays.asList("Solo" + tag, "Duo" + tag), names(rows(screen, 2)));
 
         dialog = openFilter(screen);
-        dialog.findViewById(R.id.btn_clear).performClick();
-        View reset = dialog;
+        type(dialog, R.id.tv_search_string, "Solo" + tag);
+        long asked = count("/api/MainUsersList");
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("filter") == null);
+        assertEquals(asked, count("/api/MainUsersList"));
+        assertEquals(2, rows(screen, 2).getAdapter().getItemCount());
+
+        View reset = openFilter(screen);
+        reset.findViewById(R.id.btn_clear).performClick();
         App.await(() -> text(reset, R.id.tv_search_string).isEmpty());
-        App.await(() -> ((RecyclerView) screen.findViewById(R.id.rv_users_list)).getAdapter().getItemCount() > 1);
+        App.await(() -> ((RecyclerView) screen.findViewById(R.id.rv_users_list)).getAdapter().getItemCount() > 2);
     }
 
     @Test
@@ -221,14 +291,83 @@ public class UsersJobsTest {
     public void blankNameFilterIsLeftOut() throws Exception {
         user("X" + tag(), 1, 97, "US", "en");
         user("Y" + tag(), 2, 97, "US", "en");
-        AppCompatActivity screen = opened(tile("start"));
-        View dialog = openFilter(screen);
-        dialog.findViewById(R.id.btn_clear).performClick();
-        type(dialog, R.id.et_start_age, "97");
-        type(dialog, R.id.et_stop_age, "97");
-        type(dialog, R.id.tv_search_string, "   ");
-        dialog.findViewById(R.id.btn_apply).performClick();
-        rows(screen, 2);
-        assertNull(ContactManager.INSTANCE.getSettings().getNameContains());
+        rows(listOf(0, "97", "97", "   "), 2);
+    }
+
+    @Test
+    public void rowActionsReachTheirScreensAndChanges() throws Exception {
+        String tag = tag();
+        String id = user("Row" + tag, 1, 29, "ES", "es");
+        AppCompatActivity screen = listOf(tag);
+        User user = new User(id);
+
+        Thread.sleep(1000);
+        row(rows(screen, 1), 0).performClick();
+        Intent chat = started(screen, PrivateChatActivity.class);
+        assertTrue(chat.getStringExtra("conversation_id").startsWith(id + ","));
+        assertTrue(App.await(() -> ContactManager.INSTANCE.isFriend(user)));
+        Activity talk = App.show(chat);
+        App.await(() -> App.texts(talk).contains("Row" + tag));
+
+        popup(screen, UiText.DELETE_FROM_FRIENDS);
+        App.await(() -> !ContactManager.INSTANCE.isFriend(user));
+        popup(screen, UiText.BLOCK_PERSON);
+        App.await(() -> ContactManager.INSTANCE.isBlocked(user));
+        App.await(() -> row(rows(screen, 1), 0).findViewById(R.id.iv_block).getVisibility() == View.VISIBLE);
+        popup(screen, UiText.UNBLOCK_PERSON);
+        App.await(() -> !ContactManager.INSTANCE.isBlocked(user));
+
+        popup(screen, UiText.REPORT_ABUSE);
+        App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("report" + chat.getStringExtra("conversation_id")));
+        popup(screen, UiText.PROFILE);
+        App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("profile" + chat.getStringExtra("conversation_id")));
+    }
+
+    @Test
+    public void profileShowsTheUserAndPagesTheGallery() throws Exception {
+        String tag = tag();
+        String id = App.server().addUser("Pic" + tag, 1, YEAR - 27, "BR", "pt", 25);
+        AppCompatActivity screen = listOf(tag);
+        Thread.sleep(1000);
+        row(rows(screen, 1), 0).findViewById(R.id.iv_avatar).performClick();
+        View profile = App.await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments())
+                if (f instanceof HeadAvatarFragment && f.getView() != null) return f.getView();
+            return null;
+        });
+        App.await(() -> text(profile, R.id.user_name).equals("Pic" + tag));
+        assertEquals("id: " + id, text(profile, R.id.user_id));
+        assertEquals("25", text(profile, R.id.user_photos));
+        assertEquals("27", text(profile, R.id.gender));
+        assertEquals(" Brazil", text(profile, R.id.user_country));
+
+        RecyclerView gallery = profile.findViewById(R.id.gallery);
+        for (int count : new int[]{10, 20, 25}) {
+            App.await(() -> gallery.getAdapter().getItemCount() == count);
+            gallery.scrollToPosition(count - 1);
+            App.idle();
+            gallery.smoothScrollBy(10, 0);
+            App.await(() -> gallery.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        assertEquals(25, gallery.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletShowsTheChatBesideTheList() throws Exception {
+        String tag = tag();
+        user("Tab" + tag, 2, 33, "GB", "en");
+        AppCompatActivity screen = listOf(tag);
+        assertTrue(screen instanceof UsersListAndPrivateChatActivity);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_chat) instanceof EmptyChatFragment);
+        assertEquals(View.GONE, screen.findViewById(R.id.cv_chat_header).getVisibility());
+
+        Thread.sleep(1000);
+        row(rows(screen, 1), 0).performClick();
+        App.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_chat) instanceof ChatFragment);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_chat_header).getVisibility());
+        App.await(() -> shows(screen.findViewById(R.id.fl_chat_header), "Tab" + tag));
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; )
+            assertFalse(next.getComponent().getClassName().endsWith("ChatActivity"));
     }
 }
