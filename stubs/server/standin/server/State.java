@@ -612,6 +612,10 @@ public class State {
         return String.valueOf(nextUserId - 1);
     }
 
+    public synchronized Account account(String id) {
+        return users.get(id);
+    }
+
     public synchronized List<Report> reports() {
         return new ArrayList<>(reports);
     }

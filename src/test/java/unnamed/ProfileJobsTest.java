@@ -1,0 +1,179 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
+import lonely.hearts.video.chat.flirt.dating.screens.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.AppRunner;
+import standin.server.State;
+
+/** Editing my profile (J33) and my photos (J34) from the app's start, against the server stand-in. */
+@RunWith(AppRunner.class)
+public class ProfileJobsTest {
+
+    /** The home menu's "editProfile" tile. */
+    private static ProfileActivity fromTile() throws Exception {
+        Activity home = App.home();
+        RecyclerView tiles = home.findViewById(R.id.menuList);
+        int i = 0;
+        while (!"editProfile".equals(MarketConfig.INSTANCE.items.get(i).getId())) {
+            i++;
+        }
+        tiles.scrollToPosition(i);
+        App.idle();
+        tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return opened(home);
+    }
+
+    /** The profile screen that a tap started, once its interstitial is over (an advert screen that it opens is closed at once). */
+    private static ProfileActivity opened(Activity from) throws Exception {
+        App.idle();
+        ProfileActivity screen = (ProfileActivity) App.show(shadowOf(from).getNextStartedActivity());
+        App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("interstitial") == null);
+        shadowOf(screen).getNextStartedActivity();
+        return screen;
+    }
+
+    private static ProfileFullScreenDialog editor(FragmentActivity screen) throws Exception {
+        ProfileFullScreenDialog editor =
+                (ProfileFullScreenDialog) screen.getSupportFragmentManager().findFragmentByTag("profile");
+        App.await(() -> editor.nameInput.getText().length() > 0);
+        return editor;
+    }
+
+    private static void restart() {
+        Session.INSTANCE.setDeviceInfo(null);
+        Session.INSTANCE.setCurrentUser(null);
+        FinishedState.INSTANCE.setFinished(false);
+    }
+
+    @Test
+    public void nameBirthYearAndGenderReachTheServerAndShowAfterARestart() throws Exception {
+        restart(); // each test has storage of its own: this start registers the account that the next logs in
+        ProfileActivity screen = fromTile();
+        ProfileFullScreenDialog editor = editor(screen);
+        String name = "Neo" + System.nanoTime() % 100000;
+        editor.nameInput.setText(name);
+        editor.birthYearView.performClick();
+        RecyclerView years = App.await(() -> {
+            Fragment f = screen.getSupportFragmentManager().findFragmentByTag("ChooseYear");
+            return f == null || f.getView() == null ? null
+                    : (RecyclerView) f.getView().findViewById(ProfileResources.Ids.recycler_view);
+        });
+        String year = ((TextView) years.getChildAt(1)).getText().toString();
+        years.getChildAt(1).performClick();
+        boolean male = !editor.maleRadio.isChecked();
+        (male ? editor.maleLayout : editor.femaleLayout).performClick();
+        editor.saveButton.performClick();
+        App.await(screen::isFinishing);
+
+        State.Account me = App.server().account(Session.INSTANCE.getCurrentUser().getUserId());
+        assertEquals(name, me.name);
+        assertEquals(year, String.valueOf(me.birthYear));
+        assertEquals(male ? 2 : 1, me.gender);
+
+        restart();
+        Activity home = App.launch();
+        assertTrue(home instanceof MenuActivity);
+        home.findViewById(R.id.profile_button).performClick();
+        editor = editor(opened(home));
+        assertEquals(name, editor.nameInput.getText().toString());
+        assertEquals(year, editor.birthYearView.getText().toString());
+        assertTrue((male ? editor.maleRadio : editor.femaleRadio).isChecked());
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedWithoutARequest() throws Exception {
+        ProfileActivity screen = fromTile();
+        ProfileFullScreenDialog editor = editor(screen);
+        String name = Session.INSTANCE.getCurrentUser().getUserName();
+        int before = App.calls().size();
+        editor.nameInput.setText("");
+        editor.saveButton.performClick();
+        App.await(() -> App.texts(screen).contains(screen.getString(R.string.no_network_error)));
+        assertFalse(screen.isFinishing());
+        assertFalse(App.calls().subList(before, App.calls().size()).contains("/api/ChangeName"));
+        assertEquals(name, Session.INSTANCE.getCurrentUser().getUserName());
+    }
+
+    /** Picks an image of one colour from the gallery and uploads it; returns the photo that the grid adds. */
+    private static Photo upload(ProfileActivity screen, int color) throws Exception {
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri picked = Uri.parse("content://gallery/" + color);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        UploadDialogFragment photos = (UploadDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("photo");
+        photos.getView().findViewById(R.id.preview).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        List<Photo> grid = ((PhotoAdapter) ((RecyclerView) photos.getView().findViewById(R.id.photos_list)).getAdapter()).photos;
+        App.await(() -> !grid.contains(null));
+        int size = grid.size();
+        photos.getView().findViewById(R.id.fab_upload).performClick();
+        App.await(() -> grid.size() == size + 1);
+        return grid.get(grid.size() - 1);
+    }
+
+    @Test
+    public void twoUploadsWaitInModerationTheLastIsMyAvatarAndADeleteLeavesTheOther() throws Exception {
+        ProfileActivity screen = fromTile();
+        editor(screen);
+        screen.findViewById(R.id.fab_photo).performClick();
+        App.idle();
+        String me = Session.INSTANCE.getCurrentUser().getUserId();
+        List<Long> ids = idsAt(me);
+
+        Photo first = upload(screen, Color.RED);
+        Photo second = upload(screen, Color.BLUE);
+        assertEquals(second.getPhotoUrl(), Session.INSTANCE.getCurrentUser().getAvatarUrl());
+        assertTrue(App.texts(screen).contains(PhotoUiText.MODERATION.getValue()));
+        ids.add(first.getPhotoId());
+        ids.add(second.getPhotoId());
+        assertEquals(ids, idsAt(me));
+
+        RecyclerView grid = screen.findViewById(R.id.photos_list);
+        int row = ((PhotoAdapter) grid.getAdapter()).photos.indexOf(first);
+        grid.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.delete).performClick();
+        App.await(() -> !((PhotoAdapter) grid.getAdapter()).photos.contains(first));
+        ids.remove(first.getPhotoId());
+        assertEquals(ids, idsAt(me));
+        assertEquals(second.getPhotoUrl(), Session.INSTANCE.getCurrentUser().getAvatarUrl());
+    }
+
+    private static List<Long> idsAt(String user) {
+        List<Long> out = new ArrayList<>();
+        for (State.Pic pic : App.server().photosOf(user)) {
+            out.add(pic.id);
+        }
+        return out;
+    }
+}
