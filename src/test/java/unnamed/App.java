@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import lonely.hearts.video.chat.flirt.dating.screens.AboutActivityWithButton;
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity;
@@ -123,6 +126,33 @@ public final class App {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the home menu's tile of this id, a second after any tap before. */
+    public static void tile(Activity home, String id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView tiles = home.findViewById(R.id.menuList);
+        int i = 0;
+        while (!id.equals(MarketConfig.INSTANCE.items.get(i).getId())) {
+            i++;
+        }
+        tiles.scrollToPosition(i);
+        idle();
+        tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /**
+     * The screen that a tap on this one started, once its interstitial is over; an advert screen
+     * that the interstitial opens is closed at once, as a person would.
+     */
+    public static FragmentActivity opened(Activity from) throws Exception {
+        FragmentActivity screen = (FragmentActivity) show(await(() -> shadowOf(from).getNextStartedActivity()));
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("interstitial") == null);
+        Intent advert = shadowOf(screen).peekNextStartedActivity();
+        if (advert != null && advert.getComponent().getClassName().equals(AboutActivityWithButton.class.getName())) {
+            shadowOf(screen).getNextStartedActivity();
+        }
+        return screen;
     }
 
     /** Waits up to 20 s for a non-null (and not false) answer, running the main thread meanwhile. */

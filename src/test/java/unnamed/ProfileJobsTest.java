@@ -38,24 +38,8 @@ public class ProfileJobsTest {
     /** The home menu's "editProfile" tile. */
     private static ProfileActivity fromTile() throws Exception {
         Activity home = App.home();
-        RecyclerView tiles = home.findViewById(R.id.menuList);
-        int i = 0;
-        while (!"editProfile".equals(MarketConfig.INSTANCE.items.get(i).getId())) {
-            i++;
-        }
-        tiles.scrollToPosition(i);
-        App.idle();
-        tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
-        return opened(home);
-    }
-
-    /** The profile screen that a tap started, once its interstitial is over (an advert screen that it opens is closed at once). */
-    private static ProfileActivity opened(Activity from) throws Exception {
-        App.idle();
-        ProfileActivity screen = (ProfileActivity) App.show(shadowOf(from).getNextStartedActivity());
-        App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("interstitial") == null);
-        shadowOf(screen).getNextStartedActivity();
-        return screen;
+        App.tile(home, "editProfile");
+        return (ProfileActivity) App.opened(home);
     }
 
     private static ProfileFullScreenDialog editor(FragmentActivity screen) throws Exception {
@@ -100,7 +84,7 @@ public class ProfileJobsTest {
         Activity home = App.launch();
         assertTrue(home instanceof MenuActivity);
         home.findViewById(R.id.profile_button).performClick();
-        editor = editor(opened(home));
+        editor = editor(App.opened(home));
         assertEquals(name, editor.nameInput.getText().toString());
         assertEquals(year, editor.birthYearView.getText().toString());
         assertTrue((male ? editor.maleRadio : editor.femaleRadio).isChecked());
