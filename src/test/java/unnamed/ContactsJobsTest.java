@@ -188,7 +188,7 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void chattingFromAUsersRowMakesAFriendAndDeleteFromFriendsRemovesIt() throws Exception {
+    public void chattingFromAUsersRowMakesAFriendAndDeleteFromFriendsInTheChatHeaderOrTheRowRemovesIt() throws Exception {
         String id = someone("Pal");
         String name = nameOf(id);
         FragmentActivity users = usersNamed(App.home(), name);
@@ -199,6 +199,14 @@ public class ContactsJobsTest {
         fromHeader(chat, UiText.DELETE_FROM_FRIENDS.getValue());
         App.await(() -> !ContactManager.INSTANCE.isFriend(new User(id)));
         assertFalse(listed(chat, R.id.friends_button, "friends").contains(name));
+
+        chat.finish(); // back on the list, the row's own "delete from friends"
+        chatFromRow(users, name).finish();
+        aSecondLater();
+        row(users).findViewById(R.id.ib_options).performClick();
+        pick(UiText.DELETE_FROM_FRIENDS.getValue());
+        App.await(() -> !ContactManager.INSTANCE.isFriend(new User(id)));
+        assertFalse(listed(users, R.id.friends_button, "friends").contains(name));
     }
 
     @Test
