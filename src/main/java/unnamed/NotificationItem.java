@@ -21,4 +21,9 @@ public class NotificationItem {
     public String getConversationUserId() {
         return conversation.getConversation().getUserId();
     }
+
+    /** The chat that the notification opens, as the chat screen reads it: "userId,socketUri". */
+    public String getChatKey() {
+        return getConversationUserId() + "," + conversation.getConversation().getSocketServerUri();
+    }
 }
