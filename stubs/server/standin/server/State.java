@@ -455,7 +455,7 @@ public class State {
         return o.has(key) && !o.get(key).isJsonNull() && !o.get(key).getAsString().isEmpty();
     }
 
-    synchronized String presence(String id) {
+    public synchronized String presence(String id) {
         Account a = users.get(id);
         return a == null || a.presence == null ? GSON.toJson(obj("level", 0)) : a.presence;
     }
