@@ -50,7 +50,7 @@ public class NotificationController implements Application.ActivityLifecycleCall
     private void show(NotificationItem item, boolean notification) {
         String userId = item.getConversationUserId();
         Intent intent = new Intent(context, ChatUiConfig.INSTANCE.getActivityClass())
-                .putExtra(ChatUiConfig.INSTANCE.getConversationIdKey(), userId)
+                .putExtra(ChatUiConfig.INSTANCE.getConversationIdKey(), userId + "," + item.getSocketServerUri())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + ChatUiConfig.INSTANCE.getNotificationSound());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

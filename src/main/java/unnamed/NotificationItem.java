@@ -21,4 +21,9 @@ public class NotificationItem {
     public String getConversationUserId() {
         return conversation.getConversation().getUserId();
     }
+
+    /** The chat screens take "userId,socketServerUri". */
+    public String getSocketServerUri() {
+        return conversation.getConversation().getSocketServerUri();
+    }
 }

@@ -78,7 +78,7 @@ public class NotificationTest {
 
     private void push(long id, String userId, String name, String text) {
         channel.send("{\"im_message\":{\"im_id\":" + id + ",\"im_time\":0,\"im_text\":\"" + text
-                + "\",\"sender\":{\"userid\":\"" + userId + "\",\"username\":\"" + name + "\"}}}");
+                + "\",\"sender\":{\"userid\":\"" + userId + "\",\"username\":\"" + name + "\",\"socket_server_uri\":\"ws\"}}}");
     }
 
     @Test
@@ -161,7 +161,7 @@ public class NotificationTest {
         });
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(ChatUiConfig.INSTANCE.getNotificationIcon(), notification.getSmallIcon().getResId());
-        assertEquals("4", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("conversation_id"));
+        assertEquals("4,ws", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("conversation_id"));
         assertEquals("Bob sent you a message. hello", shadowOf(engine).getLastSpokenText());
 
         // With "friends only", a stranger's message is notified silently and a friend's is spoken.
