@@ -13,6 +13,9 @@ import android.app.NotificationManager;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.speech.tts.TextToSpeech;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import lonely.hearts.video.chat.flirt.dating.R;
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 
 import org.apache.view.SettingsActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +65,9 @@ public class PresenceJobsTest {
         });
     }
 
-    private void background() throws InterruptedException {
+    /** Leaves the app in the background: the next test's start finds it there, as on a phone. */
+    @After
+    public void background() throws InterruptedException {
         Instrumentation host = ShadowInstrumentation.getInstrumentation();
         for (Activity a : new ArrayList<>(started)) {
             host.callActivityOnPause(a);
@@ -121,6 +127,27 @@ public class PresenceJobsTest {
         throw new AssertionError(key + " not on the screen");
     }
 
+    private static boolean shows(View view, int icon) {
+        return view != null && shadowOf(((ImageView) view.findViewById(R.id.iv_status)).getDrawable().getCurrent())
+                .getCreatedFromResId() == icon;
+    }
+
+    /** The row that shows a name, or null; with scroll, the list moves down as a person scrolls while it is not there. */
+    private static View row(RecyclerView rows, String name, boolean scroll) {
+        if (rows.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) return row;
+        }
+        if (scroll) rows.smoothScrollBy(0, rows.getHeight() / 2);
+        return null;
+    }
+
+    /** The screen a tap starts; a house advert that it may start in turn is left unopened, as if closed. */
+    private static Activity opened(Activity from) throws Exception {
+        return App.show(App.await(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
     @Test
     public void ownPresenceGoesOnlineAwayInTheBackgroundAndBack() throws Exception {
         App.home();
@@ -129,6 +156,26 @@ public class PresenceJobsTest {
         App.await(() -> level(me()) == 1);
         App.home();
         App.await(() -> level(me()) == 2);
+    }
+
+    @Test
+    public void anotherUsersPresenceChangesTheIconInTheListAndTheChatHeader() throws Exception {
+        String name = "Nia" + System.nanoTime() % 100000;
+        String nia = App.server().addUser(name, 1, 1995, "US", "en", 0);
+        App.server().setPresence(nia, "{\"level\":2}");
+        Activity home = App.home();
+        ((RecyclerView) home.findViewById(R.id.menuList)).getChildAt(0).performClick();
+        Activity list = opened(home);
+        RecyclerView rows = list.findViewById(R.id.rv_users_list);
+        App.await(() -> shows(row(rows, name, true), R.drawable.status_online));
+        App.server().setPresence(nia, "{\"level\":1}");
+        App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
+
+        row(rows, name, false).performClick();
+        View header = opened(list).findViewById(R.id.fl_chat_header);
+        App.await(() -> shows(header, R.drawable.status_away));
+        App.server().setPresence(nia, "{\"level\":2}");
+        App.await(() -> shows(header, R.drawable.status_online));
     }
 
     @Test
