@@ -102,6 +102,11 @@ public class ContactsJobsTest {
             return Collections.emptyList();
         }
         List<String> rows = ListsHost.rows(dialog);
+        for (long end = System.currentTimeMillis() + 5000; rows.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            App.idle();
+            rows = ListsHost.rows(dialog);
+        }
         dialog.dismiss();
         App.idle();
         return rows;

@@ -156,14 +156,14 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void aGlLinkOpensTheMarketOnThatApp() {
+    public void aGlLinkOpensTheMarketOnThatApp() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://gl/1002"));
         assertEquals(LauncherActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         App.home();
         Activity page = App.launch(link);
         assertTrue(page instanceof AboutActivity);
-        assertTrue(App.texts(page).contains("Classic patience"));
+        App.await(() -> App.texts(page).contains("Classic patience"));
     }
 
     @Test
