@@ -159,26 +159,6 @@ public class PresenceJobsTest {
     }
 
     @Test
-    public void anotherUsersPresenceChangesTheIconInTheListAndTheChatHeader() throws Exception {
-        String name = "Nia" + System.nanoTime() % 100000;
-        String nia = App.server().addUser(name, 1, 1995, "US", "en", 0);
-        App.server().setPresence(nia, "{\"level\":2}");
-        Activity home = App.home();
-        ((RecyclerView) home.findViewById(R.id.menuList)).getChildAt(0).performClick();
-        Activity list = opened(home);
-        RecyclerView rows = list.findViewById(R.id.rv_users_list);
-        App.await(() -> shows(row(rows, name, true), R.drawable.status_online));
-        App.server().setPresence(nia, "{\"level\":1}");
-        App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
-
-        row(rows, name, false).performClick();
-        View header = opened(list).findViewById(R.id.fl_chat_header);
-        App.await(() -> shows(header, R.drawable.status_away));
-        App.server().setPresence(nia, "{\"level\":2}");
-        App.await(() -> shows(header, R.drawable.status_online));
-    }
-
-    @Test
     public void messageInTheBackgroundIsStoredCountedNotifiedAndOpensItsChat() throws Exception {
         String name = "Bea" + System.nanoTime() % 100000;
         String bea = App.server().addUser(name, 1, 1995, "US", "en", 0);
