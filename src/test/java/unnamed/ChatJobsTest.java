@@ -68,6 +68,7 @@ public class ChatJobsTest {
             rows.scrollToPosition(at);
             View row = App.await(() -> rows.findViewHolderForAdapterPosition(at)).itemView;
             if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                Thread.sleep(1000); // a row takes no tap within a second of the one before
                 row.performClick();
                 return App.show(started(list, PrivateChatActivity.class));
             }

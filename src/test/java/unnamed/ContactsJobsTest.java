@@ -171,6 +171,7 @@ public class ContactsJobsTest {
         String name = nameOf(id);
         FragmentActivity users = usersNamed(App.home(), name);
 
+        aSecondLater();
         row(users).findViewById(R.id.ib_options).performClick();
         pick(UiText.BLOCK_PERSON.getValue());
         App.await(() -> row(users).findViewById(R.id.iv_block).getVisibility() == View.VISIBLE);
