@@ -10,9 +10,11 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.speech.tts.TextToSpeech;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.R;
 
+import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 
 import org.apache.view.SettingsActivity;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.server.AppRunner;
@@ -53,7 +57,9 @@ public class PresenceJobsTest {
     /** Keeps the screens that are started, to send the app to the background as a person would. */
     @Before
     public void setUp() {
+        // the phone's speech engine has the language, and its media player plays the app's sounds
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { }
             public void onActivityStarted(Activity a) { started.add(a); }
@@ -100,9 +106,9 @@ public class PresenceJobsTest {
         });
     }
 
-    private static List<String> spoken() {
-        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        return shadowOf(engine).getSpokenTextList();
+    private static boolean saidLast(String end) {
+        List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        return !spoken.isEmpty() && spoken.get(spoken.size() - 1).endsWith(end);
     }
 
     /** The settings screen, opened from the top bar of the home screen. */
@@ -191,9 +197,9 @@ public class PresenceJobsTest {
         Activity home = App.show(shadowOf(notification.contentIntent).getSavedIntent());
         TextView counter = home.findViewById(R.id.fl_new_messages).findViewById(R.id.tv_counter);
         assertEquals(String.valueOf(unread + 1), counter.getText().toString());
-        Activity chat = App.follow(home);
+        Activity chat = opened(home);
         assertTrue(chat instanceof PrivateChatActivity);
-        assertTrue(App.texts(chat).contains(name + " | Hello there"));
+        App.await(() -> App.texts(chat).contains(name + " | Hello there"));
     }
 
     @Test
@@ -203,7 +209,7 @@ public class PresenceJobsTest {
         background();
         App.server().sendMessage(cy, me(), "first");
         notified("first");
-        assertTrue(spoken().get(spoken().size() - 1).endsWith(". first"));
+        assertTrue(saidLast(". first"));
 
         PreferenceFragment settings = settings();
         tap(settings, "tts_setting");
@@ -212,6 +218,41 @@ public class PresenceJobsTest {
         background();
         App.server().sendMessage(cy, me(), "second");
         notified("second");
-        assertFalse(spoken().get(spoken().size() - 1).endsWith(". second"));
+        assertFalse(saidLast(". second"));
+    }
+
+    @Test
+    public void theChatSpeechSettingsGovernWhatIsSpoken() throws Exception {
+        String dan = user("Dan");
+        PreferenceFragment settings = settings();
+        tap(settings, "chat_message_tts_setting");
+        background();
+        App.server().sendMessage(dan, me(), "one");
+        notified("one");
+        assertFalse(saidLast(". one"));
+
+        // voice back on, for friends only: a stranger's message stays silent
+        settings = settings();
+        tap(settings, "chat_message_tts_setting");
+        tap(settings, "chat_friends_only_message_tts_setting");
+        background();
+        App.server().sendMessage(dan, me(), "two");
+        notified("two");
+        assertFalse(saidLast(". two"));
+    }
+
+    @Test
+    public void theOpenChatTellsWhenSpeechLacksTheLanguage() throws Exception {
+        ShadowTextToSpeech.reset(); // this phone's speech engine has no language
+        String eve = user("Eve");
+        App.home();
+        Activity launcher = App.show(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
+                .putExtra("conversation_id", eve + "," + AppRunner.server().socketUrl()));
+        FragmentActivity chat = (FragmentActivity) opened(opened(launcher));
+        App.server().sendMessage(eve, me(), "Are you there");
+
+        DialogFragment prompt = App.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("tts_error"));
+        assertEquals(TtsTexts.TTS_LANGUAGE_NOT_SUPPORT.getValue(),
+                ((TextView) prompt.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
