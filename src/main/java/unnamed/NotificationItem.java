@@ -22,8 +22,8 @@ public class NotificationItem {
         return conversation.getConversation().getUserId();
     }
 
-    /** The chat screens take "userId,socketServerUri". */
-    public String getSocketServerUri() {
-        return conversation.getConversation().getSocketServerUri();
+    /** The chat that the notification opens, as the chat screen reads it: "userId,socketUri". */
+    public String getChatKey() {
+        return getConversationUserId() + "," + conversation.getConversation().getSocketServerUri();
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import lonely.hearts.video.chat.flirt.dating.screens.AboutActivityWithButton;
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.AppRunner;
+import standin.server.AppServer;
 import standin.server.State;
 
 /**
@@ -79,16 +83,24 @@ public final class App {
 
     /**
      * Follows the screens that this one starts, back to the one below when one closes, until one
-     * stays. The error dialog that Google Play services' absence brings up is cancelled, as a
+     * stays (the splash stays once it shows any text: an error, or the update offer). The error dialog that Google Play services' absence brings up is cancelled, as a
      * person would do.
      */
     public static Activity follow(Activity screen) {
+        return follow(screen, null);
+    }
+
+    /** Follows the screens as above, but stops on the first screen of the given kind. */
+    public static Activity follow(Activity screen, Class<? extends Activity> until) {
         Deque<Activity> screens = new ArrayDeque<>();
         screens.push(screen);
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end && !screens.isEmpty()) {
             idle();
             Activity top = screens.peek();
+            if (until != null && until.isInstance(top)) {
+                return top;
+            }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null) {
                 screens.push(show(next));
@@ -97,7 +109,7 @@ public final class App {
             } else if (top instanceof ConnectionResolutionActivity && ShadowDialog.getLatestDialog() != null) {
                 trace("cancels the dialog on", top);
                 ShadowDialog.getLatestDialog().cancel();
-            } else if (!(top instanceof SplashScreenActivity)) {
+            } else if (!(top instanceof SplashScreenActivity) || !texts(top).isEmpty()) {
                 return top;
             } else {
                 pause();
@@ -108,6 +120,10 @@ public final class App {
             return screens.peek();
         }
         return screen;
+    }
+
+    public static AppServer host() {
+        return AppRunner.server();
     }
 
     /** Opens the screen that an intent names. */
@@ -123,6 +139,33 @@ public final class App {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the home menu's tile of this id, a second after any tap before. */
+    public static void tile(Activity home, String id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView tiles = home.findViewById(R.id.menuList);
+        int i = 0;
+        while (!id.equals(MarketConfig.INSTANCE.items.get(i).getId())) {
+            i++;
+        }
+        tiles.scrollToPosition(i);
+        idle();
+        tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /**
+     * The screen that a tap on this one started, once its interstitial is over; an advert screen
+     * that the interstitial opens is closed at once, as a person would.
+     */
+    public static FragmentActivity opened(Activity from) throws Exception {
+        FragmentActivity screen = (FragmentActivity) show(await(() -> shadowOf(from).getNextStartedActivity()));
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("interstitial") == null);
+        Intent advert = shadowOf(screen).peekNextStartedActivity();
+        if (advert != null && advert.getComponent().getClassName().equals(AboutActivityWithButton.class.getName())) {
+            shadowOf(screen).getNextStartedActivity();
+        }
+        return screen;
     }
 
     /** Waits up to 20 s for a non-null (and not false) answer, running the main thread meanwhile. */

@@ -185,6 +185,7 @@ public class State {
         a.id = String.valueOf(nextUserId++);
         a.name = a.id;
         a.device = androidId;
+        if (cfg("market_after_messages") <= 0) a.market = 1;
         users.put(a.id, a);
         return a;
     }
@@ -599,6 +600,18 @@ public class State {
         publish(userId, json, false);
     }
 
+    /** A photo that the user uploaded, approved or still waiting in moderation; returns its id. */
+    public synchronized long addPhoto(String owner, boolean approved) {
+        Pic p = upload(owner, Blobs.jpeg(users.get(owner).gender, 1));
+        if (approved) p.level = 0;
+        return p.id;
+    }
+
+    /** The messages sent to the user that wait in its IM senders list. */
+    public synchronized List<Im> messagesTo(String userId) {
+        return new ArrayList<>(inbox(userId));
+    }
+
     public synchronized void approvePhoto(long photoId) {
         photos.get(photoId).level = 0;
     }
@@ -607,9 +620,32 @@ public class State {
         seed.config.put("latest_app_version", version);
     }
 
+    /** The number of sent messages that turns the market on; at 0 new accounts have it at once. */
+    public synchronized void setMarketAfterMessages(int count) {
+        seed.config.put("market_after_messages", count);
+    }
+
+    /** The advert interval (r_next, in seconds) that device answers give from now on. */
+    public synchronized void setAdvertInterval(int seconds) {
+        seed.config.put("r_next", seconds);
+    }
+
+    /** Takes an app into or out of the advert rotation. */
+    public synchronized void setAdvertised(long appId, boolean advert) {
+        app(appId).advert = advert;
+    }
+
+    public synchronized int downloads(long appId) {
+        return app(appId).downloaded;
+    }
+
     /** The id of the account registered last (the app's own, after its first start). */
     public synchronized String newestUserId() {
         return String.valueOf(nextUserId - 1);
+    }
+
+    public synchronized Account account(String id) {
+        return users.get(id);
     }
 
     public synchronized List<Report> reports() {
