@@ -149,11 +149,6 @@ public class PresenceJobsTest {
         return null;
     }
 
-    /** The screen a tap starts; a house advert that it may start in turn is left unopened, as if closed. */
-    private static Activity opened(Activity from) throws Exception {
-        return App.show(App.await(() -> shadowOf(from).getNextStartedActivity()));
-    }
-
     @Test
     public void ownPresenceGoesOnlineAwayInTheBackgroundAndBack() throws Exception {
         App.home();
@@ -162,6 +157,26 @@ public class PresenceJobsTest {
         App.await(() -> level(me()) == 1);
         App.home();
         App.await(() -> level(me()) == 2);
+    }
+
+    @Test
+    public void anotherUsersPresenceChangesTheIconInTheListAndTheChatHeader() throws Exception {
+        String name = "Nia" + System.nanoTime() % 100000;
+        String nia = App.server().addUser(name, 1, 1995, "US", "en", 0);
+        App.server().setPresence(nia, "{\"level\":2}");
+        Activity home = App.home();
+        App.tile(home, "start");
+        Activity list = App.opened(home);
+        RecyclerView rows = list.findViewById(R.id.rv_users_list);
+        App.await(() -> shows(row(rows, name, true), R.drawable.status_online));
+        App.server().setPresence(nia, "{\"level\":1}");
+        App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
+
+        row(rows, name, false).performClick();
+        View header = App.opened(list).findViewById(R.id.fl_chat_header);
+        App.await(() -> shows(header, R.drawable.status_away));
+        App.server().setPresence(nia, "{\"level\":2}");
+        App.await(() -> shows(header, R.drawable.status_online));
     }
 
     @Test
@@ -177,7 +192,7 @@ public class PresenceJobsTest {
         Activity home = App.show(shadowOf(notification.contentIntent).getSavedIntent());
         TextView counter = home.findViewById(R.id.fl_new_messages).findViewById(R.id.tv_counter);
         assertEquals(String.valueOf(unread + 1), counter.getText().toString());
-        Activity chat = opened(home);
+        Activity chat = App.opened(home);
         assertTrue(chat instanceof PrivateChatActivity);
         App.await(() -> App.texts(chat).contains(name + " | Hello there"));
     }
@@ -228,7 +243,7 @@ public class PresenceJobsTest {
         App.home();
         Activity launcher = App.show(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
                 .putExtra("conversation_id", eve + "," + AppRunner.server().socketUrl()));
-        FragmentActivity chat = (FragmentActivity) opened(opened(launcher));
+        FragmentActivity chat = App.opened(App.opened(launcher));
         App.server().sendMessage(eve, me(), "Are you there");
 
         DialogFragment prompt = App.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("tts_error"));
