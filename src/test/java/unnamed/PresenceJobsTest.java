@@ -10,12 +10,18 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -41,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -134,8 +141,8 @@ public class PresenceJobsTest {
     }
 
     private static boolean shows(View view, int icon) {
-        return view != null && shadowOf(((ImageView) view.findViewById(R.id.iv_status)).getDrawable().getCurrent())
-                .getCreatedFromResId() == icon;
+        Drawable status = view == null ? null : ((ImageView) view.findViewById(R.id.iv_status)).getDrawable();
+        return status != null && shadowOf(status.getCurrent()).getCreatedFromResId() == icon;
     }
 
     /** The row that shows a name, or null; with scroll, the list moves down as a person scrolls while it is not there. */
@@ -234,6 +241,34 @@ public class PresenceJobsTest {
         App.server().sendMessage(dan, me(), "two");
         notified("two");
         assertFalse(saidLast(". two"));
+    }
+
+    @Test
+    public void theFrontCameraSettingFlipsTheBroadcast() throws Exception {
+        for (int id = 0; id < 2; id++) { // the phone's front and back cameras
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        tap(settings(), "camera_rotate_front");
+
+        Activity home = App.home();
+        StreamFragment camera = (StreamFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("btn_stream");
+        ((TextureView) camera.getView().findViewById(R.id.sf_player)).setSurfaceTexture(new SurfaceTexture(0));
+        View button = camera.getView().findViewById(R.id.ib_stream);
+        App.await(() -> button.isEnabled() && button.hasOnClickListeners());
+        button.performClick();
+        ChooseItemDialog chooser = App.await(() -> (ChooseItemDialog) camera.getFragmentManager().findFragmentByTag("cameras"));
+        ((RecyclerView) chooser.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        App.await(() -> level(me()) == 6);
+        assertTrue(new JsonParser().parse(App.server().presence(me())).getAsJsonObject().get("flipped").getAsBoolean());
+
+        App.await(() -> button.isEnabled() && button.hasOnClickListeners());
+        button.performClick();
+        AlertDialog off = (AlertDialog) App.await(() -> camera.getFragmentManager().findFragmentByTag("cameras") != chooser
+                ? (ChooseItemDialog) camera.getFragmentManager().findFragmentByTag("cameras") : null).getDialog();
+        off.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.await(() -> level(me()) == 2);
     }
 
     @Test
