@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.UsersListActivity;
@@ -31,9 +30,8 @@ import lonely.hearts.video.chat.flirt.dating.screens.UsersListAndPrivateChatActi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.server.AppRunner;
 
@@ -52,23 +50,6 @@ public class UsersJobsTest {
         return App.server().addUser(name, gender, YEAR - age, country, lang, 0);
     }
 
-    /** The home menu, after a tap on the tile with this id. */
-    private static AppCompatActivity tile(String id) throws Exception {
-        Activity home = App.home();
-        RecyclerView tiles = home.findViewById(R.id.menuList);
-        int at = 0;
-        while (!Objects.equals(id, MarketConfig.INSTANCE.getItems().get(at).getId())) at++;
-        tiles.scrollToPosition(at);
-        App.idle();
-        tiles.findViewHolderForAdapterPosition(at).itemView.performClick();
-        return (AppCompatActivity) home;
-    }
-
-    /** The screen this one opened; an advert that the list may put on top is left aside. */
-    private static AppCompatActivity opened(Activity from) throws Exception {
-        return (AppCompatActivity) App.show(App.await(() -> shadowOf(from).getNextStartedActivity()));
-    }
-
     /** The next screen of this kind that this one started; adverts started meanwhile are left aside. */
     private static Intent started(Activity from, Class<?> type) throws Exception {
         return App.await(() -> {
@@ -79,7 +60,7 @@ public class UsersJobsTest {
     }
 
     /** The filter dialog on this screen, once it shows the kept filter. */
-    private static View filter(AppCompatActivity screen) throws Exception {
+    private static View filter(FragmentActivity screen) throws Exception {
         return App.await(() -> {
             Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("filter");
             View view = dialog == null ? null : dialog.getView();
@@ -87,7 +68,7 @@ public class UsersJobsTest {
         });
     }
 
-    private static View openFilter(AppCompatActivity list) throws Exception {
+    private static View openFilter(FragmentActivity list) throws Exception {
         list.findViewById(R.id.btn_filter).performClick();
         return filter(list);
     }
@@ -154,47 +135,37 @@ public class UsersJobsTest {
     }
 
     /** The users list, opened by the filter from the home menu's "searchUsers" tile. */
-    private static AppCompatActivity listOf(int gender, String from, String to, String name) throws Exception {
-        AppCompatActivity home = tile("searchUsers");
-        View dialog = filter(home);
-        fill(dialog, gender, from, to, name);
-        search(dialog);
-        return opened(home);
+    private static FragmentActivity listOf(int gender, String from, String to, String name) throws Exception {
+        FragmentActivity home = searchUsers();
+        fill(filter(home), gender, from, to, name);
+        search(filter(home));
+        return App.opened(home);
     }
 
-    private static AppCompatActivity listOf(String name) throws Exception {
+    /** The home menu, after a tap on its "searchUsers" tile. */
+    private static FragmentActivity searchUsers() {
+        FragmentActivity home = (FragmentActivity) App.home();
+        App.tile(home, "searchUsers");
+        return home;
+    }
+
+    private static FragmentActivity listOf(String name) throws Exception {
         return listOf(0, "", "", name);
     }
 
-    /**
-     * Picks an item of the row's popup menu: the support PopupMenu opens in its own window, whose
-     * list takes the tap.
-     */
+    /** Picks an item of the row's popup menu (the support PopupMenu, in its own window). */
     private static void popup(Activity screen, UiText item) throws Exception {
         Thread.sleep(1000); // the rows take one tap a second
         row(rows(screen, 1), 0).findViewById(R.id.ib_options).performClick();
-        App.idle();
+        ListView menu = App.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() ? (ListView) popup.getContentView() : null;
+        });
         List<String> offered = new ArrayList<>();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
-        ListView menu = find(windows.get(windows.size() - 1), ListView.class);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            offered.add(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()));
-            if (item.getValue().equals(String.valueOf(((MenuItem) menu.getAdapter().getItem(i)).getTitle()))) {
-                menu.performItemClick(null, i, i);
-                App.idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered: " + offered);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) offered.add(menu.getAdapter().getItem(i).toString());
+        assertTrue(offered.toString(), offered.contains(item.getValue()));
+        menu.performItemClick(null, offered.indexOf(item.getValue()), 0);
+        App.idle();
     }
 
     private static boolean shows(View view, String text) {
@@ -216,7 +187,7 @@ public class UsersJobsTest {
         user("Gil", 1, 30, "IT", "it");
         App.server().addFollower(bea, App.server().newestUserId());
 
-        AppCompatActivity home = tile("searchUsers");
+        FragmentActivity home = searchUsers();
         View dialog = filter(home);
         fill(dialog, 1, "25", "35", tag.toLowerCase());
         pick(dialog, R.id.actv_language_list, "Italian");
@@ -224,7 +195,7 @@ public class UsersJobsTest {
         ((SwitchCompat) dialog.findViewById(R.id.sw_popularity)).setChecked(true);
         search(dialog);
 
-        Activity list = opened(home);
+        Activity list = App.opened(home);
         assertTrue(list instanceof UsersListActivity);
         assertEquals(Arrays.asList("Bea" + tag, "Ann" + tag), names(rows(list, 2)));
     }
@@ -233,7 +204,7 @@ public class UsersJobsTest {
     public void listPagesToTheEnd() throws Exception {
         String tag = tag();
         for (int i = 0; i < 205; i++) user("P" + i + tag, 2, 40, "US", "en");
-        AppCompatActivity screen = listOf(tag);
+        FragmentActivity screen = listOf(tag);
         RecyclerView list = rows(screen, 200);
 
         row(list, 199);
@@ -253,7 +224,7 @@ public class UsersJobsTest {
         String tag = tag();
         user("Solo" + tag, 1, 28, "FR", "fr");
         user("Duo" + tag, 2, 28, "FR", "fr");
-        AppCompatActivity screen = listOf("Solo" + tag);
+        FragmentActivity screen = listOf("Solo" + tag);
         assertEquals(Arrays.asList("Solo" + tag), names(rows(screen, 1)));
 
         View dialog = openFilter(screen);
@@ -298,7 +269,7 @@ public class UsersJobsTest {
     public void rowActionsReachTheirScreensAndChanges() throws Exception {
         String tag = tag();
         String id = user("Row" + tag, 1, 29, "ES", "es");
-        AppCompatActivity screen = listOf(tag);
+        FragmentActivity screen = listOf(tag);
         User user = new User(id);
 
         Thread.sleep(1000);
@@ -327,7 +298,7 @@ public class UsersJobsTest {
     public void profileShowsTheUserAndPagesTheGallery() throws Exception {
         String tag = tag();
         String id = App.server().addUser("Pic" + tag, 1, YEAR - 27, "BR", "pt", 25);
-        AppCompatActivity screen = listOf(tag);
+        FragmentActivity screen = listOf(tag);
         Thread.sleep(1000);
         row(rows(screen, 1), 0).findViewById(R.id.iv_avatar).performClick();
         View profile = App.await(() -> {
@@ -342,14 +313,14 @@ public class UsersJobsTest {
         assertEquals(" Brazil", text(profile, R.id.user_country));
 
         RecyclerView gallery = profile.findViewById(R.id.gallery);
-        for (int count : new int[]{10, 20, 25}) {
-            App.await(() -> gallery.getAdapter().getItemCount() == count);
-            gallery.scrollToPosition(count - 1);
-            App.idle();
-            gallery.smoothScrollBy(10, 0);
-            App.await(() -> gallery.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        App.await(() -> gallery.getAdapter().getItemCount() == 10);
+        for (int count : new int[]{20, 25}) {
+            App.await(() -> { // flicks to the end until more shows
+                gallery.scrollToPosition(gallery.getAdapter().getItemCount() - 1);
+                gallery.smoothScrollBy(10, 0);
+                return gallery.getAdapter().getItemCount() == count;
+            });
         }
-        assertEquals(25, gallery.getAdapter().getItemCount());
     }
 
     @Test
@@ -357,7 +328,7 @@ public class UsersJobsTest {
     public void tabletShowsTheChatBesideTheList() throws Exception {
         String tag = tag();
         user("Tab" + tag, 2, 33, "GB", "en");
-        AppCompatActivity screen = listOf(tag);
+        FragmentActivity screen = listOf(tag);
         assertTrue(screen instanceof UsersListAndPrivateChatActivity);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fl_chat) instanceof EmptyChatFragment);
         assertEquals(View.GONE, screen.findViewById(R.id.cv_chat_header).getVisibility());
