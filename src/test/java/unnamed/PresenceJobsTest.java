@@ -10,10 +10,18 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.speech.tts.TextToSpeech;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -30,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.R;
 
+import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 
 import org.apache.view.SettingsActivity;
@@ -38,7 +47,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.server.AppRunner;
@@ -53,7 +64,9 @@ public class PresenceJobsTest {
     /** Keeps the screens that are started, to send the app to the background as a person would. */
     @Before
     public void setUp() {
+        // the phone's speech engine has the language, and its media player plays the app's sounds
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { }
             public void onActivityStarted(Activity a) { started.add(a); }
@@ -100,9 +113,9 @@ public class PresenceJobsTest {
         });
     }
 
-    private static List<String> spoken() {
-        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        return shadowOf(engine).getSpokenTextList();
+    private static boolean saidLast(String end) {
+        List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        return !spoken.isEmpty() && spoken.get(spoken.size() - 1).endsWith(end);
     }
 
     /** The settings screen, opened from the top bar of the home screen. */
@@ -128,8 +141,8 @@ public class PresenceJobsTest {
     }
 
     private static boolean shows(View view, int icon) {
-        return view != null && shadowOf(((ImageView) view.findViewById(R.id.iv_status)).getDrawable().getCurrent())
-                .getCreatedFromResId() == icon;
+        Drawable status = view == null ? null : ((ImageView) view.findViewById(R.id.iv_status)).getDrawable();
+        return status != null && shadowOf(status.getCurrent()).getCreatedFromResId() == icon;
     }
 
     /** The row that shows a name, or null; with scroll, the list moves down as a person scrolls while it is not there. */
@@ -143,11 +156,6 @@ public class PresenceJobsTest {
         return null;
     }
 
-    /** The screen a tap starts; a house advert that it may start in turn is left unopened, as if closed. */
-    private static Activity opened(Activity from) throws Exception {
-        return App.show(App.await(() -> shadowOf(from).getNextStartedActivity()));
-    }
-
     @Test
     public void ownPresenceGoesOnlineAwayInTheBackgroundAndBack() throws Exception {
         App.home();
@@ -156,6 +164,26 @@ public class PresenceJobsTest {
         App.await(() -> level(me()) == 1);
         App.home();
         App.await(() -> level(me()) == 2);
+    }
+
+    @Test
+    public void anotherUsersPresenceChangesTheIconInTheListAndTheChatHeader() throws Exception {
+        String name = "Nia" + System.nanoTime() % 100000;
+        String nia = App.server().addUser(name, 1, 1995, "US", "en", 0);
+        App.server().setPresence(nia, "{\"level\":2}");
+        Activity home = App.home();
+        App.tile(home, "start");
+        Activity list = App.opened(home);
+        RecyclerView rows = list.findViewById(R.id.rv_users_list);
+        App.await(() -> shows(row(rows, name, true), R.drawable.status_online));
+        App.server().setPresence(nia, "{\"level\":1}");
+        App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
+
+        row(rows, name, false).performClick();
+        View header = App.opened(list).findViewById(R.id.fl_chat_header);
+        App.await(() -> shows(header, R.drawable.status_away));
+        App.server().setPresence(nia, "{\"level\":2}");
+        App.await(() -> shows(header, R.drawable.status_online));
     }
 
     @Test
@@ -171,9 +199,9 @@ public class PresenceJobsTest {
         Activity home = App.show(shadowOf(notification.contentIntent).getSavedIntent());
         TextView counter = home.findViewById(R.id.fl_new_messages).findViewById(R.id.tv_counter);
         assertEquals(String.valueOf(unread + 1), counter.getText().toString());
-        Activity chat = App.follow(home);
+        Activity chat = App.opened(home);
         assertTrue(chat instanceof PrivateChatActivity);
-        assertTrue(App.texts(chat).contains(name + " | Hello there"));
+        App.await(() -> App.texts(chat).contains(name + " | Hello there"));
     }
 
     @Test
@@ -183,7 +211,7 @@ public class PresenceJobsTest {
         background();
         App.server().sendMessage(cy, me(), "first");
         notified("first");
-        assertTrue(spoken().get(spoken().size() - 1).endsWith(". first"));
+        assertTrue(saidLast(". first"));
 
         PreferenceFragment settings = settings();
         tap(settings, "tts_setting");
@@ -192,6 +220,69 @@ public class PresenceJobsTest {
         background();
         App.server().sendMessage(cy, me(), "second");
         notified("second");
-        assertFalse(spoken().get(spoken().size() - 1).endsWith(". second"));
+        assertFalse(saidLast(". second"));
+    }
+
+    @Test
+    public void theChatSpeechSettingsGovernWhatIsSpoken() throws Exception {
+        String dan = user("Dan");
+        PreferenceFragment settings = settings();
+        tap(settings, "chat_message_tts_setting");
+        background();
+        App.server().sendMessage(dan, me(), "one");
+        notified("one");
+        assertFalse(saidLast(". one"));
+
+        // voice back on, for friends only: a stranger's message stays silent
+        settings = settings();
+        tap(settings, "chat_message_tts_setting");
+        tap(settings, "chat_friends_only_message_tts_setting");
+        background();
+        App.server().sendMessage(dan, me(), "two");
+        notified("two");
+        assertFalse(saidLast(". two"));
+    }
+
+    @Test
+    public void theFrontCameraSettingFlipsTheBroadcast() throws Exception {
+        for (int id = 0; id < 2; id++) { // the phone's front and back cameras
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        tap(settings(), "camera_rotate_front");
+
+        Activity home = App.home();
+        StreamFragment camera = (StreamFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("btn_stream");
+        ((TextureView) camera.getView().findViewById(R.id.sf_player)).setSurfaceTexture(new SurfaceTexture(0));
+        View button = camera.getView().findViewById(R.id.ib_stream);
+        App.await(() -> button.isEnabled() && button.hasOnClickListeners());
+        button.performClick();
+        ChooseItemDialog chooser = App.await(() -> (ChooseItemDialog) camera.getFragmentManager().findFragmentByTag("cameras"));
+        ((RecyclerView) chooser.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        App.await(() -> level(me()) == 6);
+        assertTrue(new JsonParser().parse(App.server().presence(me())).getAsJsonObject().get("flipped").getAsBoolean());
+
+        App.await(() -> button.isEnabled() && button.hasOnClickListeners());
+        button.performClick();
+        AlertDialog off = (AlertDialog) App.await(() -> camera.getFragmentManager().findFragmentByTag("cameras") != chooser
+                ? (ChooseItemDialog) camera.getFragmentManager().findFragmentByTag("cameras") : null).getDialog();
+        off.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.await(() -> level(me()) == 2);
+    }
+
+    @Test
+    public void theOpenChatTellsWhenSpeechLacksTheLanguage() throws Exception {
+        ShadowTextToSpeech.reset(); // this phone's speech engine has no language
+        String eve = user("Eve");
+        App.home();
+        Activity launcher = App.show(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
+                .putExtra("conversation_id", eve + "," + AppRunner.server().socketUrl()));
+        FragmentActivity chat = App.opened(App.opened(launcher));
+        App.server().sendMessage(eve, me(), "Are you there");
+
+        DialogFragment prompt = App.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("tts_error"));
+        assertEquals(TtsTexts.TTS_LANGUAGE_NOT_SUPPORT.getValue(),
+                ((TextView) prompt.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
