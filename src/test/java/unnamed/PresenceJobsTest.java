@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -156,6 +157,14 @@ public class PresenceJobsTest {
         return null;
     }
 
+    /** The chat with this user, opened from the app's start through a conversation link. */
+    private static FragmentActivity chatWith(String id) throws Exception {
+        App.home();
+        Activity launcher = App.show(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
+                .putExtra("conversation_id", id + "," + AppRunner.server().socketUrl()));
+        return App.opened(App.opened(launcher));
+    }
+
     @Test
     public void ownPresenceGoesOnlineAwayInTheBackgroundAndBack() throws Exception {
         App.home();
@@ -275,14 +284,25 @@ public class PresenceJobsTest {
     public void theOpenChatTellsWhenSpeechLacksTheLanguage() throws Exception {
         ShadowTextToSpeech.reset(); // this phone's speech engine has no language
         String eve = user("Eve");
-        App.home();
-        Activity launcher = App.show(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
-                .putExtra("conversation_id", eve + "," + AppRunner.server().socketUrl()));
-        FragmentActivity chat = App.opened(App.opened(launcher));
+        FragmentActivity chat = chatWith(eve);
         App.server().sendMessage(eve, me(), "Are you there");
 
         DialogFragment prompt = App.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("tts_error"));
         assertEquals(TtsTexts.TTS_LANGUAGE_NOT_SUPPORT.getValue(),
                 ((TextView) prompt.getDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnAMessageInTheOpenChatSpeaksItAgain() throws Exception {
+        String gus = user("Gus");
+        FragmentActivity chat = chatWith(gus);
+        App.server().sendMessage(gus, me(), "Once more");
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        View bubble = App.await(() -> saidLast("Once more") ? list.getChildAt(0) : null);
+
+        bubble.performClick();
+        // said again, queued behind what is being said (a new message interrupts instead)
+        App.await(() -> saidLast("Once more")
+                && shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getQueueMode() == TextToSpeech.QUEUE_ADD);
     }
 }
