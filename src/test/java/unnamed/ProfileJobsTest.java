@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -26,6 +28,7 @@ import lonely.hearts.video.chat.flirt.dating.screens.ProfileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.AppRunner;
@@ -104,8 +107,29 @@ public class ProfileJobsTest {
         assertEquals(name, Session.INSTANCE.getCurrentUser().getUserName());
     }
 
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheProfileButtonOpensTheEditorAndItsPhotoManagerOverTheMenu() throws Exception {
+        FragmentActivity home = (FragmentActivity) App.home();
+        home.findViewById(R.id.profile_button).performClick();
+        App.idle();
+        ProfileFullScreenDialog editor = editor(home);
+        assertTrue(editor.getDialog().isShowing());
+        editor.getView().findViewById(R.id.fab_photo).performClick();
+        App.idle();
+        assertTrue(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("photo")).getDialog().isShowing());
+
+        String name = "Tab" + System.nanoTime() % 100000;
+        editor.nameInput.setText(name);
+        editor.saveButton.performClick();
+        App.await(() -> !editor.isAdded());
+        assertEquals(name, App.server().account(Session.INSTANCE.getCurrentUser().getUserId()).name);
+        assertEquals(name, Session.INSTANCE.getCurrentUser().getUserName());
+        assertFalse(home.isFinishing());
+    }
+
     /** Picks an image of one colour from the gallery and uploads it; returns the photo that the grid adds. */
-    private static Photo upload(ProfileActivity screen, int color) throws Exception {
+    private static Photo upload(FragmentActivity screen, String tag, int color) throws Exception {
         Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         image.eraseColor(color);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -113,7 +137,7 @@ public class ProfileJobsTest {
         Uri picked = Uri.parse("content://gallery/" + color);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        UploadDialogFragment photos = (UploadDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("photo");
+        UploadDialogFragment photos = (UploadDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         photos.getView().findViewById(R.id.preview).performClick();
         ShadowActivity shadow = shadowOf(screen);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -136,8 +160,8 @@ public class ProfileJobsTest {
         String me = Session.INSTANCE.getCurrentUser().getUserId();
         List<Long> ids = idsAt(me);
 
-        Photo first = upload(screen, Color.RED);
-        Photo second = upload(screen, Color.BLUE);
+        Photo first = upload(screen, "photo", Color.RED);
+        Photo second = upload(screen, "photo", Color.BLUE);
         assertEquals(second.getPhotoUrl(), Session.INSTANCE.getCurrentUser().getAvatarUrl());
         assertTrue(App.texts(screen).contains(PhotoUiText.MODERATION.getValue()));
         ids.add(first.getPhotoId());
@@ -151,6 +175,24 @@ public class ProfileJobsTest {
         ids.remove(first.getPhotoId());
         assertEquals(ids, idsAt(me));
         assertEquals(second.getPhotoUrl(), Session.INSTANCE.getCurrentUser().getAvatarUrl());
+    }
+
+    @Test
+    public void theChatPickerWithNoApprovedPhotoOffersTheUploadThatOpensThePhotoManager() throws Exception {
+        String name = "Pia" + System.nanoTime() % 100000;
+        App.server().addUser(name, 1, 1995, "US", "en", 1);
+        FragmentActivity chat = (FragmentActivity) ChatJobsTest.openChat(App.home(), name);
+        chat.findViewById(R.id.btn_clip).performClick();
+        ChatJobsTest.pick(UiText.ATTACH_PHOTO.getValue());
+        DialogFragment picker = App.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("picker"));
+        View upload = picker.getView().findViewById(R.id.btn_upload);
+        App.await(() -> upload.getVisibility() == View.VISIBLE);
+        upload.performClick();
+        App.await(() -> chat.getSupportFragmentManager().findFragmentByTag("photoUpload"));
+        Photo photo = upload(chat, "photoUpload", Color.GREEN);
+        String me = Session.INSTANCE.getCurrentUser().getUserId();
+        assertTrue(idsAt(me).contains(photo.getPhotoId()));
+        assertEquals(photo.getPhotoUrl(), Session.INSTANCE.getCurrentUser().getAvatarUrl());
     }
 
     private static List<Long> idsAt(String user) {
