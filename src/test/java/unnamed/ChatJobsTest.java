@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +32,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.ThreadsActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.UsersListActivity;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -271,6 +275,60 @@ public class ChatJobsTest {
         assertFalse(App.calls().subList(before, App.calls().size()).contains("/api/SendIM"));
         assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
         assertEquals(View.GONE, chat.findViewById(R.id.pb_delivering).getVisibility());
+    }
+
+    @Test
+    public void aSendThatFailsOffersRetryWhichDeliversOnceTheServerIsBack() throws Exception {
+        Activity home = App.home();
+        String name = unique("Gus");
+        String id = partner(name);
+        FragmentActivity chat = (FragmentActivity) openChat(home, name);
+        ((EditText) chat.findViewById(R.id.message_text)).setText("lost");
+        AlertDialog error;
+        App.host().setDown(true);
+        try {
+            chat.findViewById(R.id.btn_send).performClick();
+            error = (AlertDialog) App.await(() -> (MessageDialog) chat.getSupportFragmentManager()
+                    .findFragmentByTag("confirm")).getDialog();
+        } finally {
+            App.host().setDown(false);
+        }
+        assertEquals(chat.getString(R.string.server_connection_error),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(rows(chat).isEmpty());
+        assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
+        assertEquals(View.GONE, chat.findViewById(R.id.pb_delivering).getVisibility());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitRows(chat, "lost + Delivered");
+        assertEquals("lost", App.server().messagesTo(id).get(0).text);
+    }
+
+    @Test
+    public void aSendThatFailsWithoutANetworkOffersToLeaveTheChat() throws Exception {
+        Activity home = App.home();
+        String name = unique("Hal");
+        partner(name);
+        FragmentActivity chat = (FragmentActivity) openChat(home, name);
+        ((EditText) chat.findViewById(R.id.message_text)).setText("lost");
+        ConnectivityManager manager = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo was = manager.getActiveNetworkInfo();
+        AlertDialog error;
+        App.host().setDown(true);
+        network.setActiveNetworkInfo(null);
+        try {
+            chat.findViewById(R.id.btn_send).performClick();
+            error = (AlertDialog) App.await(() -> (MessageDialog) chat.getSupportFragmentManager()
+                    .findFragmentByTag("confirm")).getDialog();
+        } finally {
+            network.setActiveNetworkInfo(was);
+            App.host().setDown(false);
+        }
+        assertEquals(chat.getString(R.string.no_network_error),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent menu = started(chat, MenuActivity.class);
+        assertTrue(menu.getBooleanExtra("EXIT", false));
     }
 
     /** Opens the chat header's options menu and returns its titles. */
