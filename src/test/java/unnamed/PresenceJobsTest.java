@@ -188,6 +188,7 @@ public class PresenceJobsTest {
         App.server().setPresence(nia, "{\"level\":1}");
         App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
 
+        Thread.sleep(1000); // a row takes no tap within a second of the one before
         row(rows, name, false).performClick();
         View header = App.opened(list).findViewById(R.id.fl_chat_header);
         App.await(() -> shows(header, R.drawable.status_away));
