@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
 import lonely.hearts.video.chat.flirt.dating.screens.AboutActivity;
@@ -32,6 +36,8 @@ import lonely.hearts.video.chat.flirt.dating.screens.UsersListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.AppRunner;
 
@@ -67,6 +73,12 @@ public class MarketJobsTest {
 
     private static Activity appPage(String link) {
         return App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /** The page's download button, once the app has loaded and the button takes taps. */
+    private static View downloadButton(Activity page) throws Exception {
+        View download = page.findViewById(R.id.download_app);
+        return App.await(() -> download.getVisibility() == View.VISIBLE && download.isEnabled() ? download : null);
     }
 
     @Test
@@ -117,9 +129,7 @@ public class MarketJobsTest {
         int downloads = App.server().downloads(1003);
         Activity page = appPage("app://gl/1003");
         assertTrue(page instanceof AboutActivity);
-        View download = page.findViewById(R.id.download_app);
-        App.await(() -> download.isEnabled());
-        download.performClick();
+        downloadButton(page).performClick();
         App.await(() -> page.findViewById(R.id.btn_installed).getVisibility() == View.VISIBLE);
         assertEquals(100, ((ProgressBar) page.findViewById(R.id.install_direct_progress)).getProgress());
         assertEquals(downloads + 1, App.server().downloads(1003));
@@ -183,5 +193,50 @@ public class MarketJobsTest {
         int before = App.calls().size();
         ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.await(() -> App.calls().subList(before, App.calls().size()).contains("/api/MarketAppInfo"));
+    }
+
+    @Test
+    public void promoVideoPlaysTheServersFileAndOffersPlayAgainAtItsEnd() throws Exception {
+        List<DataSource> sources = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        start(false);
+        Activity page = appPage("app://gl/1001");
+        TextureView video = page.findViewById(R.id.sf_app_video);
+        App.await(() -> video.getVisibility() == View.VISIBLE);
+        // the surface comes as the screen's drawing would bring it, which Robolectric does not do
+        SurfaceTexture surface = new SurfaceTexture(0);
+        video.setSurfaceTexture(surface);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 180);
+        View play = page.findViewById(R.id.iv_play);
+        App.await(() -> play.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(DataSource.toDataSource(AppRunner.server().apiUrl().replace("api/", "files/apps/1001/video.mp4"))), sources);
+
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
+        App.await(() -> play.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void cancelStopsARunningDownloadAndItCanBeStartedAgain() throws Exception {
+        start(false);
+        Activity page = appPage("app://gl/1003");
+        View progress = page.findViewById(R.id.download_container);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        App.host().setSlow(true);
+        try {
+            downloadButton(page).performClick();
+            App.await(() -> progress.getVisibility() == View.VISIBLE && downloads.list().length == 1);
+            page.findViewById(R.id.btn_cancel).performClick();
+            App.await(() -> progress.getVisibility() == View.GONE && downloads.list().length == 0);
+        } finally {
+            App.host().setSlow(false);
+        }
+        downloadButton(page).performClick();
+        App.await(() -> page.findViewById(R.id.btn_installed).getVisibility() == View.VISIBLE);
+        assertEquals(1, downloads.list().length);
     }
 }

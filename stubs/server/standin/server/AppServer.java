@@ -39,6 +39,7 @@ public class AppServer implements AutoCloseable {
     private final String root;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean down;
+    private volatile boolean slow;
 
     private AppServer(int port) throws IOException {
         LOG.setLevel(Level.WARNING);
@@ -85,6 +86,11 @@ public class AppServer implements AutoCloseable {
     /** While down, every request is cut off at once, as by a server that is not there (for tests). */
     public void setDown(boolean down) {
         this.down = down;
+    }
+
+    /** While slow, served files come 32 bytes every half second, as over a poor line (for tests). */
+    public void setSlow(boolean slow) {
+        this.slow = slow;
     }
 
     /** The paths of the requests received so far, in order (for tests). */
@@ -280,6 +286,7 @@ public class AppServer implements AutoCloseable {
         if (data == null) return new MockResponse().setResponseCode(404);
         if (name.endsWith(".mp4")) type = "video/mp4";
         if (name.endsWith(".apk")) type = "application/vnd.android.package-archive";
-        return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(data));
+        MockResponse response = new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(data));
+        return slow ? response.throttleBody(32, 500, TimeUnit.MILLISECONDS) : response;
     }
 }
