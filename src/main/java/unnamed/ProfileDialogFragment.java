@@ -194,7 +194,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
         if (data.getPhotos() != null) {
             ((GalleryAdapter) getAdapter()).setPhotos(data.getPhotos());
 
-            galleryRecycler.addOnScrollListener(scrollListener);
+            // bindProfile above hides the gallery, so photos that came before show again here
+            showGallery(!data.getPhotos().isEmpty());
         }
     }
 

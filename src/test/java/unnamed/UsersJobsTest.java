@@ -342,14 +342,14 @@ public class UsersJobsTest {
         assertEquals(" Brazil", text(profile, R.id.user_country));
 
         RecyclerView gallery = profile.findViewById(R.id.gallery);
-        for (int count : new int[]{10, 20, 25}) {
-            App.await(() -> gallery.getAdapter().getItemCount() == count);
-            gallery.scrollToPosition(count - 1);
-            App.idle();
-            gallery.smoothScrollBy(10, 0);
-            App.await(() -> gallery.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        App.await(() -> gallery.getAdapter().getItemCount() == 10);
+        for (int count : new int[]{20, 25}) {
+            App.await(() -> { // flicks to the end until more shows
+                gallery.scrollToPosition(gallery.getAdapter().getItemCount() - 1);
+                gallery.smoothScrollBy(10, 0);
+                return gallery.getAdapter().getItemCount() == count;
+            });
         }
-        assertEquals(25, gallery.getAdapter().getItemCount());
     }
 
     @Test
