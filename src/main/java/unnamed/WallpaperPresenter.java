@@ -56,7 +56,25 @@ public class WallpaperPresenter implements Attachable<WatchVideoFragment> {
             photos = new PhotoSlideshow(context);
             engine = new WallpaperEngine();
             engine.setDisplay(presenter);
-            engine.setStateStore(presences);
+            // The fragment calls the engine on the main thread, while PresenceManager, like the
+            // other presenters' subscriptions, is kept on the worker thread.
+            final SinglePresenceSubscriber<VStreamPresence> subscriber = presences;
+            engine.setStateStore(new PresenceSubscription<VStreamPresence>() {
+                @Override
+                public void subscribe(String id, String serverUri, Callback2<VStreamPresence, Integer> callback) {
+                    WorkerThreadHelper.INSTANCE.postToWorker(() -> subscriber.subscribe(id, serverUri, callback));
+                }
+
+                @Override
+                public void unsubscribe(String id, String serverUri) {
+                    WorkerThreadHelper.INSTANCE.postToWorker(() -> subscriber.unsubscribe(id, serverUri));
+                }
+
+                @Override
+                public void refresh(String id, String serverUri) {
+                    WorkerThreadHelper.INSTANCE.postToWorker(() -> subscriber.refresh(id, serverUri));
+                }
+            });
             engine.setHelper(new StreamHelper() {
                 // Tells the server that the web video is being watched; the answer is not read.
                 @Override
@@ -88,7 +106,7 @@ public class WallpaperPresenter implements Attachable<WatchVideoFragment> {
             viewProxy.destroy();
             engine.destroy();
             presenter.destroy();
-            presences.destroy();
+            WorkerThreadHelper.INSTANCE.postToWorker(presences::destroy);
             streamController.destroy();
             webVideo.pause();
             photos.pause();
