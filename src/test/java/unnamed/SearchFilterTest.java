@@ -3,19 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,19 +49,10 @@ public class SearchFilterTest {
         host = Robolectric.setupActivity(Host.class);
     }
 
-    private void settle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            CountDownLatch latch = new CountDownLatch(1);
-            WorkerThreadHelper.INSTANCE.postToWorker(latch::countDown);
-            latch.await(5, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private View open() throws Exception {
         dialog = new SearchFilterFragment().withUuid("filter");
         dialog.show(host.getSupportFragmentManager(), "filter");
-        settle();
+        ListsHost.settle();
         return dialog.getView();
     }
 
@@ -82,7 +68,7 @@ public class SearchFilterTest {
         ((TextView) view.findViewById(R.id.et_stop_age)).setText("30");
         ((TextView) view.findViewById(R.id.tv_search_string)).setText("   ");
         view.findViewById(R.id.btn_apply).performClick();
-        settle();
+        ListsHost.settle();
 
         SearchFilterSettings applied = ContactManager.INSTANCE.getSettings();
         assertEquals(1, applied.getGender());
@@ -104,13 +90,13 @@ public class SearchFilterTest {
         assertEquals("ann", text(view, R.id.tv_search_string));
 
         view.findViewById(R.id.btn_clear).performClick();
-        settle();
+        ListsHost.settle();
         assertEquals("", text(view, R.id.et_start_age));
         assertEquals(new SearchFilterSettings(), store.get("search_filter_setting"));
 
         ((TextView) view.findViewById(R.id.et_stop_age)).setText("40");
         view.findViewById(R.id.btn_cancel).performClick();
-        settle();
+        ListsHost.settle();
         assertEquals(new SearchFilterSettings(), ContactManager.INSTANCE.getSettings());
         assertEquals(new SearchFilterSettings(), store.get("search_filter_setting"));
         assertSame(dialog, host.cancelled);
