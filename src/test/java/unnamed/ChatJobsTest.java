@@ -277,6 +277,18 @@ public class ChatJobsTest {
         assertEquals(View.GONE, chat.findViewById(R.id.pb_delivering).getVisibility());
     }
 
+    /** Sends what the chat's box holds while the server is not there; returns the error dialog that follows. */
+    private static AlertDialog sendWhileTheServerIsDown(FragmentActivity chat) throws Exception {
+        App.host().setDown(true);
+        try {
+            chat.findViewById(R.id.btn_send).performClick();
+            return (AlertDialog) App.await(() -> (MessageDialog) chat.getSupportFragmentManager()
+                    .findFragmentByTag("confirm")).getDialog();
+        } finally {
+            App.host().setDown(false);
+        }
+    }
+
     @Test
     public void aSendThatFailsOffersRetryWhichDeliversOnceTheServerIsBack() throws Exception {
         Activity home = App.home();
@@ -284,15 +296,7 @@ public class ChatJobsTest {
         String id = partner(name);
         FragmentActivity chat = (FragmentActivity) openChat(home, name);
         ((EditText) chat.findViewById(R.id.message_text)).setText("lost");
-        AlertDialog error;
-        App.host().setDown(true);
-        try {
-            chat.findViewById(R.id.btn_send).performClick();
-            error = (AlertDialog) App.await(() -> (MessageDialog) chat.getSupportFragmentManager()
-                    .findFragmentByTag("confirm")).getDialog();
-        } finally {
-            App.host().setDown(false);
-        }
+        AlertDialog error = sendWhileTheServerIsDown(chat);
         assertEquals(chat.getString(R.string.server_connection_error),
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertTrue(rows(chat).isEmpty());
@@ -314,15 +318,11 @@ public class ChatJobsTest {
         ShadowConnectivityManager network = shadowOf(manager);
         NetworkInfo was = manager.getActiveNetworkInfo();
         AlertDialog error;
-        App.host().setDown(true);
         network.setActiveNetworkInfo(null);
         try {
-            chat.findViewById(R.id.btn_send).performClick();
-            error = (AlertDialog) App.await(() -> (MessageDialog) chat.getSupportFragmentManager()
-                    .findFragmentByTag("confirm")).getDialog();
+            error = sendWhileTheServerIsDown(chat);
         } finally {
             network.setActiveNetworkInfo(was);
-            App.host().setDown(false);
         }
         assertEquals(chat.getString(R.string.no_network_error),
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
