@@ -101,11 +101,11 @@ public class ContactsJobsTest {
         if (dialog == null || dialog.getView() == null) {
             return Collections.emptyList();
         }
-        List<String> rows = ListsHost.rows(dialog);
+        List<String> rows = ListsJobsTest.names(dialog);
         for (long end = System.currentTimeMillis() + 5000; rows.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             App.idle();
-            rows = ListsHost.rows(dialog);
+            rows = ListsJobsTest.names(dialog);
         }
         dialog.dismiss();
         App.idle();
@@ -234,7 +234,7 @@ public class ContactsJobsTest {
         App.tile(home, "newMessages");
         App.idle();
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("new_messages");
-        assertEquals(Collections.singletonList(nameOf(other) + " 2"), ListsHost.rows(dialog));
+        assertEquals(Collections.singletonList(nameOf(other) + " 2"), ListsJobsTest.names(dialog));
         dialog.getView().findViewById(R.id.btn_clear).performClick();
         App.await(() -> dialog.isRemoving() || dialog.getView() == null);
         assertEquals(0, ContactManager.INSTANCE.getLinkCount());

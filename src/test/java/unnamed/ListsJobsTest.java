@@ -111,7 +111,7 @@ public class ListsJobsTest {
     }
 
     /** Each row's name, with its unread count where it shows one. */
-    private static List<String> names(DialogFragment dialog) throws Exception {
+    static List<String> names(DialogFragment dialog) throws Exception {
         List<String> rows = new ArrayList<>();
         RecyclerView list = dialog.getView().findViewById(R.id.rv_users_list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

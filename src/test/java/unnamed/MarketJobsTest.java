@@ -127,7 +127,7 @@ public class MarketJobsTest {
     public void downloadFetchesTheApkWithProgressAndTheServerCountsIt() throws Exception {
         start(false);
         int downloads = App.server().downloads(1003);
-        Activity page = appPage("app://gl/1003");
+        Activity page = appPage("myapp://gl/1003");
         assertTrue(page instanceof AboutActivity);
         downloadButton(page).performClick();
         App.await(() -> page.findViewById(R.id.btn_installed).getVisibility() == View.VISIBLE);
@@ -186,7 +186,7 @@ public class MarketJobsTest {
     @Test
     public void anUnknownAppShowsTheServerErrorAndRetryAsksAgain() throws Exception {
         start(false);
-        AboutActivity page = (AboutActivity) appPage("app://gl/999");
+        AboutActivity page = (AboutActivity) appPage("myapp://gl/999");
         MessageDialog error = App.await(() -> (MessageDialog) page.getSupportFragmentManager().findFragmentByTag("confirm"));
         TextView message = error.getDialog().findViewById(android.R.id.message);
         assertEquals(page.getString(R.string.server_connection_error), message.getText().toString());
@@ -203,7 +203,7 @@ public class MarketJobsTest {
             return new ShadowMediaPlayer.MediaInfo(500, 0);
         });
         start(false);
-        Activity page = appPage("app://gl/1001");
+        Activity page = appPage("myapp://gl/1001");
         TextureView video = page.findViewById(R.id.sf_app_video);
         App.await(() -> video.getVisibility() == View.VISIBLE);
         // the surface comes as the screen's drawing would bring it, which Robolectric does not do
@@ -222,7 +222,7 @@ public class MarketJobsTest {
     @Test
     public void cancelStopsARunningDownloadAndItCanBeStartedAgain() throws Exception {
         start(false);
-        Activity page = appPage("app://gl/1003");
+        Activity page = appPage("myapp://gl/1003");
         View progress = page.findViewById(R.id.download_container);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();

@@ -5,16 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.ProfileActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.SplashScreenActivity;
@@ -24,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.AppRunner;
+import standin.server.State;
 
 /** The app's start (J1-J5) from its launcher, against the server stand-in, and its error paths. */
 @RunWith(AppRunner.class)
@@ -72,50 +83,57 @@ public class StartUpTest {
                 EngineHolder.INSTANCE.getEngine().makeCall("sip:1@127.0.0.1", 0, null));
     }
 
-    @Test
-    public void withoutPlayServicesTheStartGoesOnAndAFixIsSentThroughTheAppsOwnChain() throws Exception {
-        restart();
-        int start = App.calls().size();
-        App.launch();
-        assertFalse(callsSince(start).contains("/api/SetUserLocation"));
-
-        final LocationInfo[] found = new LocationInfo[1];
-        final LocationResponse[] answered = new LocationResponse[1];
-        Syncer syncer = new Syncer();
-        LocationPermissions permissions = new LocationPermissions();
-        permissions.setContext(RuntimeEnvironment.getApplication());
-        syncer.setProvider(permissions);
-        syncer.requestLocation(new BidirectionalCallbacks.Callback2<LocationInfo, Integer>() {
-            @Override
-            public void onFirst(LocationInfo info) {
-                found[0] = info;
-            }
-
-            @Override
-            public void onSecond(Integer code) {
+    /** Holds the app's worker thread until the latch returned is counted down. */
+    private static CountDownLatch holdWorker() throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        WorkerThreadHelper.INSTANCE.postToWorker(() -> {
+            held.countDown();
+            try {
+                release.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         });
+        held.await(20, TimeUnit.SECONDS);
+        return release;
+    }
+
+    /** J3: a fix that comes while the start waits for one reaches the server with its place. */
+    @Test
+    public void aFixThatComesWhileTheStartAsksForOneSendsItsPlaceToTheServer() throws Exception {
+        restart();
+        Address berlin = new Address(Locale.GERMANY);
+        berlin.setCountryCode("DE");
+        berlin.setCountryName("Germany");
+        berlin.setLocality("Berlin");
+        Field geocoder = GeocodeHelper.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(AppModule.INSTANCE.getGeocoder())).setFromLocation(List.of(berlin));
         Location fix = new Location("fused");
         fix.setLatitude(52.52);
         fix.setLongitude(13.4);
-        AppModule.INSTANCE.getLocationTracker().onLocationChanged(fix);
-        App.await(() -> found[0]);
+        int start = App.calls().size();
 
-        RetrofitRemoteSource remote = new RetrofitRemoteSource();
-        remote.setApiService(ApiHolder4.INSTANCE.getService());
-        remote.fetchLocation(found[0], new BidirectionalCallbacks.Callback2<LocationResponse, Integer>() {
-            @Override
-            public void onFirst(LocationResponse response) {
-                answered[0] = response;
-            }
-
-            @Override
-            public void onSecond(Integer code) {
-            }
-        });
-        App.await(() -> answered[0]);
-        assertEquals(52.52, found[0].getLatitude(), 0.001);
-        assertTrue(callsSince(start).contains("/api/SetUserLocation"));
+        // Play services bring the fix before the main thread runs the connection that the start asked
+        // for (under Robolectric it fails, and the start goes on without a place): the worker is held
+        // whenever the main thread runs.
+        CountDownLatch held = holdWorker();
+        App.allow();
+        Activity splash = App.follow(App.show(new Intent(Intent.ACTION_MAIN)
+                .setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class)), SplashScreenActivity.class);
+        for (long end = System.currentTimeMillis() + 20000; !callsSince(start).contains("/api/SetUserLocation")
+                && System.currentTimeMillis() < end; held = holdWorker()) {
+            AppModule.INSTANCE.getLocationTracker().onLocationChanged(fix);
+            App.idle();
+            held.countDown();
+            Thread.sleep(20);
+        }
+        held.countDown();
+        App.follow(splash);
+        State.Account me = App.server().account(Session.INSTANCE.getDeviceInfo().getUserId());
+        assertEquals("2", me.country);
+        assertEquals("Berlin", me.city);
     }
 
     @Test

@@ -28,8 +28,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import lonely.hearts.video.chat.flirt.dating.screens.MainActivityCommon;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.Account;
@@ -123,7 +121,8 @@ public class VideoJobsTest {
 
     @Test
     public void theChatPanePlaysThePartnersVideoThenPhotosAndTellsWhenTheVideoStopped() throws Exception {
-        String partner = App.server().addUser("Vera" + System.nanoTime(), 1, 1995, "DE", "de", 1);
+        String name = ChatJobsTest.unique("Vera");
+        String partner = ChatJobsTest.partner(name);
         String number = partner + "@127.0.0.1:5060";
         // The partner's phone goes live: its own call to its number, then its presence.
         Account phone = new Account();
@@ -134,10 +133,7 @@ public class VideoJobsTest {
         broadcast.makeCall("sip:" + number, new CallOpParam(true));
         App.server().setPresence(partner, "{\"level\":6,\"sip_video_uri\":\"" + number + "\",\"aspect_ratio\":1.5,\"camera_rotation\":90}");
 
-        MainActivityCommon home = (MainActivityCommon) App.home();
-        home.routeToChat(partner + "," + AppRunner.server().socketUrl());
-        // The chat itself, whether or not an advert (J12) is due on top of it.
-        Activity chat = App.show(shadowOf(home).getNextStartedActivity());
+        Activity chat = ChatJobsTest.openChat(App.home(), name);
         WatchVideoFragment pane = (WatchVideoFragment) ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.fl_video);
         View play = pane.getView().findViewById(AppResources2.Ids.ib_play);
         View stop = pane.getView().findViewById(AppResources2.Ids.ib_stop);

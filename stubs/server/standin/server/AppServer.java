@@ -52,7 +52,7 @@ public class AppServer implements AutoCloseable {
             public MockResponse dispatch(RecordedRequest request) {
                 calls.add(request.getRequestUrl().encodedPath());
                 if (down) {
-                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                 }
                 try {
                     return answer(request);
@@ -83,7 +83,7 @@ public class AppServer implements AutoCloseable {
         return state.wsBase;
     }
 
-    /** While down, every request is cut off at once, as by a server that is not there (for tests). */
+    /** While down, every request's connection is closed unanswered, as by a server that is not there (for tests). */
     public void setDown(boolean down) {
         this.down = down;
     }

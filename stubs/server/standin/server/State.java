@@ -350,7 +350,7 @@ public class State {
         return root + "files/photos/" + p.id + ".jpg";
     }
 
-    /** A new photo waits in moderation (level -1) until approvePhoto. */
+    /** A new photo waits in moderation (level -1). */
     synchronized Pic upload(String owner, byte[] data) {
         if (!users.containsKey(owner) || data == null || data.length == 0) return null;
         Pic p = new Pic(nextPhotoId++, owner, -1, data);
@@ -610,10 +610,6 @@ public class State {
     /** The messages sent to the user that wait in its IM senders list. */
     public synchronized List<Im> messagesTo(String userId) {
         return new ArrayList<>(inbox(userId));
-    }
-
-    public synchronized void approvePhoto(long photoId) {
-        photos.get(photoId).level = 0;
     }
 
     public synchronized void setLatestAppVersion(int version) {

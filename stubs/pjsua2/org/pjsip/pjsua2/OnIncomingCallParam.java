@@ -2,11 +2,7 @@
 package org.pjsip.pjsua2;
 
 public class OnIncomingCallParam {
-    private final int callId;
-
-    OnIncomingCallParam(int callId) {
-        this.callId = callId;
-    }
+    private int callId;
 
     public int getCallId() {
         return callId;
