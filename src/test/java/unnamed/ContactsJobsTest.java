@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,14 +37,17 @@ import java.util.stream.Collectors;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.AppRunner;
 
 /** The chat database and what ContactManager keeps of contacts (J6, J23, J24, J27), from the app's start. */
 @RunWith(AppRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app opens chat.db once a process: the migration test, named first, starts first
 public class ContactsJobsTest {
 
     private static String me() {
@@ -136,6 +142,41 @@ public class ContactsJobsTest {
         FutureTask<T> task = new FutureTask<>(job);
         WorkerThreadHelper.INSTANCE.postToWorker(task);
         return task.get(5, TimeUnit.SECONDS);
+    }
+
+    /** A version-2 chat.db (an older app's) in place before the start is migrated and keeps its friend and unread message. */
+    @Test
+    public void aVersion2ChatDatabaseKeepsItsRowsThroughTheStart() throws Exception {
+        assertNull("chat.db was opened earlier in this process", ChatDatabaseHolder.INSTANCE.getDatabase());
+        String id = someone("Old");
+        App.allow();
+        new File(ChatDatabaseHolder.dbPath).getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(ChatDatabaseHolder.dbPath, null);
+        for (String sql : new String[]{
+                "CREATE TABLE interlocutors (interlocutor_id TEXT PRIMARY KEY NOT NULL, name TEXT, gender INTEGER NOT NULL, age INTEGER NOT NULL, language TEXT, lang_code TEXT, country TEXT, country_code TEXT, city TEXT, avatar_link TEXT, a_server INTEGER NOT NULL, level INTEGER NOT NULL, socket_server_uri TEXT)",
+                "CREATE TABLE messages (message_id INTEGER PRIMARY KEY NOT NULL, conversation TEXT, time INTEGER NOT NULL, text TEXT, interlocutor TEXT)",
+                "CREATE TABLE black_list (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, interlocutor TEXT)",
+                "CREATE TABLE friends (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, interlocutor TEXT)",
+                "CREATE TABLE unread (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, message INTEGER NOT NULL)",
+                "INSERT INTO interlocutors VALUES ('" + id + "', '" + nameOf(id) + "', 1, 30, 'English', 'en', 'United States', 'USA', '', 'avatars/1.jpg', 0, 0, '" + AppRunner.server().socketUrl() + "')",
+                "INSERT INTO messages VALUES (900000001, '" + id + "', 1500000000, 'from the old app', '" + id + "')",
+                "INSERT INTO friends (interlocutor) VALUES ('" + id + "')",
+                "INSERT INTO unread (message) VALUES (900000001)"}) {
+            old.execSQL(sql);
+        }
+        old.setVersion(2);
+        old.close();
+
+        FragmentActivity home = (FragmentActivity) App.home();
+        assertEquals(Collections.singletonList(nameOf(id)), listed(home, R.id.friends_button, "friends"));
+        App.tile(home, "newMessages");
+        App.idle();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("new_messages");
+        assertEquals(Collections.singletonList(nameOf(id) + " 1"), ListsHost.rows(dialog));
+        aSecondLater();
+        ((RecyclerView) dialog.getView().findViewById(R.id.rv_users_list)).getChildAt(0).performClick();
+        FragmentActivity chat = App.opened(home);
+        App.await(() -> App.texts(chat).contains("from the old app"));
     }
 
     @Test

@@ -130,6 +130,16 @@ public class MenuJobsTest {
         assertTrue(App.texts(App.follow(menu)).contains("Classic patience"));
     }
 
+    /** A second tap on a tile within a second of the first is dropped: one screen starts; a tap after the second is taken. */
+    @Test
+    public void aSecondTapOnATileWithinASecondIsDropped() {
+        Activity menu = App.home();
+        tile((RecyclerView) menu.findViewById(R.id.menuList), 0).performClick();
+        assertEquals(".screens.UsersListActivity", tap(menu, 0));
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertEquals(".screens.UsersListActivity", tap(menu, 0));
+    }
+
     @Test
     public void backOnceShowsTheHintTwiceLeavesAndAfterMoreStartsTheOtherAppDialogComesFirst() {
         restart();

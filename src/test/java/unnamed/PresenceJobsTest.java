@@ -175,25 +175,44 @@ public class PresenceJobsTest {
         App.await(() -> level(me()) == 2);
     }
 
+    /** The users list opened from the home menu, once this user's row shows the user online. */
+    private static RecyclerView listedOnline(String id, String name) throws Exception {
+        App.server().setPresence(id, "{\"level\":2}");
+        Activity home = App.home();
+        App.tile(home, "start");
+        RecyclerView rows = App.opened(home).findViewById(R.id.rv_users_list);
+        App.await(() -> shows(row(rows, name, true), R.drawable.status_online));
+        return rows;
+    }
+
     @Test
     public void anotherUsersPresenceChangesTheIconInTheListAndTheChatHeader() throws Exception {
         String name = "Nia" + System.nanoTime() % 100000;
         String nia = App.server().addUser(name, 1, 1995, "US", "en", 0);
-        App.server().setPresence(nia, "{\"level\":2}");
-        Activity home = App.home();
-        App.tile(home, "start");
-        Activity list = App.opened(home);
-        RecyclerView rows = list.findViewById(R.id.rv_users_list);
-        App.await(() -> shows(row(rows, name, true), R.drawable.status_online));
+        RecyclerView rows = listedOnline(nia, name);
         App.server().setPresence(nia, "{\"level\":1}");
         App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
 
         Thread.sleep(1000); // a row takes no tap within a second of the one before
         row(rows, name, false).performClick();
-        View header = App.opened(list).findViewById(R.id.fl_chat_header);
+        View header = App.opened((Activity) rows.getContext()).findViewById(R.id.fl_chat_header);
         App.await(() -> shows(header, R.drawable.status_away));
         App.server().setPresence(nia, "{\"level\":2}");
         App.await(() -> shows(header, R.drawable.status_online));
+    }
+
+    /** A presence frame that is no presence (error 5) leaves the row's icon as it was, and the next frame shows. */
+    @Test
+    public void aRowKeepsItsIconThroughAPresenceFrameThatIsNoPresence() throws Exception {
+        String name = "Ola" + System.nanoTime() % 100000;
+        String ola = App.server().addUser(name, 1, 1995, "US", "en", 0);
+        RecyclerView rows = listedOnline(ola, name);
+        App.server().pushPresenceFrame(ola, "not json");
+        Thread.sleep(500); // the app decodes a frame on a thread of its own
+        App.idle();
+        assertTrue(shows(row(rows, name, false), R.drawable.status_online));
+        App.server().setPresence(ola, "{\"level\":1}");
+        App.await(() -> shows(row(rows, name, false), R.drawable.status_away));
     }
 
     @Test

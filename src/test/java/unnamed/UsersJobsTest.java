@@ -323,18 +323,22 @@ public class UsersJobsTest {
         App.await(() -> screen.getSupportFragmentManager().findFragmentByTag("profile" + chat.getStringExtra("conversation_id")));
     }
 
-    @Test
-    public void profileShowsTheUserAndPagesTheGallery() throws Exception {
-        String tag = tag();
-        String id = App.server().addUser("Pic" + tag, 1, YEAR - 27, "BR", "pt", 25);
-        AppCompatActivity screen = listOf(tag);
+    /** The profile that a tap on the one row's avatar opens. */
+    private static View profile(AppCompatActivity screen) throws Exception {
         Thread.sleep(1000);
         row(rows(screen, 1), 0).findViewById(R.id.iv_avatar).performClick();
-        View profile = App.await(() -> {
+        return App.await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments())
                 if (f instanceof HeadAvatarFragment && f.getView() != null) return f.getView();
             return null;
         });
+    }
+
+    @Test
+    public void profileShowsTheUserAndPagesTheGallery() throws Exception {
+        String tag = tag();
+        String id = App.server().addUser("Pic" + tag, 1, YEAR - 27, "BR", "pt", 25);
+        View profile = profile(listOf(tag));
         App.await(() -> text(profile, R.id.user_name).equals("Pic" + tag));
         assertEquals("id: " + id, text(profile, R.id.user_id));
         assertEquals("25", text(profile, R.id.user_photos));
@@ -350,6 +354,18 @@ public class UsersJobsTest {
                 return gallery.getAdapter().getItemCount() == count;
             });
         }
+    }
+
+    /** The profile of a listed user whom the server no longer knows offers reload in place of its content. */
+    @Test
+    public void profileOfAUserGoneFromTheServerOffersReload() throws Exception {
+        String tag = tag();
+        String id = user("Gone" + tag, 1, 30, "US", "en");
+        AppCompatActivity screen = listOf(tag);
+        App.server().removeUser(id);
+        View profile = profile(screen);
+        App.await(() -> profile.findViewById(R.id.b_reload).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.content_scroll_view).getVisibility());
     }
 
     @Test

@@ -121,11 +121,9 @@ public class VideoJobsTest {
         App.await(() -> preview.getVisibility() == View.GONE);
     }
 
-    @Test
-    public void theChatPanePlaysThePartnersVideoThenPhotosAndTellsWhenTheVideoStopped() throws Exception {
-        String partner = App.server().addUser("Vera" + System.nanoTime(), 1, 1995, "DE", "de", 1);
+    /** The partner's phone goes live: its own call to its number, then its presence. */
+    private static Call live(String partner) throws Exception {
         String number = partner + "@127.0.0.1:5060";
-        // The partner's phone goes live: its own call to its number, then its presence.
         Account phone = new Account();
         AccountConfig config = new AccountConfig();
         config.setIdUri("sip:u" + number);
@@ -133,21 +131,34 @@ public class VideoJobsTest {
         Call broadcast = new Call(phone, pjsua2.INVALID_ID);
         broadcast.makeCall("sip:" + number, new CallOpParam(true));
         App.server().setPresence(partner, "{\"level\":6,\"sip_video_uri\":\"" + number + "\",\"aspect_ratio\":1.5,\"camera_rotation\":90}");
+        return broadcast;
+    }
 
+    /** The chat's video pane, once a tap on its play button shows the partner's video; returns the pane. */
+    private static View playing(Activity chat) throws Exception {
+        View pane = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.fl_video).getView();
+        View play = pane.findViewById(AppResources2.Ids.ib_play);
+        TextureView player = pane.findViewById(AppResources2.Ids.sf_player);
+        player.setSurfaceTexture(new SurfaceTexture(0));
+        App.await(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        App.await(() -> pane.findViewById(AppResources2.Ids.ib_stop).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        return pane;
+    }
+
+    @Test
+    public void theChatPanePlaysThePartnersVideoThenPhotosAndTellsWhenTheVideoStopped() throws Exception {
+        String partner = App.server().addUser("Vera" + System.nanoTime(), 1, 1995, "DE", "de", 1);
+        Call broadcast = live(partner);
         MainActivityCommon home = (MainActivityCommon) App.home();
         home.routeToChat(partner + "," + AppRunner.server().socketUrl());
         // The chat itself, whether or not an advert (J12) is due on top of it.
         Activity chat = App.show(shadowOf(home).getNextStartedActivity());
-        WatchVideoFragment pane = (WatchVideoFragment) ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.fl_video);
-        View play = pane.getView().findViewById(AppResources2.Ids.ib_play);
-        View stop = pane.getView().findViewById(AppResources2.Ids.ib_stop);
-        TextureView player = pane.getView().findViewById(AppResources2.Ids.sf_player);
-        player.setSurfaceTexture(new SurfaceTexture(0));
-
-        App.await(() -> play.getVisibility() == View.VISIBLE);
-        play.performClick();
-        App.await(() -> stop.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, player.getVisibility());
+        View pane = playing(chat);
+        View play = pane.findViewById(AppResources2.Ids.ib_play);
+        View stop = pane.findViewById(AppResources2.Ids.ib_stop);
+        TextureView player = pane.findViewById(AppResources2.Ids.sf_player);
 
         // The partner switches to photos: the presence first, then the media server ends the call.
         String photo = App.server().photosOf(partner).get(0).id + ".jpg";
@@ -165,6 +176,21 @@ public class VideoJobsTest {
         stop.performClick();
         App.await(() -> player.getVisibility() == View.GONE && play.getVisibility() == View.GONE);
         assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    /** Stop in the chat's pane hangs up on this side: play is offered again, and no "partner stopped" is told. */
+    @Test
+    public void stoppingThePartnersVideoHereIsNotToldAsThePartnerStopping() throws Exception {
+        String name = ChatJobsTest.unique("Wren");
+        Call broadcast = live(App.server().addUser(name, 1, 1995, "DE", "de", 0));
+        Activity chat = ChatJobsTest.openChat(App.home(), name);
+        View pane = playing(chat);
+        View play = pane.findViewById(AppResources2.Ids.ib_play);
+        pane.findViewById(AppResources2.Ids.ib_stop).performClick();
+        App.await(() -> play.getVisibility() == View.VISIBLE || App.texts(chat).contains("Your partner stopped the video"));
+        assertFalse(App.texts(chat).contains("Your partner stopped the video"));
+        assertEquals(View.VISIBLE, play.getVisibility());
+        broadcast.hangup(new CallOpParam());
     }
 
     @Test

@@ -600,6 +600,16 @@ public class State {
         publish(userId, json, false);
     }
 
+    /** For tests: pushes a frame as it is (one that is no presence too) to those who watch a user's presence. */
+    public void pushPresenceFrame(String userId, String frame) {
+        push(userId + "_presence.b1", frame);
+    }
+
+    /** For tests: the account is deleted; its id is unknown from now on. */
+    public synchronized void removeUser(String userId) {
+        users.remove(userId);
+    }
+
     /** A photo that the user uploaded, approved or still waiting in moderation; returns its id. */
     public synchronized long addPhoto(String owner, boolean approved) {
         Pic p = upload(owner, Blobs.jpeg(users.get(owner).gender, 1));
