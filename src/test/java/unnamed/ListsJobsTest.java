@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 
@@ -145,6 +147,10 @@ public class ListsJobsTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (((MenuItem) adapter.getItem(i)).getItemId() == id) {
                 items.performItemClick(null, i, id);
+                // The row's presenter answers on the worker; its message shows on the row before anything scrolls.
+                CountDownLatch answered = new CountDownLatch(1);
+                WorkerThreadHelper.INSTANCE.postToWorker(answered::countDown);
+                answered.await(5, TimeUnit.SECONDS);
                 App.idle();
                 return;
             }
