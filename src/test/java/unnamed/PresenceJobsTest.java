@@ -227,7 +227,7 @@ public class PresenceJobsTest {
         Notification notification = notified("Hello there");
         Activity home = App.show(shadowOf(notification.contentIntent).getSavedIntent());
         TextView counter = home.findViewById(R.id.fl_new_messages).findViewById(R.id.tv_counter);
-        assertEquals(String.valueOf(unread + 1), counter.getText().toString());
+        App.await(() -> counter.getText().toString().equals(String.valueOf(unread + 1)));
         Activity chat = App.opened(home);
         assertTrue(chat instanceof PrivateChatActivity);
         App.await(() -> App.texts(chat).contains(name + " | Hello there"));
