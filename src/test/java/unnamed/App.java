@@ -18,6 +18,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.screens.AboutActivityWithButton;
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
@@ -181,6 +183,15 @@ public final class App {
                 throw new AssertionError("waited 20 s in vain");
             }
             pause();
+        }
+    }
+
+    /** Waits (up to the seconds given) until the app's worker thread has run what was queued on it before. */
+    public static void drainWorker(int seconds) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        WorkerThreadHelper.INSTANCE.postToWorker(done::countDown);
+        if (!done.await(seconds, TimeUnit.SECONDS)) {
+            throw new AssertionError("the worker thread did not answer in " + seconds + " s");
         }
     }
 

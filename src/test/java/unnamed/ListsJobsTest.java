@@ -27,8 +27,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
 
@@ -148,9 +146,7 @@ public class ListsJobsTest {
             if (((MenuItem) adapter.getItem(i)).getItemId() == id) {
                 items.performItemClick(null, i, id);
                 // The row's presenter answers on the worker; its message shows on the row before anything scrolls.
-                CountDownLatch answered = new CountDownLatch(1);
-                WorkerThreadHelper.INSTANCE.postToWorker(answered::countDown);
-                answered.await(5, TimeUnit.SECONDS);
+                App.drainWorker(5);
                 App.idle();
                 return;
             }

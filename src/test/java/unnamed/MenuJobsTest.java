@@ -24,8 +24,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.screens.AboutActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
@@ -231,9 +229,7 @@ public class MenuJobsTest {
     /** Whether the vote dialog shows, once the worker has answered the menu's check. */
     private static boolean voteShown(Activity menu) throws Exception {
         App.idle();
-        CountDownLatch done = new CountDownLatch(1);
-        WorkerThreadHelper.INSTANCE.postToWorker(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        App.drainWorker(5);
         App.idle();
         DialogFragment vote = (DialogFragment) ((FragmentActivity) menu).getSupportFragmentManager().findFragmentByTag("vote");
         return vote != null && vote.getDialog() != null && vote.getDialog().isShowing();

@@ -34,8 +34,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import lonely.hearts.video.chat.flirt.dating.R;
 
@@ -88,9 +86,7 @@ public class PresenceJobsTest {
             host.callActivityOnStop(a);
         }
         // the app's worker takes the change in before anything else happens
-        CountDownLatch done = new CountDownLatch(1);
-        WorkerThreadHelper.INSTANCE.postToWorker(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        App.drainWorker(10);
     }
 
     private static String me() {

@@ -178,7 +178,7 @@ public class VideoJobsTest {
     @Test
     public void stoppingThePartnersVideoHereIsNotToldAsThePartnerStopping() throws Exception {
         String name = ChatJobsTest.unique("Wren");
-        Call broadcast = live(App.server().addUser(name, 1, 1995, "DE", "de", 0));
+        Call broadcast = live(ChatJobsTest.partner(name));
         Activity chat = ChatJobsTest.openChat(App.home(), name);
         View pane = playing(chat);
         View play = pane.findViewById(AppResources2.Ids.ib_play);
