@@ -14,6 +14,7 @@ public class DoubleBackPresser {
     public void onBackPressed() {
         if (backPressedOnce) {
             listener.onDoubleBack();
+            return;
         }
         backPressedOnce = true;
         listener.onBackOnce();
