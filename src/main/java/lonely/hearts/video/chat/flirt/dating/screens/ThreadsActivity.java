@@ -34,8 +34,8 @@ public class ThreadsActivity extends AppCompatActivity implements AppInfoListene
         String action = intent.getAction();
         if (action != null && action.equals(Intent.ACTION_VIEW)) {
             Uri data = intent.getData();
-            String host = data.getHost();
-            if (host.equals("gl")) {
+            String host = data != null ? data.getHost() : null;
+            if ("gl".equals(host)) {
                 // Every slash in the path is removed. For example, "/123" gives "123" and "/1/2"
                 // gives "12".
                 String appId = data.getPath().replace("/", "");
@@ -76,9 +76,13 @@ public class ThreadsActivity extends AppCompatActivity implements AppInfoListene
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 if (extras.containsKey(APP_ID_FLAG)) {
-                    // The id must be numeric. Long.parseLong throws otherwise, and nothing here
-                    // catches it.
-                    AboutActivity.showInfoActivityIntent(this, Long.valueOf(Long.parseLong(extras.getString(APP_ID_FLAG))));
+                    // The id must be numeric. Otherwise the app details are not opened and only
+                    // the market is shown.
+                    try {
+                        AboutActivity.showInfoActivityIntent(this, Long.valueOf(Long.parseLong(extras.getString(APP_ID_FLAG))));
+                    } catch (NumberFormatException e) {
+                        // Not a valid app id; the market stays open.
+                    }
                 }
             }
         }
