@@ -22,4 +22,13 @@ public class AdFragment extends Fragment {
         banner.loadAd(new AdRequest.Builder().build());
         return banner;
     }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view instanceof AdView) {
+            ((AdView) view).destroy();
+        }
+        super.onDestroyView();
+    }
 }

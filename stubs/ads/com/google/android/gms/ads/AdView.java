@@ -20,6 +20,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
+    public void destroy() {
+    }
+
     /** Nothing fills it, so it takes no height from the screen. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
