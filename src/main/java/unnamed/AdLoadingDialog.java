@@ -98,7 +98,8 @@ public class AdLoadingDialog extends DialogFragment {
             @Override
             public void onResponse(Call<AdIdHolder> call, Response<AdIdHolder> response) {
                 // An advert id of "0" means there is no advert to show.
-                if (response.body() != null && !response.body().getAdvId().equals("0")) {
+                if (response.body() != null && response.body().getAdvId() != null
+                        && !response.body().getAdvId().equals("0")) {
                     handler.post(() -> {
                         // The timer resets only when an advert was actually handed to a listener.
                         if (adListener != null) {
