@@ -14,10 +14,13 @@ public class ApkDownloader implements Downloader {
     public void download(final String folder, String url, @NonNull DownloadCallback callback) {
 
         listener = callback;
-        final String filePath = String.format("%s/%s%s", folder, UUID.randomUUID().toString(), ".apk");
-        if (task == null) {
-            task = new FileDownloader(url, filePath);
+        // A FileDownloader runs once. While one runs, a new call only takes over its events, so the
+        // file reported is the one written.
+        if (task != null) {
+            return;
         }
+        final String filePath = String.format("%s/%s%s", folder, UUID.randomUUID().toString(), ".apk");
+        task = new FileDownloader(url, filePath);
         task.download(new FileDownloader.DownloadListener() {
             @Override
             public void onCancel() {
