@@ -33,9 +33,12 @@ public class AppDataStorage {
         file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -69,8 +72,11 @@ public class AppDataStorage {
             try {
                 data = new byte[(int)file.length()];
                 FileInputStream fis = new FileInputStream(file);
-                fis.read(data);
-                fis.close();
+                try {
+                    fis.read(data);
+                } finally {
+                    fis.close();
+                }
             } catch (FileNotFoundException e) {
                 ThrowableExtension.printStackTrace(e);
             }
