@@ -65,8 +65,10 @@ public class AppDetailController implements Attachable<AppDetailFragment> {
                     loader.retryRequest(appId, null);
                     loader.setPlayer(cache);
                 }
-                if (callbackHolder != null)
-                    callbackHolder.setTarget(loader);
+                synchronized (AppDetailController.this) {
+                    if (callbackHolder != null)
+                        callbackHolder.setTarget(loader);
+                }
                 controller.publish();
 
             }
@@ -86,9 +88,11 @@ public class AppDetailController implements Attachable<AppDetailFragment> {
         }
 
 
-        if (callbackHolder != null) {
-            callbackHolder.destroy();
-            callbackHolder = null;
+        synchronized (this) {
+            if (callbackHolder != null) {
+                callbackHolder.destroy();
+                callbackHolder = null;
+            }
         }
 
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
@@ -135,8 +139,10 @@ public class AppDetailController implements Attachable<AppDetailFragment> {
             state.bind(null);
         }
 
-        if (callbackHolder != null) {
-            callbackHolder.setTarget((AppDetailActions) null);
+        synchronized (this) {
+            if (callbackHolder != null) {
+                callbackHolder.setTarget((AppDetailActions) null);
+            }
         }
 
         CallbackRegistry.INSTANCE.register(key, this);
