@@ -63,6 +63,8 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     VectorDrawableCompat icon;
 
     private AppInfo app;
+    /** Set on the return from wireless settings: onResume retries once attach has hooked up the actions again. */
+    private boolean retryOnResume;
 
     public static AppDetailFragment newInstance(long appId) {
         Bundle bundle = new Bundle();
@@ -425,6 +427,10 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     public void onResume() {
         super.onResume();
         controller.attach(this);
+        if (retryOnResume) {
+            retryOnResume = false;
+            actions.retryRequest(appId, 3);
+        }
     }
 
     @Override
@@ -519,12 +525,14 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
 
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != 1010) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             switch (requestCode) {
                 case 1010:
-                    actions.retryRequest(appId, 3);
+                    // Settings answers RESULT_CANCELED before onResume, while save has unhooked
+                    // the actions, so the retry waits for onResume.
+                    retryOnResume = true;
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
