@@ -17,8 +17,9 @@ class BackgroundLoadTrigger implements LoadTrigger {
             public void run() {
                 // The delegate is read on the worker. If detach cleared it in the meantime, the
                 // refresh is dropped.
-                if(delegate != null) {
-                    delegate.fire();
+                final LoadTrigger current = delegate;
+                if(current != null) {
+                    current.fire();
                 }
             }
         });
