@@ -20,8 +20,9 @@ public class BackgroundRetry implements Retryable {
       @Override public void run() {
         // retryable is read when the task runs, so a destroy before then makes the retry do
         // nothing.
-        if (retryable != null) {
-          retryable.retry();
+        Retryable current = retryable;
+        if (current != null) {
+          current.retry();
         }
       }
     });
