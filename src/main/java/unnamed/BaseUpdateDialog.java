@@ -26,6 +26,8 @@ public abstract class BaseUpdateDialog extends DialogFragment implements UpdateS
      */
     private int lastViewMode = UpdateViewState.VIEW_MODE_ERROR;
     private String uuid;
+    /** Set on the return from wireless settings: onResume retries once attach has hooked up the relay again. */
+    private boolean retryOnResume;
 
     public void setController(DownloadContract controller) {
         this.controller = controller;
@@ -141,14 +143,15 @@ public abstract class BaseUpdateDialog extends DialogFragment implements UpdateS
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled result always goes to the superclass; any other result for 1011 retries the
-        // direct download.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // Any result for 1011 (settings answers RESULT_CANCELED) retries the direct download, from
+        // onResume, since saveTo has unhooked the relay until then; other cancelled results go to
+        // the superclass.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != 1011) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             switch (requestCode) {
                 case 1011: {
-                    startDirectDownload();
+                    retryOnResume = true;
                     break;
                 }
                 default: {
@@ -212,6 +215,10 @@ public abstract class BaseUpdateDialog extends DialogFragment implements UpdateS
         super.onResume();
         // From resume on, this dialog receives state and action callbacks.
         updateManager.attach(this);
+        if (retryOnResume) {
+            retryOnResume = false;
+            startDirectDownload();
+        }
     }
 
     protected void exit() {
