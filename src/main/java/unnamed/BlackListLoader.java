@@ -66,8 +66,12 @@ class BlackListLoader implements UserChangeListener, Refreshable {
   }
 
   @Override public void onUnblocked(User user) {
-      // The index is read before the user leaves displayedUsers.
-      changeListener.removeItemAt(displayedUsers.indexOf(user));
+      // The index is read before the user leaves displayedUsers. A user not shown changes nothing:
+      // sortedUsers compares by name and would lose a shown user of the same name.
+      int index = displayedUsers.indexOf(user);
+      if (index < 0)
+        return;
+      changeListener.removeItemAt(index);
     sortedUsers.remove(user);
     displayedUsers.remove(user);
   }
