@@ -337,6 +337,7 @@ public class CameraSourceImpl implements CameraSource {
             switch (status) {
                 case 6:
                     callback.onSecond(3);
+                    pendingState = null;
                     break;
             }
         }
