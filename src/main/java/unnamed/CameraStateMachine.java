@@ -19,6 +19,7 @@ public class CameraStateMachine implements CameraView {
 
     private String[] pendingPermissions;
     private ArrayList<IconTextItem> cameraList;
+    private boolean cameraListTurnOff;
     private boolean buttonEnabled = true;
     private StreamView view2;
 
@@ -46,6 +47,7 @@ public class CameraStateMachine implements CameraView {
         errorMessage = null;
         pendingErrorMessage = null;
         cameraList = new ArrayList<>();
+        cameraListTurnOff = shouldTurnOffCam;
         // Counts per type: slot 0 for type 1 (front), slot 1 for type 2 (back), slot 2 for type 0.
         // The first camera of a type gets the plain label and later ones are numbered from 2, for
         // example two back cameras give "<back>" and "<back> 2". Other types are skipped.
@@ -78,7 +80,7 @@ public class CameraStateMachine implements CameraView {
             view2.setButtonEnabled(buttonEnabled);
             view2.showCameraChooser(cameraList, shouldTurnOffCam ? MessageKey.TURN_CAM_OFF.getValue() : null);
             // The list is kept only when no view is attached. In that case refreshView shows it
-            // later with the TURN_CAM_OFF title whatever shouldTurnOffCam was.
+            // later with the title chosen by shouldTurnOffCam.
             cameraList = null;
         }
     }
@@ -113,7 +115,7 @@ public class CameraStateMachine implements CameraView {
                 pendingPermissions = null;
             }
             if (cameraList != null) {
-                view2.showCameraChooser(cameraList, MessageKey.TURN_CAM_OFF.getValue());
+                view2.showCameraChooser(cameraList, cameraListTurnOff ? MessageKey.TURN_CAM_OFF.getValue() : null);
                 cameraList = null;
             }
         }
