@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -107,6 +108,7 @@ public class CategoryPages extends Fragment {
   static class AppList implements Attachable<CategoryPages>, Callback<List<AppSummary>> {
     private CategoryPages page;
     private List<AppSummary> loaded;
+    private Call<List<AppSummary>> failed;
 
     AppList(final long categoryId) {
       WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
@@ -122,6 +124,15 @@ public class CategoryPages extends Fragment {
       if (page != null && loaded != null) {
         page.showApps(loaded);
       }
+      if (page != null && failed != null) {
+        final Call<List<AppSummary>> retry = failed.clone();
+        failed = null;
+        WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
+          @Override public void run() {
+            retry.enqueue(AppList.this);
+          }
+        });
+      }
     }
 
     @Override public void onResponse(Call<List<AppSummary>> call, final Response<List<AppSummary>> response) {
@@ -135,7 +146,15 @@ public class CategoryPages extends Fragment {
       }
     }
 
-    @Override public void onFailure(Call<List<AppSummary>> call, Throwable t) {
+    @Override public void onFailure(final Call<List<AppSummary>> call, Throwable t) {
+      WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+        @Override public void run() {
+          failed = call;
+          if (page != null) {
+            Toast.makeText(page.getContext(), ResourceIds.string.server_connection_error, Toast.LENGTH_SHORT).show();
+          }
+        }
+      });
     }
   }
 }
