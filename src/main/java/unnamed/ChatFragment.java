@@ -50,6 +50,8 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
     private ImageButton sendButton, clipButton;
 
     private PrivateChatAdapter adapter;
+    /** Set on the return from wireless settings: onResume resends once the holder is attached again. */
+    private boolean resendOnResume;
 
     /**
      * The payload is "userId,socketUri", split on commas. A payload without a comma throws on
@@ -235,6 +237,13 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
         configurator.attach(this);
         presenter.loadUser(userId);
         presenter.setSubscribed(true);
+        if (resendOnResume) {
+            resendOnResume = false;
+            final String text = messageText.getText().toString();
+            if (!text.isEmpty()) {
+                presenter.sendDefault(text);
+            }
+        }
     }
 
     /**
@@ -351,8 +360,9 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any non-zero result, including RESULT_OK (-1), goes to the request switch.
-        if (resultCode == 0) { // cancelled by user
+        // Any non-zero result, including RESULT_OK (-1), and any return from wireless settings,
+        // goes to the request switch.
+        if (resultCode == 0 && requestCode != 1010) { // cancelled by user
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             switch (requestCode) {
@@ -364,12 +374,10 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
                         presenter.sendPriority(photoLink);
                     }
                     break;
-                // Coming back from wireless settings resends whatever text is still in the box.
+                // Coming back from wireless settings resends whatever text is still in the box. The
+                // result comes before onResume, while bind has unset the presenter, so onResume sends.
                 case 1010: //WIRELESS_SETTINGS
-                    final String text = messageText.getText().toString();
-                    if (!text.isEmpty()) {
-                        presenter.sendDefault(text);
-                    }
+                    resendOnResume = true;
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
