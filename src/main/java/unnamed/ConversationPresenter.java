@@ -28,6 +28,8 @@ public class ConversationPresenter implements Attachable<NewMessagesDialog> {
             refreshDispatcher = new ThreadedConversationRefresher();
         }
         view.setListener(refreshDispatcher);
+        final MainThreadNewMessagesView attachedView = this.view;
+        final ThreadedConversationRefresher attachedDispatcher = refreshDispatcher;
         // The repository, model and list presenter are created and used on the worker thread. The
         // dialog is reached only through the main-thread view proxy.
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
@@ -40,16 +42,16 @@ public class ConversationPresenter implements Attachable<NewMessagesDialog> {
                     model = new MessageListPresenter();
                 }
                 // Attached again on each attach, because the proxy is new after a detach.
-                model.attachView(ConversationPresenter.this.view);
+                model.attachView(attachedView);
                 if (presenter == null) {
                     presenter = new ConversationListPresenter();
                     presenter.setDataSource(repository);
                     presenter.setListView(model);
                 }
                 // By the time this task runs, detach on the main thread may have cleared the
-                // dispatcher.
-                if (refreshDispatcher != null) {
-                    refreshDispatcher.setTarget(presenter);
+                // dispatcher field, so the one captured on the main thread is used.
+                if (attachedDispatcher != null) {
+                    attachedDispatcher.setTarget(presenter);
                 }
                 // Replays the current state to the new view.
                 model.publishAll();
