@@ -33,7 +33,7 @@ public class DataExchange {
         try {
             lock.lock();
 
-            if (this.data != null) {
+            while (this.data != null) {
                 dataReady.await();
             }
 
@@ -58,7 +58,7 @@ public class DataExchange {
         try {
             lock.lock();
 
-            if (data == null) {
+            while (data == null) {
                 dataReady.await();
             }
 
