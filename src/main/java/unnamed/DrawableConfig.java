@@ -109,4 +109,8 @@ public enum DrawableConfig {
     public int getAcceptButton() {
         return acceptButton;
     }
+
+    public int getNoPhotoImage() {
+        return noPhotoImage;
+    }
 }

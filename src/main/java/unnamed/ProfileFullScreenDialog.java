@@ -195,7 +195,7 @@ public class ProfileFullScreenDialog extends ProfileDialogFragment2 {
 
         photoView = root.findViewById(R.id.iv_photo);
         // Stays until bindProfile loads a non-empty image URL.
-        final VectorDrawableCompat placeholder = VectorDrawableCompat.create(getResources(), R.drawable.img_no_photo, null);
+        final VectorDrawableCompat placeholder = VectorDrawableCompat.create(getResources(), DrawableConfig.INSTANCE.getNoPhotoImage(), null);
         photoView.setImageDrawable(placeholder);
         ((TextView)root.findViewById(R.id.et_name)).setText(ProfileTexts.PROFILE.getValue());
         ((TextView)root.findViewById(R.id.et_birth)).setText(ProfileTexts.YEAR_OF_BIRTH.getValue());
