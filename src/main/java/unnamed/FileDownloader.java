@@ -155,7 +155,17 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
 
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                if (!response.isSuccessful()) {
+                    if (writer != null) {
+                        writer.interrupt();
+                        writer = null;
+                    }
+                    response.close();
+                    if (listener != null) {
+                        listener.onError("Unexpected code " + response);
+                    }
+                    return;
+                }
 
                 // Reading the whole body drives the wrapped body. The returned string itself is
                 // discarded.
