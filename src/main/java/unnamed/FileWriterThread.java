@@ -69,6 +69,7 @@ public class FileWriterThread extends  Thread {
             // The failure is recorded on the exchange, and the finally block then deletes the
             // file.
             buffer.setNotice(e.getMessage());
+            canceled = true;
         } finally {
             if (out != null) {
                 try {
