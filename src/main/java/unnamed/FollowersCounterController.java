@@ -57,8 +57,9 @@ public class FollowersCounterController implements Attachable<BaseFollowersDialo
                     presenter.setDataSource(dataSource);
                 }
                 // release may have cleared trigger before this task runs.
-                if(trigger != null) {
-                    trigger.setDelegate(presenter);
+                final BackgroundLoadTrigger currentTrigger = trigger;
+                if(currentTrigger != null) {
+                    currentTrigger.setDelegate(presenter);
                 }
                 // Renders the current state first, so the loading state shown by fire comes after
                 // it.
