@@ -58,8 +58,9 @@ public class FriendsListComponent implements Attachable<NotificationController> 
                     interactor.setRemoteSource(remoteSource);
                 }
                 // detach may clear the proxy before this task runs.
-                if (mainThreadProxy != null) {
-                    mainThreadProxy.setInteractor(interactor);
+                FriendsInteractorMainThreadProxy proxy = mainThreadProxy;
+                if (proxy != null) {
+                    proxy.setInteractor(interactor);
                 }
                 conversationsPresenter.notifyViewOfConversations();
             }
