@@ -26,10 +26,10 @@ public class GridUsersListFragment extends UsersListDialogFragment {
     @Override
     protected void onLayoutMeasured(int itemWidth, int itemHeight, int listWidth, int listHeight) {
         // Number of columns that fit: 1080 px divided by 300 px gives 3. A result of 0 is raised
-        // to 1 for the layout only.
+        // to 1 for the layout and the page size.
         int spanCount = (int) Math.floor(listWidth * 1f / itemWidth);
         layoutManager.setSpanCount(spanCount == 0 ? 1 : spanCount);
-        int columnsCount = spanCount;
+        int columnsCount = spanCount == 0 ? 1 : spanCount;
         int rowsCount = (int) Math.floor(listHeight * 1f / itemHeight);
         rowsPerPage = (int) Math.ceil(rowsCount * columnsCount);
         // A page holds two screens of items.
