@@ -18,9 +18,13 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter implements Pr
     private boolean visible;
     private List<ConversationController> items = new ArrayList<>();
     /**
-     * Holders attached while the list was hidden. Each leaves the set when shown or when detached.
+     * Attached holders not shown because the list is hidden. Each leaves the set when shown or when detached.
      */
     private HashSet<UserViewHolder> pendingVisibleHolders = new HashSet<>();
+    /**
+     * Attached holders currently shown. Each leaves the set when hidden or when detached.
+     */
+    private HashSet<UserViewHolder> shownHolders = new HashSet<>();
 
     public void addItem(int index, ConversationController controller) {
         items.add(index, controller);
@@ -80,6 +84,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter implements Pr
         if (adapterPosition >= 0 && adapterPosition < items.size() && items.get(adapterPosition).isAttachedTo(holder)) {
             if (visible) {
                 holder.setVisible(true);
+                shownHolders.add(holder);
             }
             else {
                 pendingVisibleHolders.add(holder);
@@ -94,6 +99,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter implements Pr
         // Removed before the position check, so a holder with no valid position cannot stay
         // pending.
         pendingVisibleHolders.remove(holder);
+        shownHolders.remove(holder);
         if (adapterPosition >= 0 && adapterPosition < items.size() && items.get(adapterPosition).isAttachedTo(holder)) {
             holder.setVisible(false);
         }
@@ -174,13 +180,24 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter implements Pr
     }
 
     public void setAllVisible(boolean visible) {
-        // Shows the holders that were attached while the list was not visible.
+        // Shows the holders that were attached while the list was not visible, or hides the shown ones.
         if (this.visible != visible) {
             this.visible = visible;
             if (visible) {
                 final Iterator<UserViewHolder> iterator = pendingVisibleHolders.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().setVisible(true);
+                    UserViewHolder shown = iterator.next();
+                    shown.setVisible(true);
+                    shownHolders.add(shown);
+                    iterator.remove();
+                }
+            }
+            else {
+                final Iterator<UserViewHolder> iterator = shownHolders.iterator();
+                while (iterator.hasNext()) {
+                    UserViewHolder hidden = iterator.next();
+                    hidden.setVisible(false);
+                    pendingVisibleHolders.add(hidden);
                     iterator.remove();
                 }
             }
