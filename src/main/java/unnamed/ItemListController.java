@@ -52,8 +52,10 @@ public class ItemListController implements Attachable<ProfileDialogFragment> {
                     itemListPresenter.setView(stateModel);
                     itemListPresenter.setService(itemService);
                 }
-                if (dispatcher != null) {
-                    dispatcher.setDelegate(itemListPresenter);
+                synchronized (ItemListController.this) {
+                    if (dispatcher != null) {
+                        dispatcher.setDelegate(itemListPresenter);
+                    }
                 }
                 // Replays stored profile state to the freshly attached view.
                 stateModel.publishData();
@@ -70,9 +72,11 @@ public class ItemListController implements Attachable<ProfileDialogFragment> {
             filterState.destroy();
             filterState = null;
         }
-        if (dispatcher != null) {
-            dispatcher.destroy();
-            dispatcher = null;
+        synchronized (this) {
+            if (dispatcher != null) {
+                dispatcher.destroy();
+                dispatcher = null;
+            }
         }
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
