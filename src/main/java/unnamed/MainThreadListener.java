@@ -14,7 +14,8 @@ public class MainThreadListener implements ChangeNameListener {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if(delegate != null) delegate
+                ChangeNameListener current = delegate;
+                if(current != null) current
                         .submitChange(name, birthday, gender);
             }
         });
