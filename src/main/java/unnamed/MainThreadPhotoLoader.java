@@ -12,8 +12,9 @@ public class MainThreadPhotoLoader implements PhotoLoaderContract {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if(loader != null){
-                    loader.loadPhotos(limit,duration,offset);
+                PhotoLoaderContract ldr = loader;
+                if(ldr != null){
+                    ldr.loadPhotos(limit,duration,offset);
                 }
             }
         });
@@ -28,8 +29,9 @@ public class MainThreadPhotoLoader implements PhotoLoaderContract {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if(loader != null){
-                    loader.onPhotoSelected(position);
+                PhotoLoaderContract ldr = loader;
+                if(ldr != null){
+                    ldr.onPhotoSelected(position);
                 }
             }
         });
