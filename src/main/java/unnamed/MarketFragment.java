@@ -144,9 +144,9 @@ public class MarketFragment extends DialogFragment implements MarketView {
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // resultCode 0 is RESULT_CANCELED. Those results go straight to super, so only other results
-    // from request 1010 retry.
-    if (resultCode == 0) {
+    // resultCode 0 is RESULT_CANCELED. Those results go straight to super, except for request
+    // 1010, since settings always return that code and any result from 1010 retries.
+    if (resultCode == 0 && requestCode != 1010) {
       super.onActivityResult(requestCode, resultCode, data);
       return;
     }
