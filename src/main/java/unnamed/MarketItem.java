@@ -55,6 +55,10 @@ public class MarketItem {
     return super.equals(o);
   }
 
+  @Override public int hashCode() {
+    return id == null ? super.hashCode() : id.hashCode();
+  }
+
   public int getIconResId() {
     return iconResId;
   }
