@@ -23,7 +23,7 @@ public class MessageLinkHelper {
         if (m.find()) {
             return TextUtils.htmlEncode(message.substring(0, m.start()))
                     + "<a href = \"" + TextUtils.htmlEncode(m.group(2).replace("(", "").replace(")", "")) + "\">"
-                    + TextUtils.htmlEncode(m.group(1).replace("[", "").replace("]", "")) + "<a>"
+                    + TextUtils.htmlEncode(m.group(1).replace("[", "").replace("]", "")) + "</a>"
                     + TextUtils.htmlEncode(message.substring(m.end()));
         }
         return out;
@@ -36,7 +36,7 @@ public class MessageLinkHelper {
         String out = "";
         Matcher m = Pattern.compile(linkPattern).matcher(message);
         if (m.find()) {
-            return message.replaceFirst(linkPattern, m.group(1).replace("[", "").replace("]", ""));
+            return message.replaceFirst(linkPattern, Matcher.quoteReplacement(m.group(1).replace("[", "").replace("]", "")));
         }
         return out;
     }
