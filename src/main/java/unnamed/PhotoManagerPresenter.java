@@ -61,7 +61,10 @@ public class PhotoManagerPresenter implements Attachable<PhotoPickerDialog> {
                     photoLoader.setLoaderListener(pickerPresenter);
                     photoLoader.setPhotosApi(sourceApi);
                 }
-                mainThreadLoader.setLoader(photoLoader);
+                MainThreadPhotoLoader loaderWrapper = mainThreadLoader;
+                if (loaderWrapper != null) {
+                    loaderWrapper.setLoader(photoLoader);
+                }
                 // Replays photos already loaded, for example after the dialog is recreated.
                 pickerPresenter.showCachedPhotos();
             }
