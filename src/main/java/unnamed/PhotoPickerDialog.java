@@ -112,11 +112,11 @@ public class PhotoPickerDialog extends DialogFragment implements PhotoPickerView
 
     @Override
     public void onDestroy() {
-        // onDestroyView runs first, so detach has already registered the presenter under uuid when
-        // release tears it down.
+        // onDestroyView runs first, so detach has already registered the presenter under uuid; it is
+        // kept for the recreated dialog on a configuration change and released otherwise.
         super.onDestroy();
 
-        if (presenter != null) {
+        if (presenter != null && !(getActivity() != null && getActivity().isChangingConfigurations())) {
             presenter.release();
         }
     }
@@ -134,8 +134,8 @@ public class PhotoPickerDialog extends DialogFragment implements PhotoPickerView
     public void onResume() {
         super.onResume();
 
-        // attach hands this dialog the loader before loadPhotos is called. The arguments are
-        // limit, duration and offset in that order.
+        // attach hands this dialog the loader before loadPhotos is called. The arguments reach
+        // GetUserPhotos as StartFrom 0, limit 999 and photosize 240.
         presenter.attach(this);
         loader.loadPhotos(0, 999, 240);
     }
