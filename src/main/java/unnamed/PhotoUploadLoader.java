@@ -54,6 +54,7 @@ public class PhotoUploadLoader implements PhotoUploadSource {
 				if (uploadCall == call) uploadCall = null;
 
 				t.printStackTrace();
+				callbacks.onSecond(0);
 			}
 		});
 	}
@@ -72,8 +73,12 @@ public class PhotoUploadLoader implements PhotoUploadSource {
 			public void onResponse(Call<Void> call, Response<Void> response) {
 				if (call.isCanceled()) return;
 				if (deleteCall == call) deleteCall = null;
-				// Every HTTP response, whatever its status, reports the original photo as deleted.
-				callbacks.onFirst(photo);
+				// A 2xx response reports the original photo as deleted; any other status is error 1.
+				if (response.isSuccessful()) {
+					callbacks.onFirst(photo);
+				} else {
+					callbacks.onSecond(1);
+				}
 			}
 
 			@Override
