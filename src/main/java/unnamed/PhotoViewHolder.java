@@ -56,13 +56,16 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only level -1 (awaiting moderation) sets a label; any other level leaves the text untouched.
+     * Only level -1 (awaiting moderation) sets a label; any other level clears the text.
      */
     public void setStatus(int level) {
         switch(level) {
             // photo is awaiting moderation
             case -1:
                 statusText.setText(PhotoUiText.MODERATION.getValue());
+                break;
+            default:
+                statusText.setText("");
                 break;
         }
     }
