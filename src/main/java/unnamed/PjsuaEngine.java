@@ -286,13 +286,15 @@ public class PjsuaEngine    {
         try {
             // The first registration creates the account; later ones modify it.
             if (account == null) {
-                account = new SipAccount(accountConfig);
-                account.createAccount(accountConfig, registrationListener);
+                SipAccount created = new SipAccount(accountConfig);
+                created.createAccount(accountConfig, registrationListener);
+                account = created;
             } else {
                 account.modifyAccount(accountConfig, registrationListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            accountConfig = null;
             // Every create or modify failure surfaces as IllegalArgumentException.
             throw new IllegalArgumentException("Реквизиты для SIP регистрации кривые?");
         }
