@@ -57,8 +57,9 @@ public class ProfileController implements Attachable<UsersListDialogFragment> {
                     photoLoader.setApi(photoSource);
                 }
                 // release may have cleared the proxy before this task runs.
-                if (pagingProxy != null) {
-                    pagingProxy.setListener(photoLoader);
+                PagingProxy proxy = pagingProxy;
+                if (proxy != null) {
+                    proxy.setListener(photoLoader);
                 }
                 galleryPresenter.refreshView();
             }
