@@ -90,6 +90,9 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             if(reloadGalleryButton != null){
                 reloadGalleryButton.setVisibility(View.GONE);
             }
+            if (loadFailedIcon != null) {
+                loadFailedIcon.setVisibility(View.GONE);
+            }
             if (galleryRecycler != null) {
                 galleryRecycler.setVisibility(View.VISIBLE);
             }
@@ -98,6 +101,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
             }
             galleryRecycler.getAdapter().notifyDataSetChanged();
 
+            galleryRecycler.removeOnScrollListener(scrollListener);
             galleryRecycler.addOnScrollListener(scrollListener);
         }
     }
@@ -361,8 +365,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
         // Retained so uuid, the configurator and the adapter survive configuration changes.
         setRetainInstance(true);
 
-        // A fresh start reads the arguments. A restore reads the saved state, where only UUID is
-        // written by this class.
+        // A fresh start reads the arguments. A restore reads the saved state, where UUID, userId
+        // and serverUri are written by this class.
         if(savedInstanceState == null) {
             userId = getArguments().getString( "userId" );
             serverUri = getArguments().getString( "serverUri" );
@@ -489,6 +493,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileView
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString( "UUID",  uuid);
+        outState.putString( "userId", userId );
+        outState.putString( "serverUri", serverUri );
         super.onSaveInstanceState(outState);
     }
 
