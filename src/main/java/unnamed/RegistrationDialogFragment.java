@@ -95,6 +95,16 @@ public abstract class RegistrationDialogFragment extends DialogFragment implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
+                // Settings screens answer RESULT_CANCELED. The start waits for onResume: until
+                // attach runs again the starter drops it.
+                case 1010:
+                    pendingAction = new Runnable() {
+                        @Override
+                        public void run() {
+                            proceedToNext();
+                        }
+                    };
+                    break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
             }
