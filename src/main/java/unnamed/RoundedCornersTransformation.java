@@ -44,6 +44,6 @@ public class RoundedCornersTransformation implements Transformation {
 
 	@Override
 	public String key() {
-		return "rounded";
+		return "rounded(radius=" + radius + ", inset=" + inset + ")";
 	}
 }
