@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -70,6 +71,15 @@ public abstract class SearchFilterDialogFragment extends DialogFragment implemen
         }
         // The host activity must implement SearchFilterRouter.
         throw new ClassCastException(context.toString() + " must implement SearchFilterRouterContract");
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (this.manager != null) {
+            this.manager.destroy();
+            this.manager = null;
+        }
     }
 
     @Override
