@@ -63,10 +63,10 @@ public class SendReportDialog extends DialogFragment implements ReportView {
 
     @Override
     public void setContentVisible(boolean isVisible) {
-        progressBar.setVisibility(View.GONE);
-        commentLayout.setVisibility(View.VISIBLE);
-        applyButton.setVisibility(View.VISIBLE);
-        cancelButton.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        commentLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        applyButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public void setActions(ReportActions actions) {
@@ -179,7 +179,9 @@ public class SendReportDialog extends DialogFragment implements ReportView {
                 boolean handled = false;
                 // The keyboard's search action submits exactly like the button.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    applyButton.performClick();
+                    if (applyButton.isEnabled()) {
+                        applyButton.performClick();
+                    }
                     handled = true;
                 }
                 return handled;
