@@ -54,8 +54,9 @@ public class SendReportPresenter implements Attachable<SendReportDialog> {
                     interactor.setView(statePresenter);
                 }
 
-                if (actionsDispatcher != null) {
-                    actionsDispatcher.setActions(interactor);
+                ReportActionsDispatcher dispatcher = actionsDispatcher;
+                if (dispatcher != null) {
+                    dispatcher.setActions(interactor);
                 }
 
                 // Replays the stored state and any pending route to the newly attached view.
