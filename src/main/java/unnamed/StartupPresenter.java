@@ -419,6 +419,7 @@ public class StartupPresenter implements Startable {
         dataLoaded = false;
         authenticated = false;
         locationDone = false;
+        profileLoaded = false;
 
         view.resetProgress();
         // The 4 covers the four stages that updateProgress counts besides the tasks. The task
