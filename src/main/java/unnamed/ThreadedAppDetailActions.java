@@ -11,8 +11,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.playVideo(surface, videoUrl);
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.playVideo(surface, videoUrl);
                 }
             }
         });
@@ -23,8 +24,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.openApp(appInfo);
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.openApp(appInfo);
                 }
             }
         });
@@ -35,8 +37,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.downloadApp(appInfo, outputDir);
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.downloadApp(appInfo, outputDir);
                 }
             }
         });
@@ -51,8 +54,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.installApp(appInfo);
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.installApp(appInfo);
                 }
             }
         });
@@ -63,8 +67,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.retryRequest(appId, buildNum);
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.retryRequest(appId, buildNum);
                 }
             }
         });
@@ -79,8 +84,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.cancelDownload();
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.cancelDownload();
                 }
             }
         });
@@ -91,8 +97,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.readMore();
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.readMore();
                 }
             }
         });
@@ -103,8 +110,9 @@ public class ThreadedAppDetailActions implements AppDetailActions {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                if (target != null) {
-                    target.startVideo();
+                AppDetailActions current = target;
+                if (current != null) {
+                    current.startVideo();
                 }
             }
         });
