@@ -29,6 +29,7 @@ public class TileMenuAdapter extends MenuAdapter {
         final MarketItem item = items.get(position);
         final View view = holder.itemView;
         ImageView icon = (ImageView) view.findViewById(android.R.id.icon);
+        Picasso.with(view.getContext()).cancelRequest(icon);
         if (item.getIconResId() != 0) {
             icon.setImageResource(item.getIconResId());
         } else if (item.getIcon() != null) {
