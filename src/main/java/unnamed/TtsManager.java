@@ -23,7 +23,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
     private SpeechRequest current;
     private boolean resolving = false;
 
-    private static TtsManager instance;
+    private static volatile TtsManager instance;
 
     public static TtsManager getInstance() {
         TtsManager sInstance = instance;
@@ -239,27 +239,42 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
 
     @Override
     public void onStart(String s) {
-        if (this.current != null) {
-            this.current.callback.onUploadStarted();
-        }
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.callback.onUploadStarted();
+                }
+            }
+        });
     }
 
     @Override
     public void onDone(String s) {
-        if (current != null) {
-            current.callback.onUploadProgress();
-            current = null;
-        }
-        speakNext(false);
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.callback.onUploadProgress();
+                    current = null;
+                }
+                speakNext(false);
+            }
+        });
     }
 
     @Override
     public void onError(String s) {
-        if (current != null) {
-            current.callback.onUploadFinished();
-            current = null;
-        }
-        speakNext(false);
+        WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.callback.onUploadFinished();
+                    current = null;
+                }
+                speakNext(false);
+            }
+        });
     }
 
     public void showInstallPrompt(FragmentManager supportFragmentManager, final Context context) {
