@@ -64,6 +64,7 @@ public class UpdateDialog extends BaseUpdateDialog {
     private TextView errorTitle;
     private TextView errorText;
     private ImageView logoImage;
+    private CharSequence exitLabel;
 
     /**
      * Progress is applied on every state, and the new-version buttons are refreshed each time,
@@ -105,6 +106,7 @@ public class UpdateDialog extends BaseUpdateDialog {
         retryButton.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(retryListener);
         exitButton.setVisibility(View.VISIBLE);
+        exitButton.setText(exitLabel);
         exitButton.setOnClickListener(exitListener);
     }
 
@@ -126,6 +128,7 @@ public class UpdateDialog extends BaseUpdateDialog {
         retryButton.setVisibility(direct ? View.VISIBLE : View.GONE);
         retryButton.setOnClickListener(retryListener);
         exitButton.setVisibility(View.VISIBLE);
+        exitButton.setText(exitLabel);
         exitButton.setOnClickListener(exitListener);
     }
 
@@ -157,6 +160,7 @@ public class UpdateDialog extends BaseUpdateDialog {
         background.setImageResource(SplashConfig.INSTANCE.getSplashRes());
 
         exitButton = (Button) view.findViewById(Resources.Views.b_exit);
+        exitLabel = exitButton.getText();
         configureButton = (Button) view.findViewById(Resources.Views.b_configure);
         retryButton = (Button) view.findViewById(Resources.Views.b_retry);
         errorText = (TextView) view.findViewById(Resources.Views.tv_error);
