@@ -38,14 +38,15 @@ public class UpdateStatePresenter implements DownloadView {
     }
 
     /**
-     * Replays the current state and any pending action; the pending action is not cleared here, so
-     * every call replays it again.
+     * Replays the current state and any pending action; the pending action is cleared once
+     * delivered, so it is replayed only once.
      */
     public void publishState() {
         if (listener != null) {
             listener.onViewState(viewState);
             if (pendingAction != null) {
                 listener.onAction(pendingAction);
+                pendingAction = null;
             }
         }
     }
