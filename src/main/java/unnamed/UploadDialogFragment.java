@@ -83,7 +83,7 @@ public class UploadDialogFragment extends DialogFragment implements PhotoListVie
     protected void updateSpanCount(int elementWidth, int elementHeight, int availableWidth, int availableHeight) {
         // Only the width decides the column count. For example, 1080 px available and 300 px per
         // cell gives floor(3.6) = 3 columns.
-        int newSpanCount = (int)Math.floor((float)availableWidth * 1.0f / (float)elementWidth);
+        int newSpanCount = Math.max(1, (int)Math.floor((float)availableWidth * 1.0f / (float)elementWidth));
 
         gridLayoutManager.setSpanCount(newSpanCount);
     }
@@ -174,6 +174,14 @@ public class UploadDialogFragment extends DialogFragment implements PhotoListVie
             uploadCallback.uploadImage(barr);
         } catch (Exception exc) {
             // image could not be read, upload is skipped
+            uploadProgress.setVisibility(View.INVISIBLE);
+            fab.setVisibility(View.VISIBLE);
+            preview.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    launchImagePicker();
+                }
+            });
         } finally {
             // Closed in finally, so the stream is released after both success and decode failure.
             if (is != null) {
