@@ -28,7 +28,9 @@ public class UserStatusUpdater implements UserRefreshListener {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                UserStatusUpdater.this.call = null;
+                if (UserStatusUpdater.this.call == call) {
+                    UserStatusUpdater.this.call = null;
+                }
             }
         });
     }
