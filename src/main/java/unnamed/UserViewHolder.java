@@ -124,7 +124,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
                                     onRemoveFriendClicked();
                                 }
                             });
-                } else if (viewTag.replace("LongBlock", "").contains("Block")) {
+                } else if (viewTag.replace("LongBlock", "").replace("UnBlock", "").contains("Block")) {
                     view.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
