@@ -20,6 +20,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void play(@NonNull Object surface, @NonNull String... dataSources) {
         handler.removeCallbacksAndMessages(null);
+        boolean created = false;
         try {
             if (mediaPlayer != null) {
                 this.mediaPlayer.setSurface((Surface) surface);
@@ -28,6 +29,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 }
             } else {
                 this.mediaPlayer = new MediaPlayer();
+                created = true;
                 mediaPlayer.setDataSource(dataSources[0]);
 
                 this.mediaPlayer.setSurface((Surface) surface);
@@ -39,6 +41,10 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            if (created && mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
