@@ -499,8 +499,8 @@ public class WatchVideoFragment extends DialogFragment implements WatchVideoView
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
