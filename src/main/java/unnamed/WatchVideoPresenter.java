@@ -297,6 +297,7 @@ public class WatchVideoPresenter implements ConfigListener {
                 currentState.setShowPlayButton(false);
                 currentState.setShowStopButton(false);
                 currentState.setTransformSurface(false);
+                currentState.setModeFullscreen(false);
                 currentState.setShowFullscreenExitButton(false);
                 currentState.setShowFullscreenButton(false);
 
