@@ -252,9 +252,14 @@ public class WebSocketClient extends WebSocketListener {
      * Stops resending and drops pending frames, but the socket stays open.
      */
     public void clearQueue() {
-        retainLast = false;
-        queue.clear();
-        cancelSendTask();
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                retainLast = false;
+                queue.clear();
+                cancelSendTask();
+            }
+        });
     }
 
     boolean isActive() {
@@ -288,8 +293,9 @@ public class WebSocketClient extends WebSocketListener {
 
     @Override
     public void onFailure(WebSocket socket, Throwable t, Response response) {
-        // Only the current socket counts. A reconnect is tried after 15 s while work remains.
-        if (socket == this.socket) {
+        // Only the current socket counts, or any socket while none is open (a first connect that
+        // failed before onOpen). A reconnect is tried after 15 s while work remains.
+        if (socket == this.socket || this.socket == null) {
             t.printStackTrace();
             if (this.socket != null || active) {
                 this.socket = null;
