@@ -34,6 +34,8 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
     private float density;
     private View rootView;
     private LoadMoreScrollListener loadMoreListener = new LoadMoreScrollListener();
+    /** Set on the return from wireless settings: onResume retries once attach has set the presenter's listener again. */
+    private boolean retryOnResume;
 
     /**
      * Item visibility updates are switched off while the list moves 2 dp or more per scroll event.
@@ -249,13 +251,14 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled result goes to super even for 1010, so no retry happens in that case.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // Settings answers RESULT_CANCELED, so any result for 1010 retries, from onResume, since
+        // store has unset the presenter's listener until then.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != 1010) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             switch (requestCode) {
                 case 1010:
-                    requestPage(adapter.getItemCount());
+                    retryOnResume = true;
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
@@ -380,6 +383,10 @@ public abstract class UsersListDialogFragment extends DialogFragment implements 
         presenter.setPageSize(getPageSize());
         if (shouldLoadData) {
             requestPage(0);
+        }
+        if (retryOnResume) {
+            retryOnResume = false;
+            requestPage(adapter.getItemCount());
         }
         recyclerView.addOnScrollListener(scrollListener);
     }
