@@ -47,6 +47,7 @@ public class DataExchange {
     }
 
     public void setNotice(String notice) {
+        errorMessage = notice;
     }
 
     /**
