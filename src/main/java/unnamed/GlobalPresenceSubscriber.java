@@ -35,12 +35,11 @@ public class GlobalPresenceSubscriber<P extends Presence> implements PresenceLis
 
     @Override
     public void unsubscribe(String id, String serverUri) {
+        WebSocketChannelParams params = PresenceState.INSTANCE.getSettings().withQueueId(id + "_presence.b1").withServerUri(serverUri);
+        this.callbacks.remove(params);
         if(this.callbacks.size() < 1) {
             PresenceManager.INSTANCE.removeListener(this);
         }
-
-        WebSocketChannelParams params = PresenceState.INSTANCE.getSettings().withQueueId(id + "_presence.b1").withServerUri(serverUri);
-        this.callbacks.remove(params);
     }
 
     public void destroy() {
