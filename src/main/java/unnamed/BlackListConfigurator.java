@@ -44,8 +44,9 @@ public class BlackListConfigurator implements Attachable<BlackListDialogFragment
           loader.refresh();
         }
         // release may have cleared refreshDispatcher before this task runs.
-        if (refreshDispatcher != null)
-          refreshDispatcher.setListener(loader);
+        RefreshDispatcher dispatcher = refreshDispatcher;
+        if (dispatcher != null)
+          dispatcher.setListener(loader);
 
         // Pushes the current items to a view that has been attached again.
         formattedItemsPresenter.notifyView();

@@ -70,8 +70,9 @@ public class CameraManager implements Attachable<StreamFragment> {
                     cameraPresenter.setStreamPresenceStore(streamPresences);
                 }
                 // Until this runs, the proxy has no delegate and drops the fragment's calls.
-                if (presenterProxy != null) {
-                    presenterProxy.setDelegate(cameraPresenter);
+                PresenterProxy proxy = presenterProxy;
+                if (proxy != null) {
+                    proxy.setDelegate(cameraPresenter);
                 }
                 cameraBridge.refreshView();
             }

@@ -74,8 +74,9 @@ public class ChatSessionHolder implements Attachable<ChatFragment> {
                 }
 
                 // chatActions may have been cleared by detach before this task runs.
-                if (chatActions != null) {
-                    chatActions.setTarget(presenter);
+                MainThreadChatActions actions = chatActions;
+                if (actions != null) {
+                    actions.setTarget(presenter);
                 }
 
                 chatStore.bindView();

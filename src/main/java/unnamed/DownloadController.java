@@ -42,8 +42,9 @@ public class DownloadController implements Attachable<BaseUpdateDialog> {
                     presenter.setDownloader(apkDownloader);
                 }
 
-                if (relay != null) {
-                    relay.setTarget(presenter);
+                DownloadRelay currentRelay = relay;
+                if (currentRelay != null) {
+                    currentRelay.setTarget(presenter);
                 }
                 downloadSession.publishState();
             }

@@ -65,8 +65,9 @@ public class FollowersButtonController implements Attachable<FollowersButtonFrag
                 }
                 // routerHolder is read on the worker thread, and release may have cleared it by
                 // then.
-                if(routerHolder != null) {
-                    routerHolder.setDelegate(followersPresenter);
+                ForwardingRouter router = routerHolder;
+                if(router != null) {
+                    router.setDelegate(followersPresenter);
                 }
                 // Replays the cached count so a returning view shows the last value without
                 // waiting for a push.

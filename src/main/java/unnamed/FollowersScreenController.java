@@ -56,8 +56,9 @@ public class FollowersScreenController implements Attachable<FriendsListFragment
 					presenter.setView(listPresenter);
 					presenter.setDataSource(remoteSource);
 				}
-				if (refreshProxy != null) {
-					refreshProxy.setTarget(presenter);
+				MainThreadRefreshable proxy = refreshProxy;
+				if (proxy != null) {
+					proxy.setTarget(presenter);
 				}
 				listPresenter.notifyViewOfFriends();
 			}

@@ -43,8 +43,9 @@ public class NewMessagesPresenter implements Attachable<NewMessagesButtonFragmen
                 }
                 // By the time this task runs, detach on the main thread may have cleared the
                 // dispatcher.
-                if (refreshDispatcher != null) {
-                    refreshDispatcher.setTarget(counterPresenter);
+                RefreshDispatcher2 dispatcher = refreshDispatcher;
+                if (dispatcher != null) {
+                    dispatcher.setTarget(counterPresenter);
                 }
                 // Replays the last known count to the new view.
                 counterModel.pushToView();

@@ -12,8 +12,9 @@ public class PhotoActionsProxy implements PhotoActions {
 		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
 			@Override
 			public void run() {
-				if (target != null) {
-					target.loadPhotos(startFrom, paramName, linkAuth);
+				PhotoActions current = target;
+				if (current != null) {
+					current.loadPhotos(startFrom, paramName, linkAuth);
 				}
 			}
 		});
@@ -24,8 +25,9 @@ public class PhotoActionsProxy implements PhotoActions {
 		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
 			@Override
 			public void run() {
-				if (target != null) {
-					target.deletePhoto(photo);
+				PhotoActions current = target;
+				if (current != null) {
+					current.deletePhoto(photo);
 				}
 			}
 		});
@@ -43,8 +45,9 @@ public class PhotoActionsProxy implements PhotoActions {
 		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
 			@Override
 			public void run() {
-				if (target != null) {
-					target.uploadImage(imgFiles);
+				PhotoActions current = target;
+				if (current != null) {
+					current.uploadImage(imgFiles);
 				}
 			}
 		});

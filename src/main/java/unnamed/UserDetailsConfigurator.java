@@ -61,7 +61,8 @@ public class UserDetailsConfigurator
         }
 
         // release may have cleared viewBridge before this task runs.
-        if (viewBridge != null) viewBridge.setListener(presenter);
+        ChatCallbackDispatcher bridge = viewBridge;
+        if (bridge != null) bridge.setListener(presenter);
 
         // Pushes state gathered while no view was attached.
         itemsPresenter.flushPendingState();

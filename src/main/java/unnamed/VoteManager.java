@@ -69,8 +69,9 @@ public class VoteManager implements Attachable<VoteDialog> {
                 }
 
                 // Null if detach ran between posting and running.
-                if (eventsDispatcher != null) {
-                    eventsDispatcher.setEvents(voteController);
+                VoteEventsDispatcher dispatcher = eventsDispatcher;
+                if (dispatcher != null) {
+                    dispatcher.setEvents(voteController);
                 }
 
                 // Delivers a result produced while no listener was set, for example during
