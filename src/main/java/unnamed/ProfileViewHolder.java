@@ -121,7 +121,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
                             removeFriendClicked();
                         }
                     });
-                } else if (tag.replace("LongBlock", "").contains("Block")) {
+                } else if (tag.replace("LongBlock", "").replace("UnBlock", "").contains("Block")) {
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
