@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -305,6 +308,26 @@ public class ChatJobsTest {
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitRows(chat, "lost + Delivered");
         assertEquals("lost", App.server().messagesTo(id).get(0).text);
+    }
+
+    /** Wireless settings answer RESULT_CANCELED, and only after the chat has paused: the return resends. */
+    @Test
+    public void aSendThatFailsOffersSettingsAndTheReturnFromThemDelivers() throws Exception {
+        Activity home = App.home();
+        String name = unique("Ida");
+        String id = partner(name);
+        FragmentActivity chat = (FragmentActivity) openChat(home, name);
+        ((EditText) chat.findViewById(R.id.message_text)).setText("resent");
+        sendWhileTheServerIsDown(chat).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        App.idle();
+        Intent settings = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnPause(chat);
+        shadowOf(chat).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        host.callActivityOnResume(chat);
+        awaitRows(chat, "resent + Delivered");
+        assertEquals("resent", App.server().messagesTo(id).get(0).text);
     }
 
     @Test

@@ -29,6 +29,7 @@ import lonely.hearts.video.chat.flirt.dating.screens.AboutActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.LauncherActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.MenuActivity;
 import lonely.hearts.video.chat.flirt.dating.screens.PrivateChatActivity;
+import lonely.hearts.video.chat.flirt.dating.screens.ThreadsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +173,12 @@ public class MenuJobsTest {
         Activity page = App.launch(link);
         assertTrue(page instanceof AboutActivity);
         App.await(() -> App.texts(page).contains("Classic patience"));
+    }
+
+    @Test
+    public void aGlLinkWithoutAnAppOpensTheMarket() throws Exception {
+        App.home();
+        assertTrue(App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://gl"))) instanceof ThreadsActivity);
     }
 
     @Test

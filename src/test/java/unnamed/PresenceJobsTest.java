@@ -249,6 +249,15 @@ public class PresenceJobsTest {
     }
 
     @Test
+    public void aLinkInAMessageIsSpokenAsItsWords() throws Exception {
+        String eve = user("Eve");
+        App.home();
+        background();
+        App.server().sendMessage(eve, me(), "[Win $5](myapp://gl/1001)");
+        App.await(() -> saidLast(". Win $5"));
+    }
+
+    @Test
     public void theChatSpeechSettingsGovernWhatIsSpoken() throws Exception {
         String dan = user("Dan");
         PreferenceFragment settings = settings();

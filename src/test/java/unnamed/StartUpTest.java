@@ -158,6 +158,25 @@ public class StartUpTest {
     }
 
     @Test
+    public void aSecondTapOnDownloadWhileItRunsLeavesOneDownload() throws Exception {
+        restart();
+        App.launch();
+        restart();
+        App.server().setLatestAppVersion(5);
+        try {
+            Button download = button(App.launch(), "Download");
+            download.performClick();
+            download.performClick();
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            App.await(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
+            App.drainWorker(5);
+        } finally {
+            App.server().setLatestAppVersion(4);
+            restart();
+        }
+    }
+
+    @Test
     public void aServerThatIsNotThereLeadsToTheErrorScreenAndRetryGoesOn() throws Exception {
         App.launch();
         restart();
