@@ -33,7 +33,7 @@ public class DataExchange {
         try {
             lock.lock();
 
-            if (this.data != null) {
+            while (this.data != null) {
                 dataReady.await();
             }
 
@@ -47,6 +47,7 @@ public class DataExchange {
     }
 
     public void setNotice(String notice) {
+        errorMessage = notice;
     }
 
     /**
@@ -58,7 +59,7 @@ public class DataExchange {
         try {
             lock.lock();
 
-            if (data == null) {
+            while (data == null) {
                 dataReady.await();
             }
 
