@@ -7,9 +7,9 @@ public interface UserDetailsInteractor extends BidirectionalCallbacks {
 
   void hideUser(User currentUser);
 
-  boolean isBlocked(User currentUser);
+  boolean isFriend(User currentUser);
 
-  boolean isFollowed(User currentUser);
+  boolean isBlocked(User currentUser);
 
   /**
    * Results come through onFirst as a User and errors through onSecond as an Integer code.

@@ -86,8 +86,8 @@ public class UserDetailsPresenter
           } else {
             view.unblockUser();
           }
-          view.setFriend(interactor.isBlocked(currentUser));
-          view.setBlocked(interactor.isFollowed(currentUser));
+          view.setFriend(interactor.isFriend(currentUser));
+          view.setBlocked(interactor.isBlocked(currentUser));
           // Subscribes only after currentUser is set, so events refer to the loaded user.
           blockRepository.subscribe(currentUser.getUserId(),
             currentUser.getSocketServerUri(), UserDetailsPresenter.this);

@@ -18,12 +18,12 @@ public class UserLookupRepository implements UserDetailsInteractor {
     private Call<List<User>> call;
 
     @Override
-    public boolean isBlocked(User user) {
+    public boolean isFriend(User user) {
         return ContactManager.INSTANCE.isFriend(user);
     }
 
     @Override
-    public boolean isFollowed(User user) {
+    public boolean isBlocked(User user) {
         return ContactManager.INSTANCE.isBlocked(user);
     }
 
