@@ -73,13 +73,13 @@ public class ChatCallbackDispatcher implements UserDetailsActionListener {
     }
 
     @Override
-    public void hideUser() {
+    public void removeFriend() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.hideUser();
+                    current.removeFriend();
                 }
             }
         });

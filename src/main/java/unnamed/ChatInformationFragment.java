@@ -185,7 +185,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                         ChatInformationFragment.this.getListener().unblockUser();
                         break;
                     case 4:
-                        ChatInformationFragment.this.getListener().hideUser();
+                        ChatInformationFragment.this.getListener().removeFriend();
                         break;
                     case 5:
                         ChatInformationFragment.this.getListener().reportUser();

@@ -12,7 +12,7 @@ public interface UserDetailsActionListener {
 
   void unblockUser();
 
-  void hideUser();
+  void removeFriend();
 
   void reportUser();
 

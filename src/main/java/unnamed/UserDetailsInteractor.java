@@ -5,7 +5,7 @@ public interface UserDetailsInteractor extends BidirectionalCallbacks {
 
   void unblockUser(User currentUser);
 
-  void hideUser(User currentUser);
+  void removeFriend(User currentUser);
 
   boolean isFriend(User currentUser);
 

@@ -145,9 +145,9 @@ public class UserDetailsPresenter
     }
   }
 
-  @Override public void hideUser() {
+  @Override public void removeFriend() {
     if (currentUser != null) {
-      interactor.hideUser(currentUser);
+      interactor.removeFriend(currentUser);
 
       view.onDoneClicked();
     }

@@ -38,7 +38,7 @@ public class UserLookupRepository implements UserDetailsInteractor {
     }
 
     @Override
-    public void hideUser(User user) {
+    public void removeFriend(User user) {
         ContactManager.INSTANCE.removeFriend(user);
     }
 
