@@ -207,7 +207,7 @@ public enum ContactManager {
     /**
      * Tells whether there are messages with the user (the chat header offers to delete them).
      */
-    public boolean canUnblock(User user) {
+    public boolean hasMessagesWith(User user) {
         return !store.getMessagesWith(user).isEmpty();
     }
 

@@ -16,7 +16,7 @@ public interface UserDetailsInteractor extends BidirectionalCallbacks {
    */
   void loadUser(String userId, BidirectionalCallbacks.Callback2<User, Integer> callback);
 
-  boolean canUnblock(User user);
+  boolean hasMessagesWith(User user);
 
   void reportUser(User currentUser);
 }

@@ -81,7 +81,7 @@ public class UserDetailsPresenter
           // A null user from the interactor is thrown as an error.
           if (userO == null) throw new RuntimeException("Эта чо? То есть кто? Я таких не знаю!");
           currentUser = userO.withSocketServerUri(userName);
-          if (interactor.canUnblock(currentUser)) {
+          if (interactor.hasMessagesWith(currentUser)) {
             view.blockUser();
           } else {
             view.unblockUser();

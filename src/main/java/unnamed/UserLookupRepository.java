@@ -99,8 +99,8 @@ public class UserLookupRepository implements UserDetailsInteractor {
     }
 
     @Override
-    public boolean canUnblock(User user) {
-        return ContactManager.INSTANCE.canUnblock(user);
+    public boolean hasMessagesWith(User user) {
+        return ContactManager.INSTANCE.hasMessagesWith(user);
     }
 
     @Override
