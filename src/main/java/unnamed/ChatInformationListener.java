@@ -12,9 +12,9 @@ public interface ChatInformationListener {
 
     void onLevelChanged(UsersListPresence presence);
 
-    void unblockUser();
+    void markNoMessages();
 
-    void blockUser();
+    void markHasMessages();
 
     void onDoneClicked();
 

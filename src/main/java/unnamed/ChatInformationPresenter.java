@@ -130,7 +130,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
     }
 
     @Override
-    public void unblockUser() {
+    public void markNoMessages() {
         this.userData.setHasMessages(false);
         // Event 3 carries the hasMessages flag: null here means false.
         this.pendingEvent = new ChatInformationRouteData(3, null);
@@ -142,7 +142,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
     }
 
     @Override
-    public void blockUser() {
+    public void markHasMessages() {
         this.userData.setHasMessages(true);
         this.pendingEvent = new ChatInformationRouteData(3, "");
         if (this.view != null) {

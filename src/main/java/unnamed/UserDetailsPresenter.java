@@ -82,9 +82,9 @@ public class UserDetailsPresenter
           if (userO == null) throw new RuntimeException("Эта чо? То есть кто? Я таких не знаю!");
           currentUser = userO.withSocketServerUri(userName);
           if (interactor.hasMessagesWith(currentUser)) {
-            view.blockUser();
+            view.markHasMessages();
           } else {
-            view.unblockUser();
+            view.markNoMessages();
           }
           view.setFriend(interactor.isFriend(currentUser));
           view.setBlocked(interactor.isBlocked(currentUser));
@@ -120,7 +120,7 @@ public class UserDetailsPresenter
 
   @Override public void onLinkAdded(Message message) {
     // A new message counts only if its conversation is the current user.
-    if (message.getConversation().equals(currentUser)) view.blockUser();
+    if (message.getConversation().equals(currentUser)) view.markHasMessages();
   }
 
   @Override public void onFirst(Object value) {
@@ -211,9 +211,9 @@ public class UserDetailsPresenter
   boolean canUnblock = false;
 
   @Override public void onRemoved(final User other) {
-    // A null user also triggers unblockUser.
+    // A null user also triggers markNoMessages.
     if (other == null || other.equals(currentUser))
-      view.unblockUser();
+      view.markNoMessages();
   }
 
   @Override public void onFriendAdded( User user) {
