@@ -41,14 +41,14 @@ public class UserDetailsPresenter
 
 
   /**
-   * canUnblock is recomputed on every event. It becomes true only for level 6 with a SIP video
+   * videoChatAvailable is recomputed on every event. It becomes true only for level 6 with a SIP video
    * URI.
    */
   public void onEvent(UsersListPresence event) {
-    canUnblock = false;
+    videoChatAvailable = false;
     switch (event.getLevel()) {
       case 6:
-        if (event.getSipVideoUri() != null) canUnblock = true;
+        if (event.getSipVideoUri() != null) videoChatAvailable = true;
         break;
       default:
         break;
@@ -170,7 +170,7 @@ public class UserDetailsPresenter
 
   @Override public void updateBlockState() {
     // Unlike the other actions, this needs currentUser to be non-null.
-    view.setWrongGender(canUnblock && ContactManager.INSTANCE.hasTag(currentUser.getUserId()));
+    view.setWrongGender(videoChatAvailable && ContactManager.INSTANCE.hasTag(currentUser.getUserId()));
   }
 
   @Override public void navigateToChat() {
@@ -208,7 +208,7 @@ public class UserDetailsPresenter
 
   }
 
-  boolean canUnblock = false;
+  boolean videoChatAvailable = false;
 
   @Override public void onRemoved(final User other) {
     // A null user also triggers markNoMessages.
