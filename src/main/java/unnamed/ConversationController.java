@@ -80,27 +80,27 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
 
     @Override
     public void onRetryRequested() {
-        actions.onLoadStarted();
+        actions.onProfileClicked();
     }
 
     @Override
     public void onHideUser() {
-        actions.onFollowed();
+        actions.onBlockClicked();
     }
 
     @Override
     public void onMuteUser() {
-        actions.onUnfollowed();
+        actions.onUnblockClicked();
     }
 
     @Override
     public void onArchiveUser() {
-        actions.onBlocked();
+        actions.onRemoveFriendClicked();
     }
 
     @Override
     public void onDeleteMessage() {
-        actions.onRequestSent();
+        actions.onChatClicked();
     }
 
     /**
@@ -119,12 +119,12 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
 
     @Override
     public void onErrorShown() {
-        actions.onMuteChanged();
+        actions.onAbuseClicked();
     }
 
     @Override
     public void setSubscribed(boolean subscribed) {
-        actions.onFollowToggled(subscribed);
+        actions.onVisibilityChanged(subscribed);
     }
 
     @Override

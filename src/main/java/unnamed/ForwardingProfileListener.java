@@ -15,7 +15,7 @@ public class ForwardingProfileListener implements UserActionListener {
      * queued task re-checks the field, so a toggle reversed before it runs is never delivered.
      */
     @Override
-    public void onFollowToggled(final boolean visible) {
+    public void onVisibilityChanged(final boolean visible) {
         if (this.visible != visible) {
             this.visible = visible;
             WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
@@ -27,7 +27,7 @@ public class ForwardingProfileListener implements UserActionListener {
                     if (current != null) {
                         // skip if the state changed again before this ran
                         if (ForwardingProfileListener.this.visible == visible) {
-                            current.onFollowToggled(visible);
+                            current.onVisibilityChanged(visible);
                         }
                     }
                 }
@@ -36,16 +36,16 @@ public class ForwardingProfileListener implements UserActionListener {
     }
 
     /**
-     * Unlike onFollowToggled, this and the other events post every call with no deduplication.
+     * Unlike onVisibilityChanged, this and the other events post every call with no deduplication.
      */
     @Override
-    public void onLoadStarted() {
+    public void onProfileClicked() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserActionListener current = listener;
                 if (current != null) {
-                    current.onLoadStarted();
+                    current.onProfileClicked();
                 }
             }
         });
@@ -56,65 +56,65 @@ public class ForwardingProfileListener implements UserActionListener {
     }
 
     @Override
-    public void onFollowed() {
+    public void onBlockClicked() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserActionListener current = listener;
                 if (current != null) {
-                    current.onFollowed();
+                    current.onBlockClicked();
                 }
             }
         });
     }
 
     @Override
-    public void onUnfollowed() {
+    public void onUnblockClicked() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserActionListener current = listener;
                 if (current != null) {
-                    current.onUnfollowed();
+                    current.onUnblockClicked();
                 }
             }
         });
     }
 
     @Override
-    public void onBlocked() {
+    public void onRemoveFriendClicked() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserActionListener current = listener;
                 if (current != null) {
-                    current.onBlocked();
+                    current.onRemoveFriendClicked();
                 }
             }
         });
     }
 
     @Override
-    public void onMuteChanged() {
+    public void onAbuseClicked() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserActionListener current = listener;
                 if (current != null) {
-                    current.onMuteChanged();
+                    current.onAbuseClicked();
                 }
             }
         });
     }
 
     @Override
-    public void onRequestSent() {
+    public void onChatClicked() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserActionListener current = listener;
                 if (current != null) {
-                    current.onRequestSent();
+                    current.onChatClicked();
                 }
             }
         });

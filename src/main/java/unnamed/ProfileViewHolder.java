@@ -213,7 +213,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
         if (System.currentTimeMillis() >= lastClickTime + 1000) {
             lastClickTime = System.currentTimeMillis();
             if (listener != null) {
-                listener.onLoadStarted();
+                listener.onProfileClicked();
             }
         }
     }
@@ -224,7 +224,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
             if (listener != null) {
                 // Requires a row that is not blocked and not the current user's.
                 if (!blocked && actionsEnabled) {
-                    listener.onFollowed();
+                    listener.onBlockClicked();
                 }
             }
         }
@@ -236,7 +236,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
             if (listener != null) {
                 // The reverse guard: only a blocked row, and never the current user's.
                 if (blocked && actionsEnabled) {
-                    listener.onUnfollowed();
+                    listener.onUnblockClicked();
                 }
             }
         }
@@ -248,7 +248,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
             if (listener != null) {
                 // Applies only to friends, and never to the current user's row.
                 if (friend && actionsEnabled) {
-                    listener.onBlocked();
+                    listener.onRemoveFriendClicked();
                 }
             }
         }
@@ -259,7 +259,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
             lastClickTime = System.currentTimeMillis();
             if (listener != null) {
                 if (!blocked && actionsEnabled) {
-                    listener.onRequestSent();
+                    listener.onChatClicked();
                 }
             }
         }
@@ -272,7 +272,7 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
                 // actionsEnabled is not checked here, so the current user's row can still take
                 // this path.
                 if (!blocked) {
-                    listener.onMuteChanged();
+                    listener.onAbuseClicked();
                 }
             }
         }
@@ -465,11 +465,11 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
     }
 
     /**
-     * Forwarded as a follow toggle. ForwardingProfileListener drops repeats of the same value.
+     * Forwarded as onVisibilityChanged. ForwardingProfileListener drops repeats of the same value.
      */
     public void setVisible(boolean visible) {
         if (listener != null) {
-            listener.onFollowToggled(visible);
+            listener.onVisibilityChanged(visible);
         }
     }
 

@@ -5,17 +5,17 @@ package unnamed;
  */
 public interface UserActionListener {
 
-    void onLoadStarted();
+    void onProfileClicked();
 
-    void onFollowed();
+    void onBlockClicked();
 
-    void onUnfollowed();
+    void onUnblockClicked();
 
-    void onBlocked();
+    void onRemoveFriendClicked();
 
-    void onMuteChanged();
+    void onAbuseClicked();
 
-    void onRequestSent();
+    void onChatClicked();
 
-    void onFollowToggled(boolean follow);
+    void onVisibilityChanged(boolean visible);
 }

@@ -164,30 +164,30 @@ public class UserActionsPresenter
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onProfileClicked() {
         view.onProfile();
     }
 
     @Override
-    public void onFollowed() {
+    public void onBlockClicked() {
         view.onDone();
         userActions.follow(user);
     }
 
     @Override
-    public void onUnfollowed() {
+    public void onUnblockClicked() {
         view.onDone();
         userActions.unfollow(user);
     }
 
     @Override
-    public void onBlocked() {
+    public void onRemoveFriendClicked() {
         view.onDone();
         userActions.block(user);
     }
 
     @Override
-    public void onMuteChanged() {
+    public void onAbuseClicked() {
         view.onAbuse();
     }
 
@@ -195,7 +195,7 @@ public class UserActionsPresenter
      * hide runs before the view is told to open chat.
      */
     @Override
-    public void onRequestSent() {
+    public void onChatClicked() {
         userActions.hide(user);
         view.onChat();
     }
@@ -240,8 +240,8 @@ public class UserActionsPresenter
     }
 
     @Override
-    public void onFollowToggled(boolean follow) {
-        if (follow) {
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) {
             if (isAllowedType(user.getUserLevel())) {
                 friendRequests.subscribe(user.getUserId(), user.getSocketServerUri(), this);
             } else {
