@@ -11,32 +11,32 @@ public class ProfileFilterAdapter implements UserActions {
     }
 
     @Override
-    public boolean isFollowed(User user) {
+    public boolean isFriend(User user) {
         return ContactManager.INSTANCE.isFriend(user);
     }
 
     @Override
-    public boolean isMuted(User user) {
+    public boolean isBlocked(User user) {
         return ContactManager.INSTANCE.isBlocked(user);
     }
 
     @Override
-    public void follow(User user) {
+    public void block(User user) {
         ContactManager.INSTANCE.block(user);
     }
 
     @Override
-    public void unfollow(User user) {
+    public void unblock(User user) {
         ContactManager.INSTANCE.unblock(user);
     }
 
     @Override
-    public void block(User user) {
+    public void removeFriend(User user) {
         ContactManager.INSTANCE.removeFriend(user);
     }
 
     @Override
-    public void hide(User user) {
+    public void addFriend(User user) {
         ContactManager.INSTANCE.addFriend(user);
     }
 

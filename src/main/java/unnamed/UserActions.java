@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Follow, mute, block and hide state and actions for a user. Used by UserActionsPresenter.
+ * Friend and block state and actions for a user. Used by UserActionsPresenter.
  */
 public interface UserActions extends BidirectionalCallbacks {
-    boolean isFollowed(User user);
+    boolean isFriend(User user);
 
-    boolean isMuted(User user);
-
-    void follow(User user);
-
-    void unfollow(User user);
+    boolean isBlocked(User user);
 
     void block(User user);
 
-    void hide(User user);
+    void unblock(User user);
+
+    void removeFriend(User user);
+
+    void addFriend(User user);
 }

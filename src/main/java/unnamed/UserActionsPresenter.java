@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives one user's row. It reflects ContactManager follow and block events and presence updates
+ * Drives one user's row. It reflects ContactManager friend and block events and presence updates
  * into a ProfileEventListener, and forwards row actions to UserActions.
  */
 public class UserActionsPresenter
@@ -68,15 +68,15 @@ public class UserActionsPresenter
     }
 
     /**
-     * view and userActions must be set first. Follow is checked before mute, so a followed user
+     * view and userActions must be set first. Friend is checked before blocked, so a friend
      * never gets the block mark here.
      */
     public void setUser(User user) {
         this.user = user;
         view.setUser(this.user);
-        if (userActions.isFollowed(this.user)) {
+        if (userActions.isFriend(this.user)) {
             view.onFriendMarked();
-        } else if (userActions.isMuted(this.user)) {
+        } else if (userActions.isBlocked(this.user)) {
             view.onBlockMarked();
         }
         // Sets the initial status from the stream type before any presence arrives. Unknown stream
@@ -171,19 +171,19 @@ public class UserActionsPresenter
     @Override
     public void onBlockClicked() {
         view.onDone();
-        userActions.follow(user);
+        userActions.block(user);
     }
 
     @Override
     public void onUnblockClicked() {
         view.onDone();
-        userActions.unfollow(user);
+        userActions.unblock(user);
     }
 
     @Override
     public void onRemoveFriendClicked() {
         view.onDone();
-        userActions.block(user);
+        userActions.removeFriend(user);
     }
 
     @Override
@@ -192,11 +192,11 @@ public class UserActionsPresenter
     }
 
     /**
-     * hide runs before the view is told to open chat.
+     * addFriend runs before the view is told to open chat.
      */
     @Override
     public void onChatClicked() {
-        userActions.hide(user);
+        userActions.addFriend(user);
         view.onChat();
     }
 
