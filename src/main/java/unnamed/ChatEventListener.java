@@ -5,19 +5,19 @@ package unnamed;
  */
 public interface ChatEventListener {
 
-    void onRetryRequested();
+    void onProfileClicked();
 
-    void onHideUser();
+    void onBlockClicked();
 
-    void onMuteUser();
+    void onUnblockClicked();
 
-    void onArchiveUser();
+    void onRemoveFriendClicked();
 
-    void onDeleteMessage();
+    void onChatClicked();
 
-    void onRestoreUser();
+    void onDeleteMessagesClicked();
 
-    void onErrorShown();
+    void onAbuseClicked();
 
     void setSubscribed(boolean subscribed);
 }

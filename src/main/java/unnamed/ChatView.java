@@ -5,27 +5,27 @@ package unnamed;
  */
 public interface ChatView {
 
-    void showEmptyState();
+    void clearUnreadCount();
 
-    void hideProgress();
+    void showDone();
 
-    void showDeleted();
+    void openChat();
 
-    void showLoading();
+    void openProfile();
 
-    void showError();
+    void openAbuse();
 
-    void showBlocked();
+    void markFriend();
 
-    void showUnblocked();
+    void unmarkFriend();
 
-    void showMuted();
+    void markBlocked();
 
-    void showUnmuted();
+    void unmarkBlocked();
 
     void setConversation(Conversation conversation);
 
-    void addMessage(UsersListPresence message);
+    void showPresence(UsersListPresence message);
 
     void updateConversation(Conversation conversation);
 }

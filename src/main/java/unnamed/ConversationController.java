@@ -79,27 +79,27 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onProfileClicked() {
         actions.onProfileClicked();
     }
 
     @Override
-    public void onHideUser() {
+    public void onBlockClicked() {
         actions.onBlockClicked();
     }
 
     @Override
-    public void onMuteUser() {
+    public void onUnblockClicked() {
         actions.onUnblockClicked();
     }
 
     @Override
-    public void onArchiveUser() {
+    public void onRemoveFriendClicked() {
         actions.onRemoveFriendClicked();
     }
 
     @Override
-    public void onDeleteMessage() {
+    public void onChatClicked() {
         actions.onChatClicked();
     }
 
@@ -107,7 +107,7 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
      * Deletes the messages with this user; the list then drops the row.
      */
     @Override
-    public void onRestoreUser() {
+    public void onDeleteMessagesClicked() {
         final User user = conversation.getUser();
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
@@ -118,7 +118,7 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
     }
 
     @Override
-    public void onErrorShown() {
+    public void onAbuseClicked() {
         actions.onAbuseClicked();
     }
 
@@ -134,46 +134,46 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
 
     @Override
     public void onDone() {
-        presenterProxy.hideProgress();
+        presenterProxy.showDone();
     }
 
     @Override
     public void onChat() {
-        presenterProxy.showDeleted();
+        presenterProxy.openChat();
     }
 
     @Override
     public void onProfile() {
-        presenterProxy.showLoading();
+        presenterProxy.openProfile();
     }
 
     @Override
     public void onAbuse() {
-        presenterProxy.showError();
+        presenterProxy.openAbuse();
     }
 
     @Override
     public void onFriendMarked() {
-        presenterProxy.showBlocked();
+        presenterProxy.markFriend();
     }
 
     @Override
     public void onFriendUnmarked() {
-        presenterProxy.showUnblocked();
+        presenterProxy.unmarkFriend();
     }
 
     @Override
     public void onBlockMarked() {
-        presenterProxy.showMuted();
+        presenterProxy.markBlocked();
     }
 
     @Override
     public void onBlockUnmarked() {
-        presenterProxy.showUnmuted();
+        presenterProxy.unmarkBlocked();
     }
 
     @Override
     public void onStatusChanged(UsersListPresence presence) {
-        presenterProxy.addMessage(presence);
+        presenterProxy.showPresence(presence);
     }
 }

@@ -13,102 +13,102 @@ public class MainThreadPresenterProxy implements ChatView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void clearUnreadCount() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 // The presenter is read once into a local, so the null check and the call use the
                 // same reference. Tasks posted before destroy() that run after it are dropped.
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showEmptyState();
+                if (chatView != null) chatView.clearUnreadCount();
             }
         });
     }
 
     @Override
-    public void hideProgress() {
+    public void showDone() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.hideProgress();
+                if (chatView != null) chatView.showDone();
             }
         });
     }
 
     @Override
-    public void showDeleted() {
+    public void openChat() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showDeleted();
+                if (chatView != null) chatView.openChat();
             }
         });
     }
 
     @Override
-    public void showLoading() {
+    public void openProfile() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showLoading();
+                if (chatView != null) chatView.openProfile();
             }
         });
     }
 
     @Override
-    public void showError() {
+    public void openAbuse() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showError();
+                if (chatView != null) chatView.openAbuse();
             }
         });
     }
 
     @Override
-    public void showBlocked() {
+    public void markFriend() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showBlocked();
+                if (chatView != null) chatView.markFriend();
             }
         });
     }
 
     @Override
-    public void showUnblocked() {
+    public void unmarkFriend() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showUnblocked();
+                if (chatView != null) chatView.unmarkFriend();
             }
         });
     }
 
     @Override
-    public void showMuted() {
+    public void markBlocked() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showMuted();
+                if (chatView != null) chatView.markBlocked();
             }
         });
     }
 
     @Override
-    public void showUnmuted() {
+    public void unmarkBlocked() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.showUnmuted();
+                if (chatView != null) chatView.unmarkBlocked();
             }
         });
     }
@@ -125,12 +125,12 @@ public class MainThreadPresenterProxy implements ChatView {
     }
 
     @Override
-    public void addMessage(final UsersListPresence message) {
+    public void showPresence(final UsersListPresence message) {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 ChatView chatView = presenter;
-                if (chatView != null) chatView.addMessage(message);
+                if (chatView != null) chatView.showPresence(message);
             }
         });
     }

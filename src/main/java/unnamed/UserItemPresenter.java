@@ -15,7 +15,7 @@ public class UserItemPresenter implements ChatView {
     private Conversation user;
 
     /**
-     * The row shows the offline icon until addMessage reports a level.
+     * The row shows the offline icon until showPresence reports a level.
      */
     @DrawableRes private int statusIconRes = ChatUiConfig.INSTANCE.getStatusOfflineIcon();
     private boolean photosVisible, blocked, friend;
@@ -93,54 +93,54 @@ public class UserItemPresenter implements ChatView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void clearUnreadCount() {
         // Needs a conversation to be set, because user is dereferenced before the view check.
         user.withUnreadMessagesCount(0);
         if (view != null) view.update();
     }
 
     @Override
-    public void hideProgress() {
+    public void showDone() {
         if (view != null) view.showMessage(UiText.DONE.getValue());
     }
 
     @Override
-    public void showDeleted() {
+    public void openChat() {
         // The argument is the user id and server URI joined by a comma, for example "42,srv". A
         // conversation must be set.
         if (view != null) view.openChat(user.getUser().getUserId().concat(",").concat(user.getUser().getSocketServerUri()));
     }
 
     @Override
-    public void showLoading() {
+    public void openProfile() {
         if (view != null) view.openProfile(user.getUser().getUserId().concat(",").concat(user.getUser().getSocketServerUri()));
     }
 
     @Override
-    public void showError() {
+    public void openAbuse() {
         if (view != null) view.reportAbuse(user.getUser().getUserId().concat(",").concat(user.getUser().getSocketServerUri()));
     }
 
     @Override
-    public void showBlocked() {
+    public void markFriend() {
         friend = true;
         if (view != null) view.update();
     }
 
     @Override
-    public void showUnblocked() {
+    public void unmarkFriend() {
         friend = false;
         if (view != null) view.update();
     }
 
     @Override
-    public void showMuted() {
+    public void markBlocked() {
         blocked = true;
         if (view != null) view.update();
     }
 
     @Override
-    public void showUnmuted() {
+    public void unmarkBlocked() {
         blocked = false;
         if (view != null) view.update();
     }
@@ -152,7 +152,7 @@ public class UserItemPresenter implements ChatView {
     }
 
     @Override
-    public void addMessage(UsersListPresence message) {
+    public void showPresence(UsersListPresence message) {
         // The photo count is visible only while the level is 5, and every other level hides it
         // again.
         photosVisible = false;

@@ -246,7 +246,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
             lastClickTime = System.currentTimeMillis();
 
             if (presenter != null) {
-                presenter.onRetryRequested();
+                presenter.onProfileClicked();
             }
         }
     }
@@ -257,7 +257,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
 
             // Allowed only for rows that are not blocked and are interactive.
             if (presenter != null && !blocked && interactive)
-                presenter.onHideUser();
+                presenter.onBlockClicked();
         }
     }
 
@@ -267,7 +267,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
 
             // Allowed only for rows that are blocked and interactive.
             if (presenter != null && blocked && interactive)
-                presenter.onMuteUser();
+                presenter.onUnblockClicked();
         }
     }
 
@@ -277,7 +277,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
 
             // Allowed only for friends on interactive rows.
             if (presenter != null && friend && interactive)
-                presenter.onArchiveUser();
+                presenter.onRemoveFriendClicked();
         }
     }
 
@@ -286,7 +286,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
             lastClickTime = System.currentTimeMillis();
 
             if (presenter != null && !blocked && interactive)
-                presenter.onDeleteMessage();
+                presenter.onChatClicked();
         }
     }
 
@@ -296,7 +296,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
 
             // Only interactivity is checked here. Blocked rows are still allowed.
             if (presenter != null && interactive)
-                presenter.onRestoreUser();
+                presenter.onDeleteMessagesClicked();
         }
     }
 
@@ -306,7 +306,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
 
             // Only blocked rows are refused, so non-interactive rows can still use this.
             if (presenter != null && !blocked)
-                presenter.onErrorShown();
+                presenter.onAbuseClicked();
         }
     }
 
