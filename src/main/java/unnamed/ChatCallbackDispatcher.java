@@ -99,13 +99,13 @@ public class ChatCallbackDispatcher implements UserDetailsActionListener {
     }
 
     @Override
-    public void showUnblockDialog() {
+    public void reportAbuse() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.showUnblockDialog();
+                    current.reportAbuse();
                 }
             }
         });

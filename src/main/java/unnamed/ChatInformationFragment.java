@@ -176,7 +176,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                         ChatInformationFragment.this.getListener().openProfile();
                         break;
                     case 1:
-                        ChatInformationFragment.this.getListener().showUnblockDialog();
+                        ChatInformationFragment.this.getListener().reportAbuse();
                         break;
                     case 2:
                         ChatInformationFragment.this.getListener().blockUser();

@@ -16,7 +16,7 @@ public interface UserDetailsActionListener {
 
   void reportUser();
 
-  void showUnblockDialog();
+  void reportAbuse();
 
   void showAlert();
 

@@ -160,7 +160,7 @@ public class UserDetailsPresenter
     }
   }
 
-  @Override public void showUnblockDialog() {
+  @Override public void reportAbuse() {
     if (currentUser != null) view.onAbuseReportRequested(currentUser);
   }
 
