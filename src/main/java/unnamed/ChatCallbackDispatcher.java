@@ -86,13 +86,13 @@ public class ChatCallbackDispatcher implements UserDetailsActionListener {
     }
 
     @Override
-    public void reportUser() {
+    public void deleteMessages() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.reportUser();
+                    current.deleteMessages();
                 }
             }
         });

@@ -188,7 +188,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                         ChatInformationFragment.this.getListener().removeFriend();
                         break;
                     case 5:
-                        ChatInformationFragment.this.getListener().reportUser();
+                        ChatInformationFragment.this.getListener().deleteMessages();
                         break;
                     case 6:
                         // The dialog is shown right away when resumed, otherwise from onResume()

@@ -243,7 +243,7 @@ public enum ContactManager {
     /**
      * Deletes all messages with the user.
      */
-    public void removeUser(User user) {
+    public void removeMessagesWith(User user) {
         store.removeMessagesWith(user);
         links.remove(user);
         for (UserRemovedListener listener : removeListeners) {

@@ -112,7 +112,7 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                ContactManager.INSTANCE.removeUser(user);
+                ContactManager.INSTANCE.removeMessagesWith(user);
             }
         });
     }

@@ -14,7 +14,7 @@ public interface UserDetailsActionListener {
 
   void removeFriend();
 
-  void reportUser();
+  void deleteMessages();
 
   void reportAbuse();
 

@@ -18,5 +18,5 @@ public interface UserDetailsInteractor extends BidirectionalCallbacks {
 
   boolean hasMessagesWith(User user);
 
-  void reportUser(User currentUser);
+  void deleteMessagesWith(User currentUser);
 }

@@ -153,9 +153,9 @@ public class UserDetailsPresenter
     }
   }
 
-  @Override public void reportUser() {
+  @Override public void deleteMessages() {
     if (currentUser != null) {
-      interactor.reportUser(currentUser);
+      interactor.deleteMessagesWith(currentUser);
       view.onDoneClicked();
     }
   }

@@ -104,8 +104,8 @@ public class UserLookupRepository implements UserDetailsInteractor {
     }
 
     @Override
-    public void reportUser(User user) {
-        ContactManager.INSTANCE.removeUser(user);
+    public void deleteMessagesWith(User user) {
+        ContactManager.INSTANCE.removeMessagesWith(user);
     }
 
     /**
