@@ -125,26 +125,26 @@ public class ChatCallbackDispatcher implements UserDetailsActionListener {
     }
 
     @Override
-    public void updateBlockState() {
+    public void updateWrongGenderOption() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.updateBlockState();
+                    current.updateWrongGenderOption();
                 }
             }
         });
     }
 
     @Override
-    public void navigateToChat() {
+    public void reportWrongGender() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.navigateToChat();
+                    current.reportWrongGender();
                 }
             }
         });

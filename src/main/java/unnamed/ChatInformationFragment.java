@@ -197,7 +197,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                                     UiText.YES.getValue(), UiText.NO.getValue())
                                     .setListener(new MessageDialog.MessageListener() {
                                         public void onPositive() {
-                                            ChatInformationFragment.this.getListener().navigateToChat();
+                                            ChatInformationFragment.this.getListener().reportWrongGender();
                                         }
 
                                         public void onNeutral() {
@@ -249,7 +249,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                 public void onClick(View view) {
                     // Kept so the menu shown later through event 9 is anchored to the button.
                     ChatInformationFragment.this.anchorView = view;
-                    ChatInformationFragment.this.getListener().updateBlockState();
+                    ChatInformationFragment.this.getListener().updateWrongGenderOption();
                     ChatInformationFragment.this.getListener().showAlert();
                 }
             });

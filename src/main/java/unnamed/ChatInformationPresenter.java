@@ -203,7 +203,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
 
     @Override
     public void setWrongGender(boolean wrong) {
-        this.userData.setReportable(wrong);
+        this.userData.setWrongGender(wrong);
         this.pendingEvent = new ChatInformationRouteData(10, wrong ? "" : null);
         if (this.view != null) {
             this.view.convertBack(this.pendingEvent);

@@ -27,7 +27,7 @@ public class ChatInformationState {
     private int statusIcon;
     @DrawableRes
     private int genderIcon;
-    private boolean reportable;
+    private boolean wrongGender;
 
     public String getName() {
         return name;
@@ -121,8 +121,8 @@ public class ChatInformationState {
         this.genderIcon = genderIcon;
     }
 
-    public void setReportable(final boolean reportable) {
-        this.reportable = reportable;
+    public void setWrongGender(final boolean wrongGender) {
+        this.wrongGender = wrongGender;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ChatInformationState {
                 ", hasMessages=" + hasMessages +
                 ", statusIcon=" + statusIcon +
                 ", genderIcon=" + genderIcon +
-                ", isReportableUser=" + reportable +
+                ", isReportableUser=" + wrongGender +
                 '}';
     }
 
@@ -165,7 +165,7 @@ public class ChatInformationState {
         if(hasMessages != that.hasMessages) return false;
         if(statusIcon != that.statusIcon) return false;
         if(genderIcon != that.genderIcon) return false;
-        if(reportable != that.reportable) return false;
+        if(wrongGender != that.wrongGender) return false;
         if(name != null ? !name.equals(that.name) : that.name != null) return false;
         if(avatarUrl != null ? !avatarUrl.equals(that.avatarUrl) : that.avatarUrl != null) return false;
         if(language != null ? !language.equals(that.language) : that.language != null) return false;
@@ -196,7 +196,7 @@ public class ChatInformationState {
         result = 31 * result + (hasMessages ? 1 : 0);
         result = 31 * result + statusIcon;
         result = 31 * result + genderIcon;
-        result = 31 * result + (reportable ? 1 : 0);
+        result = 31 * result + (wrongGender ? 1 : 0);
         return result;
     }
 }

@@ -20,7 +20,7 @@ public interface UserDetailsActionListener {
 
   void showAlert();
 
-  void updateBlockState();
+  void updateWrongGenderOption();
 
-  void navigateToChat();
+  void reportWrongGender();
 }

@@ -168,13 +168,13 @@ public class UserDetailsPresenter
     if (currentUser != null) view.showOptionsMenu();
   }
 
-  @Override public void updateBlockState() {
+  @Override public void updateWrongGenderOption() {
     // Unlike the other actions, this needs currentUser to be non-null.
     view.setWrongGender(videoChatAvailable && ContactManager.INSTANCE.hasTag(currentUser.getUserId()));
   }
 
-  @Override public void navigateToChat() {
-    if (currentUser != null) navigator.refreshUserStatus(currentUser);
+  @Override public void reportWrongGender() {
+    if (currentUser != null) navigator.reportWrongGender(currentUser);
   }
 
   public void checkCode(Integer code) {

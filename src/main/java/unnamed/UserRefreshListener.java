@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Asks for the server-side status update of the given user.
+ * Reports to the server that the given user's gender is wrong.
  */
 public interface UserRefreshListener {
-    void refreshUserStatus(User user);
+    void reportWrongGender(User user);
 }

@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Keeps at most one request in flight. setApi must be called before the first refresh, and
+ * Keeps at most one request in flight. setApi must be called before the first report, and
  * destroy() clears the API again.
  */
 public class UserStatusUpdater implements UserRefreshListener {
@@ -12,8 +12,8 @@ public class UserStatusUpdater implements UserRefreshListener {
     private Call<String> call;
 
     @Override
-    public void refreshUserStatus(User user) {
-        // A repeated refresh cancels the earlier request rather than sending two.
+    public void reportWrongGender(User user) {
+        // A repeated report cancels the earlier request rather than sending two.
         if (this.call != null) {
             this.call.cancel();
         }
