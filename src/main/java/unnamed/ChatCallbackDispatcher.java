@@ -112,13 +112,13 @@ public class ChatCallbackDispatcher implements UserDetailsActionListener {
     }
 
     @Override
-    public void showAlert() {
+    public void showOptionsMenu() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.showAlert();
+                    current.showOptionsMenu();
                 }
             }
         });

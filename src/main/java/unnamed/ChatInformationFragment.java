@@ -250,7 +250,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                     // Kept so the menu shown later through event 9 is anchored to the button.
                     ChatInformationFragment.this.anchorView = view;
                     ChatInformationFragment.this.getListener().updateWrongGenderOption();
-                    ChatInformationFragment.this.getListener().showAlert();
+                    ChatInformationFragment.this.getListener().showOptionsMenu();
                 }
             });
         }

@@ -16,7 +16,7 @@ public interface ChatInformationListener {
 
     void markHasMessages();
 
-    void onDoneClicked();
+    void showDone();
 
     void showOptionsMenu();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the latest state and replays it to the view. When no view is set, only the last event is
  * kept in pendingEvent, and flushPendingState() sends it. Events from onLevelChanged and
- * onDoneClicked are not kept.
+ * showDone are not kept.
  */
 public class ChatInformationPresenter implements ChatInformationListener {
     private ChatInformationView view;
@@ -153,7 +153,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
     }
 
     @Override
-    public void onDoneClicked() {
+    public void showDone() {
         if (this.view != null) {
             this.view.convertBack(new ChatInformationRouteData(8, UiText.DONE.getValue()));
         }

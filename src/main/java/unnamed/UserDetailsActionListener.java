@@ -18,7 +18,7 @@ public interface UserDetailsActionListener {
 
   void reportAbuse();
 
-  void showAlert();
+  void showOptionsMenu();
 
   void updateWrongGenderOption();
 

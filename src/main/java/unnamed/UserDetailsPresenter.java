@@ -134,14 +134,14 @@ public class UserDetailsPresenter
   @Override public void blockUser() {
     if (currentUser != null) {
       interactor.blockUser(currentUser);
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
   @Override public void unblockUser() {
     if (currentUser != null) {
       interactor.unblockUser(currentUser);
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
@@ -149,14 +149,14 @@ public class UserDetailsPresenter
     if (currentUser != null) {
       interactor.removeFriend(currentUser);
 
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
   @Override public void deleteMessages() {
     if (currentUser != null) {
       interactor.deleteMessagesWith(currentUser);
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
@@ -164,7 +164,7 @@ public class UserDetailsPresenter
     if (currentUser != null) view.onAbuseReportRequested(currentUser);
   }
 
-  @Override public void showAlert() {
+  @Override public void showOptionsMenu() {
     if (currentUser != null) view.showOptionsMenu();
   }
 
