@@ -7,7 +7,7 @@ public interface ChatActions {
     /**
      * position is an index into the list as shown in the view.
      */
-    void deleteMessage(int position);
+    void speakMessageAt(int position);
 
     void loadUser(String id);
 
@@ -15,6 +15,6 @@ public interface ChatActions {
 
     void sendPriority(String text);
 
-    void onReset();
+    void attachPhoto();
 
 }

@@ -188,8 +188,8 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
         adapter.setOnItemClickListener(new PrivateChatAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Tapping a row deletes the message at that adapter position.
-                presenter.deleteMessage(position);
+                // Tapping a row speaks the message at that adapter position again.
+                presenter.speakMessageAt(position);
             }
         });
         messageList.setAdapter(adapter);
@@ -247,7 +247,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
     }
 
     /**
-     * The menu has a single item with id Menu.FIRST. Selecting it calls presenter.onReset().
+     * The menu has a single item with id Menu.FIRST. Selecting it calls presenter.attachPhoto().
      */
     private void showAttachMenu() {
         PopupMenu popup = new PopupMenu(getContext(), clipButton);
@@ -258,7 +258,7 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case Menu.FIRST:
-                        presenter.onReset();
+                        presenter.attachPhoto();
                         return true;
                     default:
                         return false;

@@ -25,10 +25,10 @@ public class ChatPresenter2 implements
      * position must be a valid index into shownMessages.
      */
     @Override
-    public void deleteMessage(int position) {
+    public void speakMessageAt(int position) {
         Message message = shownMessages.get(position);
 
-        view.removeMessage(message);
+        view.speakQueued(message);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ChatPresenter2 implements
                                                 // Matching relies on Message equality and hashing,
                                                 // because markedMessages is a HashSet.
                                                 if (markedMessages.contains(message)) {
-                                                    view.showNotification(message);
+                                                    view.speakNow(message);
                                                 }
                                             }
                                         }
@@ -229,7 +229,7 @@ public class ChatPresenter2 implements
                 && ContactManager.INSTANCE.isOnline()) {
             if (ContactManager.INSTANCE.isFriend(message.getSender())
                     || !ContactManager.INSTANCE.isPaused()) {
-                view.showNotification(message);
+                view.speakNow(message);
             }
         }
     }
@@ -244,8 +244,8 @@ public class ChatPresenter2 implements
     }
 
     @Override
-    public void onReset() {
-        view.showEmptyState();
+    public void attachPhoto() {
+        view.requestAttachment();
     }
 
     /**

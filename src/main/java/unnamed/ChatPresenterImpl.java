@@ -71,7 +71,7 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     @Override
-    public void showEmptyState() {
+    public void requestAttachment() {
         pendingEvent = new PrivateChatRouteData(8, "");
         if (view != null) {
             view.convertBack(pendingEvent);
@@ -118,7 +118,7 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     @Override
-    public void showNotification(Message message) {
+    public void speakNow(Message message) {
         // Texts ending in ".jpg" in any case are not spoken. For example, "a.JPG" matches, but
         // ".jpg" alone does not, because at least one character must come first. Links are
         // stripped before speaking.
@@ -136,11 +136,11 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     @Override
-    public void removeMessage(Message message) {
+    public void speakQueued(Message message) {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            // Same filtering as showNotification, but the text is queued behind what is being spoken.
+            // Same filtering as speakNow, but the text is queued behind what is being spoken.
             messageSender.requestUpload(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {

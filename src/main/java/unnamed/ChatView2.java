@@ -10,15 +10,15 @@ public interface ChatView2 {
 
     void showWelcome();
 
-    void showEmptyState();
+    void requestAttachment();
 
     void clear();
 
     void addMessage(Message message);
 
-    void showNotification(Message message);
+    void speakNow(Message message);
 
-    void removeMessage(Message message);
+    void speakQueued(Message message);
 
     /**
      * error is the integer code from repository or sender callbacks.

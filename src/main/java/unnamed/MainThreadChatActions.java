@@ -53,13 +53,13 @@ public class MainThreadChatActions implements ChatActions {
     }
 
     @Override
-    public void onReset() {
+    public void attachPhoto() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 ChatActions actions = target;
                 if (actions != null) {
-                    actions.onReset();
+                    actions.attachPhoto();
                 }
             }
         });
@@ -79,13 +79,13 @@ public class MainThreadChatActions implements ChatActions {
     }
 
     @Override
-    public void deleteMessage(final int position) {
+    public void speakMessageAt(final int position) {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 ChatActions actions = target;
                 if (actions != null) {
-                    actions.deleteMessage(position);
+                    actions.speakMessageAt(position);
                 }
             }
         });
