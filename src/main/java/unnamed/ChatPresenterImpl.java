@@ -14,14 +14,14 @@ public class ChatPresenterImpl implements ChatView2 {
     private boolean sendEnabled = true;
     private PrivateChatRouteData pendingEvent;
 
-    private PhotoRequests messageSender;
+    private PhotoRequests speech;
 
     public void setView(ChatView3 view) {
         this.view = view;
     }
 
-    public void setMessageSender(PhotoRequests messageSender) {
-        this.messageSender = messageSender;
+    public void setSpeech(PhotoRequests speech) {
+        this.speech = speech;
     }
 
     /**
@@ -89,12 +89,12 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     /**
-     * After this, every method that touches messages or messageSender throws, so nothing may call
+     * After this, every method that touches messages or speech throws, so nothing may call
      * in afterwards.
      */
     public void destroy() {
-        messageSender.setChannel("private_chat");
-        messageSender = null;
+        speech.cancelSpeech("private_chat");
+        speech = null;
         view = null;
         messages = null;
         pendingEvent = null;
@@ -125,7 +125,7 @@ public class ChatPresenterImpl implements ChatView2 {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            messageSender.requestDelete(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
+            speech.speakNow(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     // view is read when the callback runs, so it may be null by then.
@@ -141,7 +141,7 @@ public class ChatPresenterImpl implements ChatView2 {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
             // Same filtering as speakNow, but the text is queued behind what is being spoken.
-            messageSender.requestUpload(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
+            speech.speakQueued(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     return view;

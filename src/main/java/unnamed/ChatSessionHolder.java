@@ -51,7 +51,7 @@ public class ChatSessionHolder implements Attachable<ChatFragment> {
             public void run() {
                 if (chatStore == null) {
                     chatStore = new ChatPresenterImpl();
-                    chatStore.setMessageSender(TtsManager.getInstance());
+                    chatStore.setSpeech(TtsManager.getInstance());
                 }
                 chatStore.setView(listenerSet);
 

@@ -29,7 +29,7 @@ public class ConversationsPresenter implements ConversationListView {
         }
 
         String text = item.getUserName2() + " " + UiText.SENT_YOU_MESSAGE.getValue() + ". " + plain;
-        notifier.requestDelete(text, item.getConversationUserId(), new EmptyUploadListener());
+        notifier.speakNow(text, item.getConversationUserId(), new EmptyUploadListener());
     }
 
     @Override

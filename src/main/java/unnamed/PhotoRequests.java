@@ -3,10 +3,10 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 /**
- * Requests an upload or a delete for an entity; the listeners must be non-null.
+ * Speaks a text under a tag, queued or at once, and cancels by tag; the listeners must be non-null.
  */
 public interface PhotoRequests {
-    void requestUpload(String entityId, String filePath, @NonNull UploadListener uploadListener);
-    void requestDelete(String entityId, String imageUrl, @NonNull UploadListener listener);
-    void setChannel(String channel);
+    void speakQueued(String text, String tag, @NonNull UploadListener listener);
+    void speakNow(String text, String tag, @NonNull UploadListener listener);
+    void cancelSpeech(String tag);
 }

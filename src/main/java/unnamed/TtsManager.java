@@ -76,7 +76,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
     }
 
     @Override
-    public void setChannel(final String tag) {
+    public void cancelSpeech(final String tag) {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +126,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
     }
 
     @Override
-    public void requestUpload(final String text, final String tag, @NonNull final UploadListener callback) {
+    public void speakQueued(final String text, final String tag, @NonNull final UploadListener callback) {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -139,7 +139,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
     }
 
     @Override
-    public void requestDelete(final String text, final String tag, @NonNull final UploadListener callback) {
+    public void speakNow(final String text, final String tag, @NonNull final UploadListener callback) {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
