@@ -7,42 +7,42 @@ package unnamed;
 public class EmptyUploadListener implements UploadListener {
 
 	@Override
-	public void onUploadStarted() {
+	public void onSpeechStarted() {
 
 	}
 
 	@Override
-	public void onUploadProgress() {
+	public void onSpeechDone() {
 
 	}
 
 	@Override
-	public void onUploadFinished() {
+	public void onSpeechStopped() {
 
 	}
 
 	@Override
-	public void onUploadFailed() {
+	public void onEngineResolving() {
 
 	}
 
 	@Override
-	public void onDeleteStarted() {
+	public void onEngineMissing() {
 
 	}
 
 	@Override
-	public void onDeleteFinished() {
+	public void onEngineFailed() {
 
 	}
 
 	@Override
-	public void onDeleteFailed() {
+	public void onLanguageDataMissing() {
 
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onLanguageNotSupported() {
 
 	}
 }

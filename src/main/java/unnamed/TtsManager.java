@@ -88,22 +88,22 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
     private void processNext(boolean interrupt) {
         if (this.tts == null) {
             if (resolving) {
-                queue.remove(0).callback.onUploadFailed();
+                queue.remove(0).callback.onEngineResolving();
             } else {
                 current = queue.remove(0);
-                current.callback.onDeleteStarted();
+                current.callback.onEngineMissing();
             }
         } else {
             switch (tts.isLanguageAvailable(Locale.getDefault())) {
                 case TextToSpeech.LANG_MISSING_DATA:
                     TtsState.INSTANCE.recordFailure();
-                    queue.remove(0).callback.onDeleteFailed();
+                    queue.remove(0).callback.onLanguageDataMissing();
                     break;
                 case TextToSpeech.LANG_NOT_SUPPORTED:
                     TtsState.INSTANCE.recordFailure();
                     TtsState.INSTANCE.recordFailure();
                     TtsState.INSTANCE.recordFailure();
-                    queue.remove(0).callback.onCancelled();
+                    queue.remove(0).callback.onLanguageNotSupported();
                     break;
                 case TextToSpeech.LANG_AVAILABLE:
                 case TextToSpeech.LANG_COUNTRY_AVAILABLE:
@@ -119,7 +119,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
         resolving = false;
         TtsState.INSTANCE.recordFailure();
         if (current != null) {
-            current.callback.onDeleteFinished();
+            current.callback.onEngineFailed();
             current = null;
         }
 
@@ -155,7 +155,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
     private void speakNext(boolean forcePlay) {
         if (forcePlay) {
             if (current != null) {
-                current.callback.onUploadFinished();
+                current.callback.onSpeechStopped();
                 current = null;
             }
         } else {
@@ -190,7 +190,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
         } else {
             TtsState.INSTANCE.recordFailure();
             if (current != null) {
-                current.callback.onDeleteFinished();
+                current.callback.onEngineFailed();
                 current = null;
             }
         }
@@ -205,18 +205,18 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             List<SpeechRequest> cancelledQueue = new ArrayList<>(queue);
             queue.clear();
             if (current != null) {
-                current.callback.onUploadFinished();
+                current.callback.onSpeechStopped();
                 current = null;
             }
             tts.stop();
             for (SpeechRequest request : cancelledQueue) {
-                request.callback.onUploadFinished();
+                request.callback.onSpeechStopped();
             }
         } else {
             boolean cancel = false;
             if (current != null && current.tag != null) {
                 if (tag.equals(current.tag)) {
-                    current.callback.onUploadFinished();
+                    current.callback.onSpeechStopped();
                     current = null;
                     cancel = true;
                 }
@@ -225,7 +225,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             for (SpeechRequest request : queue) {
                 if (request.tag != null) {
                     if (tag.equals(request.tag)) {
-                        request.callback.onUploadFinished();
+                        request.callback.onSpeechStopped();
                         removableRequests.add(request);
                     }
                 }
@@ -243,7 +243,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             @Override
             public void run() {
                 if (current != null) {
-                    current.callback.onUploadStarted();
+                    current.callback.onSpeechStarted();
                 }
             }
         });
@@ -255,7 +255,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             @Override
             public void run() {
                 if (current != null) {
-                    current.callback.onUploadProgress();
+                    current.callback.onSpeechDone();
                     current = null;
                 }
                 speakNext(false);
@@ -269,7 +269,7 @@ public class TtsManager extends UtteranceProgressListener implements TextToSpeec
             @Override
             public void run() {
                 if (current != null) {
-                    current.callback.onUploadFinished();
+                    current.callback.onSpeechStopped();
                     current = null;
                 }
                 speakNext(false);

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Callbacks for upload, delete and cancellation events; none of them carry arguments.
+ * Outcomes of a speech request; none of them carry arguments.
  */
 public interface UploadListener {
-	void onUploadStarted();
-	void onUploadProgress();
-	void onUploadFinished();
-	void onUploadFailed();
-	void onDeleteStarted();
-	void onDeleteFinished();
-	void onDeleteFailed();
-	void onCancelled();
+	void onSpeechStarted();
+	void onSpeechDone();
+	void onSpeechStopped();
+	void onEngineResolving();
+	void onEngineMissing();
+	void onEngineFailed();
+	void onLanguageDataMissing();
+	void onLanguageNotSupported();
 }

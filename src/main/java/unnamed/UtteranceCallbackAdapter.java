@@ -3,27 +3,27 @@ package unnamed;
 public abstract class UtteranceCallbackAdapter implements UploadListener {
 
     @Override
-    public void onUploadStarted() {
+    public void onSpeechStarted() {
 
     }
 
     @Override
-    public void onUploadProgress() {
+    public void onSpeechDone() {
 
     }
 
     @Override
-    public void onUploadFinished() {
+    public void onSpeechStopped() {
 
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onEngineResolving() {
 
     }
 
     @Override
-    public void onDeleteStarted() {
+    public void onEngineMissing() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
             photoLifecycle.onLifecycleStart();
@@ -31,7 +31,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     }
 
     @Override
-    public void onDeleteFinished() {
+    public void onEngineFailed() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
             photoLifecycle.onLifecycleStop();
@@ -39,7 +39,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onLanguageDataMissing() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
             photoLifecycle.onLifecyclePause();
@@ -47,7 +47,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onLanguageNotSupported() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
             photoLifecycle.onLifecycleResume();
