@@ -461,22 +461,22 @@ public class ChatFragment extends DialogFragment implements ChatView3 {
      * TtsManager gets the application context, which outlives this fragment.
      */
     @Override
-    public void onLifecycleStart() {
+    public void onTtsEngineMissing() {
         TtsManager.getInstance().init(getContext().getApplicationContext());
     }
 
     @Override
-    public void onLifecycleStop() {
+    public void onTtsEngineFailed() {
         TtsManager.getInstance().showInstallPrompt(getFragmentManager(), getContext());
     }
 
     @Override
-    public void onLifecyclePause() {
+    public void onTtsLanguageDataMissing() {
         TtsManager.getInstance().showSettingsPrompt(getFragmentManager(), getContext());
     }
 
     @Override
-    public void onLifecycleResume() {
+    public void onTtsLanguageNotSupported() {
         TtsManager.getInstance().showLanguageErrorPrompt(getFragmentManager(), getContext());
     }
 }

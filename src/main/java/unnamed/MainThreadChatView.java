@@ -73,48 +73,48 @@ public class MainThreadChatView implements ChatView3 {
     }
 
     @Override
-    public void onLifecycleStart() {
+    public void onTtsEngineMissing() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.onLifecycleStart();
+                    delegate.onTtsEngineMissing();
                 }
             }
         });
     }
 
     @Override
-    public void onLifecycleStop() {
+    public void onTtsEngineFailed() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.onLifecycleStop();
+                    delegate.onTtsEngineFailed();
                 }
             }
         });
     }
 
     @Override
-    public void onLifecyclePause() {
+    public void onTtsLanguageDataMissing() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.onLifecyclePause();
+                    delegate.onTtsLanguageDataMissing();
                 }
             }
         });
     }
 
     @Override
-    public void onLifecycleResume() {
+    public void onTtsLanguageNotSupported() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.onLifecycleResume();
+                    delegate.onTtsLanguageNotSupported();
                 }
             }
         });

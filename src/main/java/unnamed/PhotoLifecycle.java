@@ -5,8 +5,8 @@ package unnamed;
  * not supported.
  */
 public interface PhotoLifecycle {
-    void onLifecycleStart();
-    void onLifecycleStop();
-    void onLifecyclePause();
-    void onLifecycleResume();
+    void onTtsEngineMissing();
+    void onTtsEngineFailed();
+    void onTtsLanguageDataMissing();
+    void onTtsLanguageNotSupported();
 }

@@ -26,7 +26,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onEngineMissing() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecycleStart();
+            photoLifecycle.onTtsEngineMissing();
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onEngineFailed() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecycleStop();
+            photoLifecycle.onTtsEngineFailed();
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onLanguageDataMissing() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecyclePause();
+            photoLifecycle.onTtsLanguageDataMissing();
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class UtteranceCallbackAdapter implements UploadListener {
     public void onLanguageNotSupported() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecycleResume();
+            photoLifecycle.onTtsLanguageNotSupported();
         }
     }
 
