@@ -17,7 +17,7 @@ public class ConversationsPresenter implements ConversationListView {
      * A message ending in .jpg (any case) is replaced by the shared-photo text, and links are
      * stripped. For example, "cat.JPG" is replaced.
      */
-    private void sendPushNotification(NotificationItem item) {
+    private void speakNotification(NotificationItem item) {
         String message = item.getMessageText();
         if (message.matches("^.+\\.(([jJ][pP][gG]))$")) {
             message = UiText.SHARED_PHOTO.getValue();
@@ -53,7 +53,7 @@ public class ConversationsPresenter implements ConversationListView {
                 view.showOfflineState();
             } else {
                 if (notification) {
-                    sendPushNotification(newItem);
+                    speakNotification(newItem);
                 }
 
                 if (found) {
@@ -87,7 +87,7 @@ public class ConversationsPresenter implements ConversationListView {
                 view.showOfflineState();
             } else {
                 if (unreadPosition >= 0) {
-                    sendPushNotification(list.get(unreadPosition));
+                    speakNotification(list.get(unreadPosition));
                 }
 
                 int count = list.size();
