@@ -7,7 +7,7 @@ import java.util.Set;
  */
 public interface FollowersDataSource2 extends BidirectionalCallbacks {
 
-    void retry();
+    void clearFriends();
     void fetchFollowers(BidirectionalCallbacks.Callback2<Set<User>, Integer> callback);
 
 }

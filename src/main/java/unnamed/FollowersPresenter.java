@@ -67,9 +67,9 @@ class FollowersPresenter implements BlockListListener, FollowersRefreshable {
 	}
 
 	@Override
-	public void retry() {
-		dataSource.retry();
-		view.onRetryStarted();
+	public void clearFriends() {
+		dataSource.clearFriends();
+		view.onFriendsCleared();
 	}
 
 	public void destroy() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Commands from the list UI: retry a failed load, or refresh followers.
+ * Commands from the list UI: clear all friends, or refresh followers.
  */
 public interface FollowersRefreshable {
-    void retry();
+    void clearFriends();
     void refresh();
 }

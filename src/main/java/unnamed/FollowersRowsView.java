@@ -9,7 +9,7 @@ public interface FollowersRowsView {
 
     void insertFollower(int position, User follower);
 
-    void onRetryStarted();
+    void onFriendsCleared();
 
     void clearRows();
 

@@ -128,7 +128,7 @@ public abstract class FriendsListFragment extends DialogFragment implements Frie
                 // The button stays disabled until showFriends reports a non-empty list again.
                 clearButton.setEnabled(false);
                 recyclerView.removeOnScrollListener(scrollListener);
-                listener.retry();
+                listener.clearFriends();
             }
         });
 

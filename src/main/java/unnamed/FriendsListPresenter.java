@@ -52,7 +52,7 @@ public class FriendsListPresenter implements FollowersRowsView {
     }
 
     @Override
-    public void onRetryStarted() {
+    public void onFriendsCleared() {
         if (view != null) {
             view.showMessage(UiText.DONE.getValue());
         }

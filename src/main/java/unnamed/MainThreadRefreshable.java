@@ -13,13 +13,13 @@ class MainThreadRefreshable implements FollowersRefreshable {
 	}
 
 	@Override
-	public void retry() {
+	public void clearFriends() {
 		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
 			@Override
 			public void run() {
 				FollowersRefreshable target = MainThreadRefreshable.this.target;
 				if (target != null) {
-					target.retry();
+					target.clearFriends();
 				}
 			}
 		});

@@ -9,7 +9,7 @@ import java.util.Set;
 public class RemoteFollowersSource2 implements FollowersDataSource2 {
 
     @Override
-    public void retry() {
+    public void clearFriends() {
         ContactManager.INSTANCE.clearFriends();
     }
 
