@@ -11,7 +11,7 @@ public interface FriendsDataSource extends BidirectionalCallbacks {
     /**
      * Deletes on the server. No result is reported back.
      */
-    void deleteAllFriends();
+    void deletePendingMessages();
 
-    void fetchRequests(Callback2<List<Message>, Integer> callback);
+    void fetchPendingMessages(Callback2<List<Message>, Integer> callback);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Friends loading steps driven from the UI.
  */
 public interface FriendsInteractorContract {
-    void loadLocalFriends();
+    void loadLocalConversations();
 
     void syncWithServer();
 

@@ -11,14 +11,14 @@ public class FriendsInteractorMainThreadProxy implements FriendsInteractorContra
     }
 
     @Override
-    public void loadLocalFriends() {
+    public void loadLocalConversations() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 // Read once, so the null check and the call use the same reference.
                 FriendsInteractorContract interactor1 = interactor;
                 if (interactor1 != null) {
-                    interactor1.loadLocalFriends();
+                    interactor1.loadLocalConversations();
                 }
             }
         });

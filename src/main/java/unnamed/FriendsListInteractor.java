@@ -13,7 +13,7 @@ class FriendsListInteractor implements FriendsInteractorContract {
     private MessageSender<Message> friendsRepository;
     private FriendsDataSource remoteSource;
 
-    private void storeFriendRequest(Message message) {
+    private void storeIncomingMessage(Message message) {
         // Messages from blocked senders are dropped before any link is stored.
         if (ContactManager.INSTANCE.isBlocked(message.getSender())) {
             return;
@@ -58,13 +58,13 @@ class FriendsListInteractor implements FriendsInteractorContract {
                 // getImTime is scaled by 1000 and cast to long first, so the multiply cannot
                 // overflow int. For example, imTime 30 sets the start 30,000 ms before now.
                 ContactManager.INSTANCE.setStartTime(System.currentTimeMillis() - (long) message.getImTime() * 1000L);
-                FriendsListInteractor.this.storeFriendRequest(message);
+                FriendsListInteractor.this.storeIncomingMessage(message);
             }
         });
     }
 
     @Override
-    public void loadLocalFriends() {
+    public void loadLocalConversations() {
         List summaries = ContactManager.INSTANCE.getContactSummaries();
         // Stays -1 when no conversation qualifies. Otherwise it holds the first match only.
         int unreadIndex = -1;
@@ -84,7 +84,7 @@ class FriendsListInteractor implements FriendsInteractorContract {
         // Every terminal path below (either error or the friends result) resets this flag after
         // reloading.
         this.loading = true;
-        this.remoteSource.fetchRequests(new BidirectionalCallbacks.Callback2() {
+        this.remoteSource.fetchPendingMessages(new BidirectionalCallbacks.Callback2() {
             @Override
             public void onSecond(Object o) {
                 this.handleError((Integer) o);
@@ -92,18 +92,18 @@ class FriendsListInteractor implements FriendsInteractorContract {
 
             @Override
             public void onFirst(Object value) {
-                this.handleFriendRequests((List<Message>) value);
+                this.handlePendingMessages((List<Message>) value);
             }
 
             public void handleError(Integer errorType) {
-                FriendsListInteractor.this.loadLocalFriends();
+                FriendsListInteractor.this.loadLocalConversations();
                 FriendsListInteractor.this.loading = false;
             }
 
-            public void handleFriendRequests(List<Message> messages) {
-                // Requests are stored locally before the server copy is deleted.
+            public void handlePendingMessages(List<Message> messages) {
+                // The pending messages are stored locally before the server copy is deleted.
                 ContactManager.INSTANCE.addLinks(messages);
-                FriendsListInteractor.this.remoteSource.deleteAllFriends();
+                FriendsListInteractor.this.remoteSource.deletePendingMessages();
                 ArrayList<String> ids = new ArrayList<>();
                 final List friends = ContactManager.INSTANCE.getFriendsList();
 
@@ -123,7 +123,7 @@ class FriendsListInteractor implements FriendsInteractorContract {
                     }
 
                     public void handleError(Integer errorType) {
-                        FriendsListInteractor.this.loadLocalFriends();
+                        FriendsListInteractor.this.loadLocalConversations();
                         FriendsListInteractor.this.loading = false;
                     }
 
@@ -137,7 +137,7 @@ class FriendsListInteractor implements FriendsInteractorContract {
                             ContactManager.INSTANCE.refreshUsers(fetchedFriends);
                         }
 
-                        FriendsListInteractor.this.loadLocalFriends();
+                        FriendsListInteractor.this.loadLocalConversations();
                         FriendsListInteractor.this.loading = false;
                     }
                 });

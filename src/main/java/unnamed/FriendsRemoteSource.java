@@ -62,13 +62,13 @@ public class FriendsRemoteSource implements FriendsDataSource {
     }
 
     @Override
-    public void deleteAllFriends() {
+    public void deletePendingMessages() {
         // The result is ignored.
         friendsApi.deleteIm().enqueue(new DefaultCallback<>());
     }
 
     @Override
-    public void fetchRequests(final Callback2<List<Message>, Integer> callback) {
+    public void fetchPendingMessages(final Callback2<List<Message>, Integer> callback) {
         if (requestsCall != null) {
             requestsCall.cancel();
         }
