@@ -52,8 +52,8 @@ class ConversationListPresenter implements ContactListener, ConversationRefresha
     }
 
     @Override
-    public void onEmpty() {
-        dataSource.onEmpty();
+    public void deleteAllMessages() {
+        dataSource.deleteAllMessages();
     }
 
     public void destroy() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Requests the list owner can receive: reload, or reset when empty.
+ * Requests the list owner can receive: reload, or delete all messages.
  */
 public interface ConversationRefreshable {
-    void onEmpty();
+    void deleteAllMessages();
     void refresh();
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class ConversationRepository implements ConversationDataSource {
     @Override
-    public void onEmpty() {
+    public void deleteAllMessages() {
         // Resets all state held by ContactManager.
         ContactManager.INSTANCE.resetAll();
     }

@@ -227,7 +227,7 @@ public abstract class NewMessagesDialog extends DialogFragment implements NewMes
                 // running. Removing the listener stops visibility toggling while items go away.
                 deleteAllButton.setEnabled(false);
                 messagesList.removeOnScrollListener(scrollListener);
-                listener.onEmpty();
+                listener.deleteAllMessages();
             }
         });
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards onEmpty and refresh to the target on the worker thread. Calls with no target set are
+ * Forwards deleteAllMessages and refresh to the target on the worker thread. Calls with no target set are
  * dropped.
  */
 public class ThreadedConversationRefresher implements ConversationRefreshable {
@@ -12,14 +12,14 @@ public class ThreadedConversationRefresher implements ConversationRefreshable {
     }
 
     @Override
-    public void onEmpty() {
+    public void deleteAllMessages() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 // Copied to a local so the null check and the call see the same target.
                 ConversationRefreshable target = ThreadedConversationRefresher.this.target;
                 if (target != null) {
-                    target.onEmpty();
+                    target.deleteAllMessages();
                 }
             }
         });
