@@ -23,21 +23,21 @@ public class AppStartup {
         // engine when it is ready.
         Session.INSTANCE.addListener(new JobRunner() {
             @Override
-            public void run(final JobRunner.JobListener journal) {
+            public void run(final JobRunner.JobListener listener) {
                 ServiceHolder.INSTANCE.getApi().getSipSettings(Session.INSTANCE.getCurrentUser().getGender())
                         .enqueue(new Callback<SipConfig>() {
                             @Override
                             public void onFailure(Call<SipConfig> call, Throwable t) {
                                 // Every failure before registration ends the job with
-                                // onProgress(1).
-                                journal.onProgress(1);
+                                // onFailure(1).
+                                listener.onFailure(1);
                             }
 
                             @Override
                             public void onResponse(Call<SipConfig> call, Response<SipConfig> response) {
                                 SipConfig config = response.body();
                                 if (config == null) {
-                                    journal.onProgress(1);
+                                    listener.onFailure(1);
                                     return;
                                 }
 
@@ -45,7 +45,7 @@ public class AppStartup {
                                 // register.
                                 SipSettings.INSTANCE.setConfig(config);
                                 if (!EngineHolder.INSTANCE.getEngine().isReady()) {
-                                    journal.onProgress(1);
+                                    listener.onFailure(1);
                                     return;
                                 }
 
@@ -61,24 +61,24 @@ public class AppStartup {
                                                     new SipAccount.RegistrationListener() {
                                                         @Override
                                                         public void onPermanentFailure(String message) {
-                                                            journal.onSuccess();
+                                                            listener.onSuccess();
                                                         }
 
                                                         @Override
                                                         public void onTemporaryFailure(String message) {
-                                                            journal.onSuccess();
+                                                            listener.onSuccess();
                                                         }
 
                                                         @Override
                                                         public void onSuccess() {
-                                                            journal.onSuccess();
+                                                            listener.onSuccess();
                                                         }
                                                     }
                                             );
                                 } catch (IllegalArgumentException e) {
-                                    // Bad arguments from register end the job with onProgress(1).
+                                    // Bad arguments from register end the job with onFailure(1).
                                     e.printStackTrace();
-                                    journal.onProgress(1);
+                                    listener.onFailure(1);
                                 }
                             }
                         });
@@ -89,7 +89,7 @@ public class AppStartup {
         // show the stored values.
         Session.INSTANCE.addListener(new JobRunner() {
             @Override
-            public void run(JobRunner.JobListener journal) {
+            public void run(JobRunner.JobListener listener) {
                 try {
                     // First character holds the front camera flag, the second the back camera flag
                     String value = AppDataStorage.readString("camera_flags", SplashConfig.INSTANCE.getSalt());
@@ -118,11 +118,11 @@ public class AppStartup {
                         }
                     }
 
-                    journal.onSuccess();
+                    listener.onSuccess();
                 } catch (IOException e) {
-                    // A read failure ends the job with onProgress(5).
+                    // A read failure ends the job with onFailure(5).
                     e.printStackTrace();
-                    journal.onProgress(5);
+                    listener.onFailure(5);
                 }
             }
         });

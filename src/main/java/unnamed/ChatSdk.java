@@ -13,7 +13,7 @@ import retrofit2.Response;
 public class ChatSdk {
     /**
      * Registers the text binder and three session jobs: countries, languages and chat bootstrap.
-     * Each job calls onSuccess on a usable result, and onProgress(1) on a null body, a network
+     * Each job calls onSuccess on a usable result, and onFailure(1) on a null body, a network
      * failure or a denial.
      */
     public static ChatSdk create() {
@@ -33,7 +33,7 @@ public class ChatSdk {
                         // A null body (for example, an unsuccessful HTTP status) is handled like a
                         // failure.
                         if (response.body() == null) {
-                            listener.onProgress(1);
+                            listener.onFailure(1);
                         } else {
                             ContactManager.INSTANCE.setCategories(response.body());
                             listener.onSuccess();
@@ -41,7 +41,7 @@ public class ChatSdk {
                     }
                     @Override
                     public void onFailure(Call<List<Country>> call, Throwable t) {
-                        listener.onProgress(1);
+                        listener.onFailure(1);
                     }
                 });
             }
@@ -54,7 +54,7 @@ public class ChatSdk {
                     @Override
                     public void onResponse(Call<List<Language>> call, Response<List<Language>> response) {
                         if (response.body() == null) {
-                            listener.onProgress(1);
+                            listener.onFailure(1);
                         } else {
                             ContactManager.INSTANCE.setSearchOptions(response.body());
                             listener.onSuccess();
@@ -62,7 +62,7 @@ public class ChatSdk {
                     }
                     @Override
                     public void onFailure(Call<List<Language>> call, Throwable t) {
-                        listener.onProgress(1);
+                        listener.onFailure(1);
                     }
                 });
             }
@@ -74,7 +74,7 @@ public class ChatSdk {
                 ChatBootstrap.INSTANCE.initialize(new ChatBootstrap.InitCallback() {
                             @Override
                             public void onDenied() {
-                                listener.onProgress(1);
+                                listener.onFailure(1);
                             }
 
                             @Override

@@ -6,19 +6,19 @@ package unnamed;
 public interface JobRunner {
 
     /**
-     * Run the job, notifies listener on progress, success
+     * Run the job, notifies listener on failure or success
      */
     void run(JobListener jobListener);
 
     /**
-     * There is no failure callback, so a failed job just never calls onSuccess.
+     * A failed job calls onFailure instead of onSuccess.
      */
     interface JobListener {
 
         /**
-         * Notify listener when job is in progress
+         * Notify listener when job has failed, with an error code (1 or 5)
          */
-        void onProgress(int percentage);
+        void onFailure(int errorCode);
 
         /**
          * Notify listener when job is completed successfully

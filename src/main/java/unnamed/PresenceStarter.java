@@ -24,7 +24,7 @@ public class PresenceStarter {
                     @Override
                     public void onResponse(Call<WebSocketChannelParams> call, Response<WebSocketChannelParams> response) {
                         if (response.body() == null) {
-                            listener.onProgress(1);
+                            listener.onFailure(1);
                             return;
                         }
                         PresenceState.INSTANCE.setSettings(response.body());
@@ -40,7 +40,7 @@ public class PresenceStarter {
 
                     @Override
                     public void onFailure(Call<WebSocketChannelParams> call, Throwable t) {
-                        listener.onProgress(1);
+                        listener.onFailure(1);
                     }
                 });
             }

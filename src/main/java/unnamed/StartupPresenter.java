@@ -176,7 +176,7 @@ public class StartupPresenter implements Startable {
             }
 
             @Override
-            public void onProgress(int error) {
+            public void onFailure(int error) {
 
                 // The value passed here is handled as an error code: 2 throws, and every other
                 // value aborts.
