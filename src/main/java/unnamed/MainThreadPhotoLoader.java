@@ -8,13 +8,13 @@ public class MainThreadPhotoLoader implements PhotoLoaderContract {
     PhotoLoaderContract loader;
 
     @Override
-    public void loadPhotos(final Integer limit, final Integer duration, final Integer offset) {
+    public void loadPhotos(final Integer startFrom, final Integer limit, final Integer photoSize) {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 PhotoLoaderContract ldr = loader;
                 if(ldr != null){
-                    ldr.loadPhotos(limit,duration,offset);
+                    ldr.loadPhotos(startFrom,limit,photoSize);
                 }
             }
         });

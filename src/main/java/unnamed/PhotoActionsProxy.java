@@ -8,13 +8,13 @@ public class PhotoActionsProxy implements PhotoActions {
 	PhotoActions target;
 
 	@Override
-	public void loadPhotos(final Integer startFrom, final Integer paramName, final Integer linkAuth) {
+	public void loadPhotos(final Integer startFrom, final Integer limit, final Integer photoSize) {
 		WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
 			@Override
 			public void run() {
 				PhotoActions current = target;
 				if (current != null) {
-					current.loadPhotos(startFrom, paramName, linkAuth);
+					current.loadPhotos(startFrom, limit, photoSize);
 				}
 			}
 		});

@@ -11,9 +11,9 @@ public class PhotoController implements PhotoActions {
 	PhotoUploadSource uploader;
 
 	@Override
-	public void loadPhotos(Integer id, Integer paramName, Integer linkAuth) {
+	public void loadPhotos(Integer startFrom, Integer limit, Integer photoSize) {
 		// The user id always comes from PhotoConfig, not from the caller.
-		listLoader.fetchPhotos(PhotoConfig.INSTANCE.getUserId(), paramName, id, linkAuth,new BidirectionalCallbacks.Callback2() {
+		listLoader.fetchPhotos(PhotoConfig.INSTANCE.getUserId(), limit, startFrom, photoSize,new BidirectionalCallbacks.Callback2() {
 			@Override
 			public void onFirst(Object o) {
 				// Callback2 is used raw here, so results are cast: onFirst carries the list and

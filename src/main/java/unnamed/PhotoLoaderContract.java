@@ -4,7 +4,7 @@ package unnamed;
  * Requests the picker dialog sends to its loader.
  */
 public interface PhotoLoaderContract {
-    void loadPhotos(Integer limit, Integer duration, Integer offset);
+    void loadPhotos(Integer startFrom, Integer limit, Integer photoSize);
     void onPhotoSelected(int position);
     void onUploadRequested();
 }

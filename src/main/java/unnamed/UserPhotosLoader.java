@@ -9,11 +9,11 @@ public class UserPhotosLoader implements PhotoLoaderContract {
     private List<Photo> loadedPhotos;
 
     /**
-     * fetchPhotos takes duration before limit, unlike this method's own order.
+     * fetchPhotos takes limit before startFrom, unlike this method's own order.
      */
     @Override
-    public void loadPhotos(Integer limit, Integer duration, Integer offset) {
-        photosApi.fetchPhotos(PhotoConfig.INSTANCE.getUserId(), duration, limit, offset, new BidirectionalCallbacks.Callback2() {
+    public void loadPhotos(Integer startFrom, Integer limit, Integer photoSize) {
+        photosApi.fetchPhotos(PhotoConfig.INSTANCE.getUserId(), limit, startFrom, photoSize, new BidirectionalCallbacks.Callback2() {
             @Override
             public void onSecond(Object o) {
                 // onSecond carries an Integer for onUploaded; onFirst carries the photo list.
