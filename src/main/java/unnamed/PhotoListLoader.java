@@ -11,11 +11,11 @@ public class PhotoListLoader implements PhotoListSource {
 	private Call<List<Photo>> listCall;
 
 	@Override
-	public void fetchPhotos(String paramName, Integer id, Integer linkAuth, Integer photosize, final Callback2<List<Photo>, Integer> callbacks) {
+	public void fetchPhotos(String userId, Integer limit, Integer startFrom, Integer photoSize, final Callback2<List<Photo>, Integer> callbacks) {
 		// Only one list request is in flight. A new fetch cancels the previous one, whose
 		// callbacks then return early.
 		if (listCall != null) listCall.cancel();
-		listCall = api.getUserPhotos(paramName, id, linkAuth,photosize);
+		listCall = api.getUserPhotos(userId, limit, startFrom,photoSize);
 
 		listCall.enqueue(new Callback<List<Photo>>() {
 			@Override
