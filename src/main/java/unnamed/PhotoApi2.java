@@ -12,5 +12,5 @@ public interface PhotoApi2 {
 	 * order.
 	 */
 	@GET("GetUserPhotos")
-	Call<List<Photo>> getUserPhotos(@Query("user_id") String paramName, @Query("limit") Integer id, @Query("StartFrom") Integer linkAuth,@Query("photosize") Integer photosize);
+	Call<List<Photo>> getUserPhotos(@Query("user_id") String userId, @Query("limit") Integer limit, @Query("StartFrom") Integer startFrom,@Query("photosize") Integer photoSize);
 }
