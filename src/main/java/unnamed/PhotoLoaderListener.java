@@ -9,7 +9,7 @@ public interface PhotoLoaderListener {
     void showLoadedPhotos(List<Photo> photos);
     void openPhoto(Photo photo);
     void showEmpty();
-    void onUploaded(Integer err);
+    void onLoadError(Integer error);
     void hideProgress();
     void routeToPhotoManager();
 }

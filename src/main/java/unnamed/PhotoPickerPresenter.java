@@ -34,7 +34,7 @@ public class PhotoPickerPresenter implements PhotoLoaderListener {
     }
 
     @Override
-    public void onUploaded(Integer err) {
+    public void onLoadError(Integer error) {
     }
 
     @Override

@@ -16,8 +16,8 @@ public class UserPhotosLoader implements PhotoLoaderContract {
         photosApi.fetchPhotos(PhotoConfig.INSTANCE.getUserId(), limit, startFrom, photoSize, new BidirectionalCallbacks.Callback2() {
             @Override
             public void onSecond(Object o) {
-                // onSecond carries an Integer for onUploaded; onFirst carries the photo list.
-                handleUploaded((Integer) o);
+                // onSecond carries an Integer for onLoadError; onFirst carries the photo list.
+                handleLoadError((Integer) o);
             }
 
             @Override
@@ -25,8 +25,8 @@ public class UserPhotosLoader implements PhotoLoaderContract {
                 handleLoaded((List<Photo>) o);
             }
 
-            public void handleUploaded(Integer err) {
-                loaderListener.onUploaded(err);
+            public void handleLoadError(Integer err) {
+                loaderListener.onLoadError(err);
             }
 
             public void handleLoaded(List<Photo> collection) {
