@@ -3,14 +3,14 @@ package unnamed;
 import java.util.List;
 
 /**
- * showPhotos replaces the list and appendPhotos adds one page.
+ * showUsers replaces the list and appendUsers adds one page.
  */
 public interface GalleryView {
     void showLoading();
 
-    void showPhotos(List<User> photos);
+    void showUsers(List<User> photos);
 
     void showError(int error);
 
-    void appendPhotos(List<User> photos);
+    void appendUsers(List<User> photos);
 }

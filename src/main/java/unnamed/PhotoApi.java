@@ -11,7 +11,7 @@ public interface PhotoApi extends BidirectionalCallbacks {
     /**
      * Callback 1 is a list of users, Callback 2 is an error code
      */
-    void loadPhotos(int offset,
+    void loadUsers(int offset,
                     int limit,
                     @NonNull SearchFilterSettings s,
                     Callback2<List<User>, Integer> callback);

@@ -38,7 +38,7 @@ public class PhotoLoader implements SearchSettingsListener, PagingListener {
 
         final SearchFilterSettings settings = ContactManager.INSTANCE.getSettings();
 
-        api.loadPhotos(offset, pageSize, settings, new BidirectionalCallbacks.Callback2<List<User>, Integer>() {
+        api.loadUsers(offset, pageSize, settings, new BidirectionalCallbacks.Callback2<List<User>, Integer>() {
             @Override
             public void onSecond(Integer errCode) {
                handleError(errCode);
@@ -53,7 +53,7 @@ public class PhotoLoader implements SearchSettingsListener, PagingListener {
             public void handlePhotos(List<User> photos) {
                 // Offset 0 replaces the list; later offsets append.
                 if(offset == 0) {
-                    view.showPhotos(photos);
+                    view.showUsers(photos);
                     endReached = false;
                 }else{
                     if(!endReached ) {
@@ -62,7 +62,7 @@ public class PhotoLoader implements SearchSettingsListener, PagingListener {
                         if(photos.size() < pageSize){
                             endReached = true;
                         }
-                        view.appendPhotos(photos);
+                        view.appendUsers(photos);
                     }
                 }
             }

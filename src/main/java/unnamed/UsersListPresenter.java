@@ -73,7 +73,7 @@ public class UsersListPresenter implements GalleryView {
     }
 
     @Override
-    public void showPhotos(List<User> photos) {
+    public void showUsers(List<User> photos) {
         // Replacing the list releases the old items first.
         while (!items.isEmpty()) {
             items.remove(0).release();
@@ -110,7 +110,7 @@ public class UsersListPresenter implements GalleryView {
     }
 
     @Override
-    public void appendPhotos(List<User> photos) {
+    public void appendUsers(List<User> photos) {
         // Only the new page goes to the view, while the stored list keeps all pages.
         List<UserListItem> updatedItems = mapToItems(photos);
         items.addAll(updatedItems);

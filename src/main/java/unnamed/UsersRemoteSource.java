@@ -17,7 +17,7 @@ public class UsersRemoteSource implements PhotoApi {
     private Call<List<User>> pendingCall;
 
     @Override
-    public void loadPhotos(int startPosition,
+    public void loadUsers(int startPosition,
                            int photosPerPage,
                            @NonNull SearchFilterSettings parameters,
                            final BidirectionalCallbacks.Callback2<List<User>, Integer> callback) {
@@ -73,7 +73,7 @@ public class UsersRemoteSource implements PhotoApi {
     }
 
     /**
-     * Any in-flight call is cancelled, so its callback skips. loadPhotos must not run after this,
+     * Any in-flight call is cancelled, so its callback skips. loadUsers must not run after this,
      * since api is null.
      */
     public void destroy() {
