@@ -127,8 +127,8 @@ public interface ChatDao {
     @Query("DELETE FROM messages WHERE conversation IN (:userIds)")
     int deleteMessagesIn(String... userIds);
 
-    @Query("DELETE FROM unread WHERE message IN (:conversationIds)")
-    int deleteUnreadFor(String... conversationIds);
+    @Query("DELETE FROM unread WHERE message IN (:messageIds)")
+    int deleteUnreadFor(String... messageIds);
 
 
     /**
