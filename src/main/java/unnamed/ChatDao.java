@@ -122,7 +122,7 @@ public interface ChatDao {
      * own.
      */
     @Query("SELECT * FROM messages WHERE interlocutor = :userId  AND conversation != :userId")
-    List<MessageEntity> getMessagesWith(String userId);
+    List<MessageEntity> getSentOutsideOwnConversation(String userId);
 
     @Query("DELETE FROM messages WHERE conversation IN (:userIds)")
     int deleteMessagesIn(String... userIds);
