@@ -224,7 +224,7 @@ public class CameraSourceImpl implements CameraSource {
             callback.onSecond(0);
         } else {
             if (needsReset) {
-                cameraBackend.stop();
+                cameraBackend.refreshDevices();
                 needsReset = false;
             }
             // Stored before the session starts so that the listener can answer on state 1 or 3.
@@ -255,7 +255,7 @@ public class CameraSourceImpl implements CameraSource {
             callback.onSecond(0);
         } else {
             if (needsReset) {
-                cameraBackend.stop();
+                cameraBackend.refreshDevices();
                 needsReset = false;
             }
             // Kept for openCamera, which indexes it by model id.

@@ -22,7 +22,7 @@ public interface SipController extends BidirectionalCallbacks {
 
     Integer sendMessage(@NonNull Object receiver);
 
-    void stop();
+    void refreshDevices();
 
     List<CameraDevice> getChannels();
 

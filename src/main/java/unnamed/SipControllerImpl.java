@@ -234,7 +234,7 @@ public class SipControllerImpl implements SipController {
     }
 
     @Override
-    public void stop() {
+    public void refreshDevices() {
         client.refreshDevices();
     }
 

@@ -12,7 +12,7 @@ public interface StreamController extends BidirectionalCallbacks {
 	 */
 	Integer startStream(@NonNull String uri);
 
-    void stop();
+    void refreshDevices();
 
     Integer sendData(@NonNull Object receiver);
 

@@ -81,7 +81,7 @@ public class StreamControllerImpl implements StreamController {
     }
 
     @Override
-    public void stop() {
+    public void refreshDevices() {
         client.refreshDevices();
     }
 
