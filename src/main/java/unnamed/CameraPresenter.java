@@ -292,10 +292,10 @@ class CameraPresenter implements PresenterListener {
     }
 
     @Override
-    public void openStream(Object uri) {
-        // A null uri is ignored and the view hears nothing.
-        if (uri != null) {
-            cameraSource.connectStream(uri, new BidirectionalCallbacks.Callback2<Object, Integer>() {
+    public void openStream(Object surface) {
+        // A null surface is ignored and the view hears nothing.
+        if (surface != null) {
+            cameraSource.connectStream(surface, new BidirectionalCallbacks.Callback2<Object, Integer>() {
                 @Override
                 public void onFirst(Object o) {
                 }

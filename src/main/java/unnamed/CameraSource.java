@@ -12,7 +12,7 @@ public interface CameraSource extends BidirectionalCallbacks {
     void getStreamPresence(int rotation,
                            @NonNull Callback2<VStreamPresence, Integer> callback);
 
-    void connectStream(@NonNull Object uri,
+    void connectStream(@NonNull Object surface,
                        @NonNull Callback2<Object, Integer> callback);
 
     void openCamera(@NonNull CameraModel cameraModel,

@@ -75,12 +75,12 @@ public class CameraSourceImpl implements CameraSource {
     }
 
     @Override
-    public void connectStream(@NonNull Object webslice,
+    public void connectStream(@NonNull Object surface,
                               @NonNull BidirectionalCallbacks.Callback2<Object, Integer> callback) {
         if (!canProceed()) {
             callback.onSecond(0);
         } else {
-            Integer status = cameraBackend.sendMessage(webslice);
+            Integer status = cameraBackend.setPreviewSurface(surface);
             // Non-null statuses other than 2 and 4 produce no callback.
             if (status == null) {
                 pendingState = null;

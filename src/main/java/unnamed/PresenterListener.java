@@ -14,5 +14,5 @@ public interface PresenterListener {
 
     void releaseCamera();
 
-    void openStream(Object message);
+    void openStream(Object surface);
 }

@@ -86,13 +86,13 @@ class PresenterProxy implements PresenterListener {
     }
 
     @Override
-    public void openStream(final Object message) {
+    public void openStream(final Object surface) {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 PresenterListener presenter = delegate;
                 if (presenter != null) {
-                    presenter.openStream(message);
+                    presenter.openStream(surface);
                 }
             }
         });

@@ -20,7 +20,7 @@ public interface SipController extends BidirectionalCallbacks {
      */
     Integer selectChannel(CameraDevice channel);
 
-    Integer sendMessage(@NonNull Object receiver);
+    Integer setPreviewSurface(@NonNull Object surface);
 
     void refreshDevices();
 

@@ -223,14 +223,14 @@ public class SipControllerImpl implements SipController {
     }
 
     @Override
-    public Integer sendMessage(@NonNull Object receiver) {
+    public Integer setPreviewSurface(@NonNull Object surface) {
         if (connection == null) {
             return 2;
         }
         WorkerThreadHelper.INSTANCE.removeFromWorker(keepAliveTask);
         WorkerThreadHelper.INSTANCE.removeFromWorker(resumeTask);
         scheduleKeepAlive();
-        return connection.setSurfaceTexture2(receiver) ? null : Integer.valueOf(4);
+        return connection.setSurfaceTexture2(surface) ? null : Integer.valueOf(4);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SipControllerImpl implements SipController {
     }
 
     /**
-     * If no surface arrives through sendMessage within pauseTimeout, resumeTask runs resume.
+     * If no surface arrives through setPreviewSurface within pauseTimeout, resumeTask runs resume.
      */
     @Override
     public Integer pause() {

@@ -44,7 +44,7 @@ public class SipStreamRenderer implements MediaRenderer {
     }
 
     private void show() {
-        if (backend.sendData(surface) == null) {
+        if (backend.setVideoWindow(surface) == null) {
             callback.onFirst(0f);
         } else {
             ownHangUp = true;

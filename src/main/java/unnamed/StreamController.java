@@ -14,7 +14,7 @@ public interface StreamController extends BidirectionalCallbacks {
 
     void refreshDevices();
 
-    Integer sendData(@NonNull Object receiver);
+    Integer setVideoWindow(@NonNull Object surface);
 
     Integer resume();
 

@@ -86,13 +86,13 @@ public class StreamControllerImpl implements StreamController {
     }
 
     @Override
-    public Integer sendData(@NonNull Object receiver) {
+    public Integer setVideoWindow(@NonNull Object surface) {
         if (connection == null) {
             return 2;
         }
         // A new window cancels the auto-resume posted by pause.
         WorkerThreadHelper.INSTANCE.removeFromWorker(resumeTask);
-        return connection.setVideoWindow(receiver) ? null : Integer.valueOf(4);
+        return connection.setVideoWindow(surface) ? null : Integer.valueOf(4);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class StreamControllerImpl implements StreamController {
         if (!connection.clearVideoWindow()) {
             return 6;
         }
-        // resume hangs up after pauseTimeout unless sendData arrives first.
+        // resume hangs up after pauseTimeout unless setVideoWindow arrives first.
         WorkerThreadHelper.INSTANCE.postToWorkerDelayed(resumeTask, pauseTimeout);
         return null;
     }
