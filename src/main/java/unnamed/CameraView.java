@@ -4,9 +4,9 @@ import java.util.List;
 
 public interface CameraView {
     /**
-     * rotation is in degrees; parseFloat carries the aspect ratio.
+     * rotation is in degrees.
      */
-    void setPreview(float parseFloat, int rotation);
+    void setPreview(float aspectRatio, int rotation);
 
     void showCameraList(List<CameraModel> cameraModels, boolean opened);
 
