@@ -54,7 +54,7 @@ class CameraPresenter implements PresenterListener {
                 switch (status) {
                     // 0: permissions are missing, the view asks for them
                     case 0:
-                        view.setCameraNames(cameraSource.getCameraNames());
+                        view.requestPermissions(cameraSource.getRequiredPermissions());
                         break;
                     case 2:
                         view.showStatus(status);
@@ -144,7 +144,7 @@ class CameraPresenter implements PresenterListener {
                 public void handleStatus(Integer status) {
                     switch (status) {
                         case 0:
-                            view.setCameraNames(cameraSource.getCameraNames());
+                            view.requestPermissions(cameraSource.getRequiredPermissions());
                             break;
                         case 1:
                             view.showStatus(status);
@@ -206,7 +206,7 @@ class CameraPresenter implements PresenterListener {
             public void handleStatus(Integer status) {
                 switch (status) {
                     case 0:
-                        view.setCameraNames(cameraSource.getCameraNames());
+                        view.requestPermissions(cameraSource.getRequiredPermissions());
                         break;
                     case 3:
                         view.showStatus(status);
@@ -242,7 +242,7 @@ class CameraPresenter implements PresenterListener {
             public void handleStatus(Integer status) {
                 switch (status) {
                     case 0:
-                        view.setCameraNames(cameraSource.getCameraNames());
+                        view.requestPermissions(cameraSource.getRequiredPermissions());
                         break;
                     case 1:
                         view.showStatus(status);
@@ -276,7 +276,7 @@ class CameraPresenter implements PresenterListener {
             public void handleStatus(Integer status) {
                 switch (status) {
                     case 0:
-                        view.setCameraNames(cameraSource.getCameraNames());
+                        view.requestPermissions(cameraSource.getRequiredPermissions());
                         break;
                     case 1:
                         view.showStatus(status);
@@ -308,7 +308,7 @@ class CameraPresenter implements PresenterListener {
                 public void handleStatus(Integer status) {
                     switch (status) {
                         case 0:
-                            view.setCameraNames(cameraSource.getCameraNames());
+                            view.requestPermissions(cameraSource.getRequiredPermissions());
                             break;
                         case 2:
                             view.showStatus(status);

@@ -25,7 +25,7 @@ public interface CameraSource extends BidirectionalCallbacks {
     /**
      * On status 0, the presenter passes these to the view.
      */
-    String[] getCameraNames();
+    String[] getRequiredPermissions();
 
     void loadCameraList(@NonNull Callback2<List<CameraModel>, Integer> callback);
 

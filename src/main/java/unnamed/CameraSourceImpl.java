@@ -243,7 +243,7 @@ public class CameraSourceImpl implements CameraSource {
     }
 
     @Override
-    public String[] getCameraNames() {
+    public String[] getRequiredPermissions() {
         // Needs a permission checker; with none set, this throws NullPointerException.
         return permissionChecker.getRequiredPermissions();
     }

@@ -141,17 +141,17 @@ public class CameraStateMachine implements CameraView {
     }
 
     @Override
-    public void setCameraNames(String[] message) {
+    public void requestPermissions(String[] permissions) {
         cameraList = null;
         errorMessage = null;
         pendingErrorMessage = null;
         loading = false;
         // The array is the set of permissions to request. It is held until refreshView if no view
         // is attached.
-        pendingPermissions = message;
+        pendingPermissions = permissions;
         if (view2 != null) {
             view2.setLoading(false);
-            view2.requestCameraPermissions(message);
+            view2.requestCameraPermissions(permissions);
             pendingPermissions = null;
         }
     }

@@ -12,7 +12,7 @@ public interface CameraView {
 
     void showProgress();
 
-    void setCameraNames(String[] cameraNames);
+    void requestPermissions(String[] permissions);
 
     void showClosed();
 

@@ -12,7 +12,7 @@ public interface PermissionHelper extends BidirectionalCallbacks {
     /**
      * get array of supported permissions for this helper
      */
-    String[] getSupportedLocales();
+    String[] getRequiredPermissions();
 
     /**
      * request current user location from LocationTracker

@@ -25,7 +25,7 @@ public class RegistrationPresenter implements StartupView {
     }
 
     @Override
-    public void saveTokens(String[] permissions, boolean fallbackWarn) {
+    public void requestPermissions(String[] permissions, boolean fallbackWarn) {
 
         progressController.stop();
         if (listener != null) {

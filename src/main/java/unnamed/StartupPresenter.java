@@ -214,7 +214,7 @@ public class StartupPresenter implements Startable {
 
                     } else {
                         retried = true;
-                        view.saveTokens(permissions.getSupportedLocales(), false);
+                        view.requestPermissions(permissions.getRequiredPermissions(), false);
                         // Hands the permission list to the view and halts the chain. start()
                         // clears destroyed, so the view can resume it.
                         destroyed = true;
@@ -350,7 +350,7 @@ public class StartupPresenter implements Startable {
                         throw new IllegalArgumentException("Локальный гейтвей гонит");
                     } else if (code == 0) {
                         if (!destroyed) {
-                            view.saveTokens(localSource.getTokens(), true);
+                            view.requestPermissions(localSource.getRequiredPermissions(), true);
                             destroyed = true;
                         }
                     } else {

@@ -85,7 +85,7 @@ public class StartupProvider implements LocalSource {
     }
 
     @Override
-    public String[] getTokens() {
+    public String[] getRequiredPermissions() {
 
         return permissionSource.getRequiredPermissions();
     }

@@ -11,7 +11,7 @@ public interface StartupView {
 
     void saveSession(Device deviceInfo);
 
-    void saveTokens(String[] data, boolean existing);
+    void requestPermissions(String[] permissions, boolean fallback);
 
     void resetProgress();
 

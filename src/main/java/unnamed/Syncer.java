@@ -105,7 +105,7 @@ public class Syncer implements LocationObserver, PermissionHelper {
      * setProvider must be called first, or this throws.
      */
     @Override
-    public String[] getSupportedLocales() {
+    public String[] getRequiredPermissions() {
         return provider.getRequiredPermissions();
     }
 
