@@ -39,7 +39,7 @@ public abstract class ProfileDialogFragment2 extends DialogFragment implements V
     }
 
     @Override
-    public void onLoading() {
+    public void showNetworkError() {
         // Shown for 2000 ms.
         Snackbar.make(getView(), getString(R.string.no_network_error), 2000).show();
     }

@@ -115,7 +115,7 @@ public class ProfileFullScreenDialog extends ProfileDialogFragment2 {
     }
 
     @Override
-    public void onFailed() {
+    public void onSaved() {
         // Reached after a successful submit through ProfilePresenter2.onNameChanged.
         router.routeToDone(this);
     }

@@ -39,7 +39,7 @@ public class ProfilePresenter2 implements ProfileView3 {
         loadProfileFromSession();
         if (view != null) {
             // Closes the dialog through routeToDone in ProfileFullScreenDialog.
-            view.onFailed();
+            view.onSaved();
         }
     }
 
@@ -48,7 +48,7 @@ public class ProfilePresenter2 implements ProfileView3 {
         loadProfileFromSession();
         if (view != null) {
             // Shows the network error snackbar; the code itself is not used.
-            view.onLoading();
+            view.showNetworkError();
         }
     }
 }

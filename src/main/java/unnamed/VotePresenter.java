@@ -19,26 +19,26 @@ public class VotePresenter implements VoteView {
     }
 
     @Override
-    public void onLoading() {
+    public void showNetworkError() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 // The view is read when the task runs, so a view cleared by setView(null) after
                 // posting gets nothing.
                 if (view != null)
-                    view.onLoading();
+                    view.showNetworkError();
             }
         });
 
     }
 
     @Override
-    public void onFailed() {
+    public void onSaved() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (view != null)
-                    view.onFailed();
+                    view.onSaved();
             }
         });
 

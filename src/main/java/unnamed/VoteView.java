@@ -6,8 +6,8 @@ package unnamed;
  */
 public interface VoteView extends Converter<VoterInfo, Integer> {
 
-    void onLoading();
+    void showNetworkError();
 
-    void onFailed();
+    void onSaved();
 
 }
