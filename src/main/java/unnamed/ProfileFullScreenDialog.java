@@ -74,7 +74,7 @@ public class ProfileFullScreenDialog extends ProfileDialogFragment2 {
     }
 
     public void bindProfile(VoterInfo data) {
-        final String imageURI = data.getMobile();
+        final String imageURI = data.getAvatarUrl();
         if (imageURI != null && !imageURI.isEmpty()) {
             Picasso.with(getContext()).load(imageURI).into(photoView);
         }
@@ -82,7 +82,7 @@ public class ProfileFullScreenDialog extends ProfileDialogFragment2 {
 
         cityView.setText(data.getCity());
         countryView.setText(data.getCountry());
-        final String birthVal = data.getIdNumber();
+        final String birthVal = data.getBirthday();
         // Null, empty or "0" is shown as the unknown label.
         birthYearView.setText((birthVal == null || birthVal.isEmpty() || birthVal.equals("0"))? ProfileTexts.UNKNOWN.getValue(): birthVal);
 

@@ -12,14 +12,12 @@ public class ProfilePresenter2 implements ProfileView3 {
         final User currentUser = Session.INSTANCE.getCurrentUser();
         profile.setName(currentUser.getUserName());
         profile.setGender(currentUser.getGender());
-        // The birthday goes in idNumber, the avatar URL in mobile and the user id in email.
-        // bindProfile reads the first two back from the same fields.
-        profile.setIdNumber(currentUser.getUserBirthday());
-        profile.setMobile(currentUser.getAvatarUrl());
+        profile.setBirthday(currentUser.getUserBirthday());
+        profile.setAvatarUrl(currentUser.getAvatarUrl());
         profile.setCity(currentUser.getCity());
         profile.setCountry(currentUser.getCountry());
 
-        profile.setEmail(currentUser.getUserId());
+        profile.setUserId(currentUser.getUserId());
     }
 
     public void setView(VoteView view) {

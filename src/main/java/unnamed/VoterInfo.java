@@ -14,32 +14,32 @@ public class VoterInfo {
     private String city;
     private String country;
 
-    private String mobile;
-    private String email;
-    private String idNumber;
+    private String avatarUrl;
+    private String userId;
+    private String birthday;
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     public String getCity() {
         return city;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
-    public String getIdNumber() {
-        return idNumber;
+    public String getBirthday() {
+        return birthday;
     }
 
     public String getCountry() {
