@@ -6,19 +6,19 @@ package unnamed;
  */
 public interface ConfigListener {
 
-    void setPlaybackRate(float aspectRatio, int rotation);
+    void setAspectRatio(float aspectRatio, int rotation);
 
     void onPlay();
 
     void onPauseRequest();
 
-    void onStopRequest();
+    void enterFullscreen();
 
-    void onFinish();
+    void showLoading();
 
-    void onBuffering();
+    void exitFullscreen();
 
-    void onError();
+    void showPlaying();
 
     void onState(int state);
 

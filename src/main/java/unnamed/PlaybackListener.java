@@ -10,9 +10,9 @@ public interface PlaybackListener {
 
     void onStopped();
 
-    void onStarted();
+    void onFullscreenClicked();
 
-    void onResumed();
+    void onFullscreenExitClicked();
 
     void onPaused();
 

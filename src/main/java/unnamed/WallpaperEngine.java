@@ -31,7 +31,7 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
                 }
                 if (currentState == null || (currentState.getAspectRatio() != state.getAspectRatio() || currentState.getCameraRotation() != state.getCameraRotation())) {
                     // An aspect ratio of 0 is treated as 1.0.
-                    display.setPlaybackRate(state.getAspectRatio() != 0.0f ? state.getAspectRatio() : 1.0f, state.getCameraRotation());
+                    display.setAspectRatio(state.getAspectRatio() != 0.0f ? state.getAspectRatio() : 1.0f, state.getCameraRotation());
                 }
             } else {
                 display.onPauseRequest();
@@ -40,7 +40,7 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
             if (state.getWebPhotoUrls() != null && !state.getWebPhotoUrls().isEmpty()) {
                 if (currentState == null || (currentState.getWebPhotoUrls() == null || !currentState.getWebPhotoUrls().equals(state.getWebPhotoUrls()))) {
                     display.onPlay();
-                    display.setPlaybackRate(1.00f, 0);
+                    display.setAspectRatio(1.00f, 0);
                 }
             } else {
                 display.onPauseRequest();
@@ -49,7 +49,7 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
             if (state.getSipAudioUri() != null && !state.getSipAudioUri().isEmpty()) {
                 if (currentState == null || (currentState.getSipAudioUri() == null || !currentState.getSipAudioUri().equals(state.getSipAudioUri()))) {
                     display.onPlay();
-                    display.setPlaybackRate(1.00f, 0);
+                    display.setAspectRatio(1.00f, 0);
                 }
             } else {
                 display.onPauseRequest();
@@ -73,13 +73,13 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
             if (currentState != null && currentState.getWebVideoUrl() != null) {
                 helper.releaseStream(streamId);
             }
-            display.onError();
+            display.showPlaying();
             if (ratio > 0) {
                 if (currentState == null) {
-                    display.setPlaybackRate(ratio, 0);
+                    display.setAspectRatio(ratio, 0);
                 } else {
                     currentState.setAspectRatio(ratio);
-                    display.setPlaybackRate(currentState.getAspectRatio(), currentState.getCameraRotation());
+                    display.setAspectRatio(currentState.getAspectRatio(), currentState.getCameraRotation());
                 }
             }
         }
@@ -195,17 +195,17 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
         // stop.
         if (currentState != null) {
             if (currentState.getSipVideoUri() != null) {
-                display.onFinish();
+                display.showLoading();
                 primarySource.stop();
             } else if (currentState.getWebVideoUrl() != null) {
-                display.onFinish();
+                display.showLoading();
                 secondarySource.stop();
             } else if (currentState.getRtmpVideoUri() != null) {
             } else if (currentState.getWebPhotoUrls() != null) {
-                display.onFinish();
+                display.showLoading();
                 tertiarySource.stop();
             } else if (currentState.getSipAudioUri() != null) {
-                display.onFinish();
+                display.showLoading();
                 primarySource.stop();
             } else {
                 display.onState(1);
@@ -214,13 +214,13 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
     }
 
     @Override
-    public void onStarted() {
-        display.onStopRequest();
+    public void onFullscreenClicked() {
+        display.enterFullscreen();
     }
 
     @Override
-    public void onResumed() {
-        display.onBuffering();
+    public void onFullscreenExitClicked() {
+        display.exitFullscreen();
     }
 
     @Override
@@ -229,19 +229,19 @@ public class WallpaperEngine implements BidirectionalCallbacks.Callback2, Playba
         // through a source.
         if (currentState != null) {
             if (currentState.getSipVideoUri() != null) {
-                display.onFinish();
+                display.showLoading();
                 primarySource.start(data, currentState.getSipVideoUri());
             } else if (currentState.getWebVideoUrl() != null) {
-                display.onFinish();
+                display.showLoading();
                 secondarySource.start(data, currentState.getWebVideoUrl());
             } else if (currentState.getRtmpVideoUri() != null) {
-                display.onFinish();
+                display.showLoading();
                 display.onPlay();
             } else if (currentState.getWebPhotoUrls() != null) {
-                display.onFinish();
+                display.showLoading();
                 tertiarySource.start(data, currentState.getWebPhotoUrls().toArray(new String[currentState.getWebPhotoUrls().size()]));
             } else if (currentState.getSipAudioUri() != null) {
-                display.onFinish();
+                display.showLoading();
                 primarySource.start(data, currentState.getSipAudioUri());
             } else {
                 display.onState(1);

@@ -434,8 +434,8 @@ public class WatchVideoFragment extends DialogFragment implements WatchVideoView
         VectorDrawableCompat vs = VectorDrawableCompat.create(getContext().getResources(), PlayerIcons.INSTANCE.getStopIcon(), null);
         stopButton.setImageDrawable(vs);
         // Each control button hides itself and forwards to the player, and does nothing while no
-        // player is set. Stop calls onStopped, fullscreen calls onStarted and exit calls
-        // onResumed.
+        // player is set. Stop calls onStopped, fullscreen calls onFullscreenClicked and exit calls
+        // onFullscreenExitClicked.
         stopButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -460,7 +460,7 @@ public class WatchVideoFragment extends DialogFragment implements WatchVideoView
 
                     v.setVisibility(View.GONE);
 
-                    player.onStarted();
+                    player.onFullscreenClicked();
                 }
             }
         });
@@ -476,7 +476,7 @@ public class WatchVideoFragment extends DialogFragment implements WatchVideoView
 
                     v.setVisibility(View.GONE);
 
-                    player.onResumed();
+                    player.onFullscreenExitClicked();
                 }
             }
         });

@@ -25,7 +25,7 @@ public class WatchVideoPresenter implements ConfigListener {
     }
 
     @Override
-    public void setPlaybackRate(float aspectRatio, int rotation) {
+    public void setAspectRatio(float aspectRatio, int rotation) {
 
         currentState.setAspectRatio(aspectRatio).setRotation(rotation);
 
@@ -65,7 +65,7 @@ public class WatchVideoPresenter implements ConfigListener {
     }
 
     @Override
-    public void onFinish() {
+    public void showLoading() {
 
         // The snapshot is a copy taken before loading, so onUrls and the onState errors can roll
         // back to it.
@@ -169,7 +169,7 @@ public class WatchVideoPresenter implements ConfigListener {
      * Enters fullscreen (4) unless the state is already fully fullscreen.
      */
     @Override
-    public void onStopRequest() {
+    public void enterFullscreen() {
 
         if(!currentState.isModeFullscreen() || currentState.isShowFullscreenButton() || !currentState.isShowFullscreenExitButton()) {
 
@@ -192,7 +192,7 @@ public class WatchVideoPresenter implements ConfigListener {
      * Leaves fullscreen (5) unless the state is already fully windowed.
      */
     @Override
-    public void onBuffering() {
+    public void exitFullscreen() {
 
         if(currentState.isModeFullscreen() || !currentState.isShowFullscreenButton() || currentState.isShowFullscreenExitButton()) {
 
@@ -216,7 +216,7 @@ public class WatchVideoPresenter implements ConfigListener {
      * watching (6).
      */
     @Override
-    public void onError() {
+    public void showPlaying() {
 
         currentState.setLoading(false)
                 .setShowPlayButton(false)
