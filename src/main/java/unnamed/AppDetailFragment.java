@@ -283,14 +283,14 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     }
 
     @Override
-    public void showVideoPlaying() {
+    public void showDescriptionExpanded() {
         detailText.setVisibility(View.VISIBLE);
         VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getExpandLessIcon(), null);
         readMoreButton.setImageDrawable(icon);
     }
 
     @Override
-    public void hideVideoPlaying() {
+    public void showDescriptionCollapsed() {
         detailText.setVisibility(View.GONE);
         VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), ResourceProvider.INSTANCE.getExpandMoreIcon(), null);
         readMoreButton.setImageDrawable(icon);
@@ -369,7 +369,7 @@ public class AppDetailFragment extends DialogFragment implements AppDetailScreen
     }
 
     @Override
-    public void onNetworkCheck(int operation) {
+    public void showLoadError(int errorCode) {
         if (new NetworkChecker(getContext()).isConnected()) {
             showServerErrorDialog();
         } else {

@@ -45,7 +45,7 @@ public class AppDetailPresenter implements AppDetailActions {
             @Override
             public void onComplete(String filePath) {
                 if (view != null) {
-                    view.showVideo(filePath);
+                    view.showDownloaded(filePath);
                 }
             }
 

@@ -15,9 +15,9 @@ public interface AppDetailScreen {
 
     void showPlayButton();
 
-    void showVideoPlaying();
+    void showDescriptionExpanded();
 
-    void hideVideoPlaying();
+    void showDescriptionCollapsed();
 
     void onNavigationEvent(Object event);
 
@@ -29,5 +29,5 @@ public interface AppDetailScreen {
 
     void handleNavigation(NavigationEvent event);
 
-    void onNetworkCheck(int operation);
+    void showLoadError(int errorCode);
 }

@@ -4,7 +4,7 @@ public interface AppDetailView {
 
     void showState(int state, AppInfo appInfo);
 
-    void showVideo(String filePath);
+    void showDownloaded(String filePath);
 
     void showProgress(double progress);
 

@@ -31,9 +31,9 @@ public class Controller implements AppDetailView {
             screen.showDetails(app);
             screen.showApp(app);
             if (expanded) {
-                screen.showVideoPlaying();
+                screen.showDescriptionExpanded();
             } else {
-                screen.hideVideoPlaying();
+                screen.showDescriptionCollapsed();
             }
             if (playable) {
                 screen.showPlayButton();
@@ -72,7 +72,7 @@ public class Controller implements AppDetailView {
      * Download finished: filePath is the saved APK.
      */
     @Override
-    public void showVideo(final String filePath) {
+    public void showDownloaded(final String filePath) {
         installPath = filePath;
         downloading = false;
         show(screen -> screen.showInstallPath(filePath));
@@ -112,9 +112,9 @@ public class Controller implements AppDetailView {
         final boolean expanded = this.expanded;
         show(screen -> {
             if (expanded) {
-                screen.showVideoPlaying();
+                screen.showDescriptionExpanded();
             } else {
-                screen.hideVideoPlaying();
+                screen.showDescriptionCollapsed();
             }
         });
     }
@@ -130,6 +130,6 @@ public class Controller implements AppDetailView {
 
     @Override
     public void showErrorCode(final int errorCode) {
-        show(screen -> screen.onNetworkCheck(errorCode));
+        show(screen -> screen.showLoadError(errorCode));
     }
 }
