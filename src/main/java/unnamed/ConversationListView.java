@@ -13,5 +13,5 @@ public interface ConversationListView {
      */
     void showConversations(List<Conversation> cachedConversations, int firstNotificationMessageIndex);
 
-    void setOnline(boolean showsLoader);
+    void setInBackground(boolean inBackground);
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Receives conversation items and the offline state.
+ * Receives conversation items and the request to clear the notifications.
  */
 public interface ConversationView {
     void updateConversation(NotificationItem item, boolean notification);
 
     void addConversation(NotificationItem item, boolean notification);
 
-    void showOfflineState();
+    void clearNotifications();
 }

@@ -7,7 +7,7 @@ public class ConversationsPresenter implements ConversationListView {
     private List<NotificationItem> conversations;
     private PhotoRequests notifier;
     private ConversationView view;
-    private boolean online;
+    private boolean inBackground;
 
     public ConversationsPresenter() {
         this.conversations = new ArrayList<>();
@@ -48,9 +48,9 @@ public class ConversationsPresenter implements ConversationListView {
         }
 
         if (view != null) {
-            // While offline, only the offline state is shown, with no notification.
-            if (!online) {
-                view.showOfflineState();
+            // In the foreground, the notifications are only cleared, with no new one.
+            if (!inBackground) {
+                view.clearNotifications();
             } else {
                 if (notification) {
                     speakNotification(newItem);
@@ -83,8 +83,8 @@ public class ConversationsPresenter implements ConversationListView {
 
         conversations = list;
         if (view != null) {
-            if (!online && !list.isEmpty()) {
-                view.showOfflineState();
+            if (!inBackground && !list.isEmpty()) {
+                view.clearNotifications();
             } else {
                 if (unreadPosition >= 0) {
                     speakNotification(list.get(unreadPosition));
@@ -107,9 +107,9 @@ public class ConversationsPresenter implements ConversationListView {
 
     public void notifyViewOfConversations() {
         if (view != null) {
-            // An empty list skips the offline state and adds nothing.
-            if (!online && !conversations.isEmpty()) {
-                view.showOfflineState();
+            // An empty list skips clearNotifications and adds nothing.
+            if (!inBackground && !conversations.isEmpty()) {
+                view.clearNotifications();
             } else {
                 int count = conversations.size();
                 for (int i = 0; i < count; ++i) {
@@ -127,7 +127,7 @@ public class ConversationsPresenter implements ConversationListView {
     }
 
     @Override
-    public void setOnline(boolean onlineState) {
-        online = onlineState;
+    public void setInBackground(boolean background) {
+        inBackground = background;
     }
 }

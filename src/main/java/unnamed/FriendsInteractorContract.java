@@ -8,5 +8,5 @@ public interface FriendsInteractorContract {
 
     void syncWithServer();
 
-    void setLoading(boolean showsLoader);
+    void setInBackground(boolean inBackground);
 }

@@ -42,13 +42,13 @@ public class FriendsInteractorMainThreadProxy implements FriendsInteractorContra
     }
 
     @Override
-    public void setLoading(final boolean showsLoader) {
+    public void setInBackground(final boolean inBackground) {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 FriendsInteractorContract interactor1 = interactor;
                 if (interactor1 != null) {
-                    interactor1.setLoading(showsLoader);
+                    interactor1.setInBackground(inBackground);
                 }
             }
         });

@@ -151,10 +151,10 @@ class FriendsListInteractor implements FriendsInteractorContract {
     }
 
     @Override
-    public void setLoading(boolean showsLoader) {
-        // The flag is passed on as the list's online state. This is a no-op after destroy.
+    public void setInBackground(boolean inBackground) {
+        // The flag is passed on to the list. This is a no-op after destroy.
         if (listView != null) {
-            listView.setOnline(showsLoader);
+            listView.setInBackground(inBackground);
         }
     }
 }

@@ -43,7 +43,7 @@ public class NotificationController implements Application.ActivityLifecycleCall
             listener.syncWithServer();
         }
         if (listener != null) {
-            listener.setLoading(started == 0);
+            listener.setInBackground(started == 0);
         }
     }
 
@@ -82,7 +82,7 @@ public class NotificationController implements Application.ActivityLifecycleCall
     }
 
     @Override
-    public void showOfflineState() {
+    public void clearNotifications() {
         NotificationManagerCompat.from(context).cancelAll();
     }
 

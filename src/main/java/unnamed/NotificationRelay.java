@@ -40,12 +40,12 @@ public class NotificationRelay implements ConversationView {
     }
 
     @Override
-    public void showOfflineState() {
+    public void clearNotifications() {
         WorkerThreadHelper.INSTANCE.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (delegate != null) {
-                    delegate.showOfflineState();
+                    delegate.clearNotifications();
                 }
             }
         });
