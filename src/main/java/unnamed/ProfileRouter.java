@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface ProfileRouter {
 
-    void routeToChat(String userIdAndSex);
+    void routeToChat(String userIdAndServerUri);
 
-    void routeToProfile(String userIdAndSex);
+    void routeToProfile(String userIdAndServerUri);
 
-    void routeToAbuse(String userIdAndSex);
+    void routeToAbuse(String userIdAndServerUri);
 }

@@ -60,9 +60,9 @@ public interface UserItemView {
     /**
      * The argument is a user id and a server URI joined by a comma, as in "42,srv".
      */
-    void openChat(String userIdAndSex);
+    void openChat(String userIdAndServerUri);
 
-    void openProfile(String userIdAndSex);
+    void openProfile(String userIdAndServerUri);
 
-    void reportAbuse(String userIdAndSex);
+    void reportAbuse(String userIdAndServerUri);
 }

@@ -380,20 +380,20 @@ public class UserViewHolder extends RecyclerView.ViewHolder implements BindableU
     }
 
     @Override
-    public void openChat(String userIdAndSex) {
+    public void openChat(String userIdAndServerUri) {
         // itemCallback must be set before any open, report or update call reaches this holder,
         // because it is used without a null check.
-        itemCallback.routeToChat(userIdAndSex);
+        itemCallback.routeToChat(userIdAndServerUri);
     }
 
     @Override
-    public void openProfile(String userIdAndSex) {
-        itemCallback.routeToProfile(userIdAndSex);
+    public void openProfile(String userIdAndServerUri) {
+        itemCallback.routeToProfile(userIdAndServerUri);
     }
 
     @Override
-    public void reportAbuse(String userIdAndSex) {
-        itemCallback.routeToAbuse(userIdAndSex);
+    public void reportAbuse(String userIdAndServerUri) {
+        itemCallback.routeToAbuse(userIdAndServerUri);
     }
 
     @Override
