@@ -25,14 +25,14 @@ public class ChatDataSource implements MessageRepository {
      * older call's callbacks then do nothing because they check isCanceled().
      */
     @Override
-    public void loadUser(String uuid, final BidirectionalCallbacks.Callback2<User, Integer> callback) {
-        User user = ContactManager.INSTANCE.getUserByName(uuid);
+    public void loadUser(String userId, final BidirectionalCallbacks.Callback2<User, Integer> callback) {
+        User user = ContactManager.INSTANCE.getUserByName(userId);
 
         if (user == null) {
             if (pendingCall != null) {
                 pendingCall.cancel();
             }
-            pendingCall = api.getUsersInfoById(uuid);
+            pendingCall = api.getUsersInfoById(userId);
             pendingCall.enqueue(new Callback<List<User>>() {
                 @Override
                 public void onResponse(Call<List<User>> call, Response<List<User>> response) {
