@@ -15,7 +15,7 @@ public class ProfileEventPresenter implements ProfileEventListener {
 
     private boolean blocked;
     private boolean friend;
-    private boolean showsWarning;
+    private boolean photosVisible;
 
     /**
      * Offline until the first status arrives, so a refresh before onStatusChanged shows the
@@ -46,7 +46,7 @@ public class ProfileEventPresenter implements ProfileEventListener {
             view.setFriendFlag(friend);
             view.showStatusIcon(statusIconRes);
 
-            view.setPhotosVisible(showsWarning);
+            view.setPhotosVisible(photosVisible);
 
             bindUserDetails();
         }
@@ -153,7 +153,7 @@ public class ProfileEventPresenter implements ProfileEventListener {
     @Override
     public void onStatusChanged(UsersListPresence presence) {
         // Reset first so that only level 5 leaves the photos count visible.
-        showsWarning = false;
+        photosVisible = false;
         switch (presence.getLevel()) {
             case 0:
                 statusIconRes = ChatUiConfig.INSTANCE.getStatusOfflineIcon();
@@ -173,7 +173,7 @@ public class ProfileEventPresenter implements ProfileEventListener {
                 break;
             case 5:
                 statusIconRes = ChatUiConfig.INSTANCE.getStatusPhotoIcon();
-                showsWarning = true;
+                photosVisible = true;
                 break;
             case 6:
                 // A web video URL takes precedence over an RTMP URI. With neither, the video chat

@@ -51,7 +51,7 @@ public interface ProfileView2 {
     /**
      * ProfileEventPresenter passes true only for status level 5.
      */
-    void setPhotosVisible(boolean showsWarning);
+    void setPhotosVisible(boolean photosVisible);
 
     void setFollowersVisible(boolean visible);
 

@@ -495,9 +495,9 @@ public class ProfileViewHolder extends RecyclerView.ViewHolder implements Intera
     }
 
     @Override
-    public void setPhotosVisible(boolean showsWarning) {
+    public void setPhotosVisible(boolean photosVisible) {
         if (photosCountView != null) {
-            photosCountView.setVisibility(showsWarning ? View.VISIBLE : View.GONE);
+            photosCountView.setVisibility(photosVisible ? View.VISIBLE : View.GONE);
         }
     }
 
