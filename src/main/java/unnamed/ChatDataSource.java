@@ -26,7 +26,7 @@ public class ChatDataSource implements MessageRepository {
      */
     @Override
     public void loadUser(String userId, final BidirectionalCallbacks.Callback2<User, Integer> callback) {
-        User user = ContactManager.INSTANCE.getUserByName(userId);
+        User user = ContactManager.INSTANCE.getFriendById(userId);
 
         if (user == null) {
             if (pendingCall != null) {
@@ -73,10 +73,10 @@ public class ChatDataSource implements MessageRepository {
 
     @Override
     public void loadMessages(User user, BidirectionalCallbacks.Callback2<ArrayList<Message>, Integer> callback) {
-        // The links are read before dropUser runs, so the callback gets them as they were before
-        // the drop.
+        // The links are read before markRead runs, so the callback gets them as they were before
+        // marking.
         callback.onFirst(ContactManager.INSTANCE.getLinks(user));
-        ContactManager.INSTANCE.dropUser(user);
+        ContactManager.INSTANCE.markRead(user);
     }
 
     @Override public void loadMarkedMessages(User user, BidirectionalCallbacks.Callback2<HashSet<Message>, Integer> callback) {

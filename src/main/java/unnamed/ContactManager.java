@@ -120,10 +120,10 @@ public enum ContactManager {
     }
 
     /**
-     * Callers pass a user id. Only friends are answered, so opening a chat with anyone else
+     * Only friends are answered, so opening a chat with anyone else
      * fetches the user and adds a friend.
      */
-    public User getUserByName(String userId) {
+    public User getFriendById(String userId) {
         for (User friend : friends) {
             if (friend.getUserId().equals(userId)) {
                 return friend;
@@ -346,7 +346,7 @@ public enum ContactManager {
     /**
      * Marks the messages with the user read.
      */
-    public void dropUser(User user) {
+    public void markRead(User user) {
         ArrayList<Message> marked = links.remove(user);
         if (marked != null) {
             store.removeMarks(marked);

@@ -48,7 +48,7 @@ public class UserLookupRepository implements UserDetailsInteractor {
 
     @Override
     public void loadUser(String userId, final BidirectionalCallbacks.Callback2<User, Integer> callback) {
-        User user = ContactManager.INSTANCE.getUserByName(userId);
+        User user = ContactManager.INSTANCE.getFriendById(userId);
         if (user == null) {
             // Only the latest lookup may answer; an earlier one is cancelled and its callbacks are
             // skipped by the isCanceled checks.
