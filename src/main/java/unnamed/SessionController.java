@@ -146,8 +146,8 @@ public class SessionController implements Attachable<RegistrationDialogFragment>
      */
     public void detach() {
 
-        // A controller parked by saveState keeps its components for restore. Otherwise all
-        // components are released.
+        // onDestroy always follows onPause (saveState), so attached is false here and every
+        // component is released. A retained dialog that is only recreated gets no onDestroy.
         if (!attached) {
 
             if (viewBinder != null) {
