@@ -12,7 +12,7 @@ public interface CameraSource extends BidirectionalCallbacks {
     void getStreamPresence(int rotation,
                            @NonNull Callback2<VStreamPresence, Integer> callback);
 
-    void connectStream(@NonNull Object uri,
+    void connectStream(@NonNull Object surface,
                        @NonNull Callback2<Object, Integer> callback);
 
     void openCamera(@NonNull CameraModel cameraModel,
@@ -25,7 +25,7 @@ public interface CameraSource extends BidirectionalCallbacks {
     /**
      * On status 0, the presenter passes these to the view.
      */
-    String[] getCameraNames();
+    String[] getRequiredPermissions();
 
     void loadCameraList(@NonNull Callback2<List<CameraModel>, Integer> callback);
 

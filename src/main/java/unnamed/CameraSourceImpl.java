@@ -75,12 +75,12 @@ public class CameraSourceImpl implements CameraSource {
     }
 
     @Override
-    public void connectStream(@NonNull Object webslice,
+    public void connectStream(@NonNull Object surface,
                               @NonNull BidirectionalCallbacks.Callback2<Object, Integer> callback) {
         if (!canProceed()) {
             callback.onSecond(0);
         } else {
-            Integer status = cameraBackend.sendMessage(webslice);
+            Integer status = cameraBackend.setPreviewSurface(surface);
             // Non-null statuses other than 2 and 4 produce no callback.
             if (status == null) {
                 pendingState = null;
@@ -224,7 +224,7 @@ public class CameraSourceImpl implements CameraSource {
             callback.onSecond(0);
         } else {
             if (needsReset) {
-                cameraBackend.stop();
+                cameraBackend.refreshDevices();
                 needsReset = false;
             }
             // Stored before the session starts so that the listener can answer on state 1 or 3.
@@ -243,7 +243,7 @@ public class CameraSourceImpl implements CameraSource {
     }
 
     @Override
-    public String[] getCameraNames() {
+    public String[] getRequiredPermissions() {
         // Needs a permission checker; with none set, this throws NullPointerException.
         return permissionChecker.getRequiredPermissions();
     }
@@ -255,7 +255,7 @@ public class CameraSourceImpl implements CameraSource {
             callback.onSecond(0);
         } else {
             if (needsReset) {
-                cameraBackend.stop();
+                cameraBackend.refreshDevices();
                 needsReset = false;
             }
             // Kept for openCamera, which indexes it by model id.

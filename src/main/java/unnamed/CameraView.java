@@ -4,15 +4,15 @@ import java.util.List;
 
 public interface CameraView {
     /**
-     * rotation is in degrees; parseFloat carries the aspect ratio.
+     * rotation is in degrees.
      */
-    void setPreview(float parseFloat, int rotation);
+    void setPreview(float aspectRatio, int rotation);
 
     void showCameraList(List<CameraModel> cameraModels, boolean opened);
 
     void showProgress();
 
-    void setCameraNames(String[] cameraNames);
+    void requestPermissions(String[] permissions);
 
     void showClosed();
 

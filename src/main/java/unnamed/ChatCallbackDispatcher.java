@@ -73,78 +73,78 @@ public class ChatCallbackDispatcher implements UserDetailsActionListener {
     }
 
     @Override
-    public void hideUser() {
+    public void removeFriend() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.hideUser();
+                    current.removeFriend();
                 }
             }
         });
     }
 
     @Override
-    public void reportUser() {
+    public void deleteMessages() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.reportUser();
+                    current.deleteMessages();
                 }
             }
         });
     }
 
     @Override
-    public void showUnblockDialog() {
+    public void reportAbuse() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.showUnblockDialog();
+                    current.reportAbuse();
                 }
             }
         });
     }
 
     @Override
-    public void showAlert() {
+    public void showOptionsMenu() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.showAlert();
+                    current.showOptionsMenu();
                 }
             }
         });
     }
 
     @Override
-    public void updateBlockState() {
+    public void updateWrongGenderOption() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.updateBlockState();
+                    current.updateWrongGenderOption();
                 }
             }
         });
     }
 
     @Override
-    public void navigateToChat() {
+    public void reportWrongGender() {
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
                 UserDetailsActionListener current = ChatCallbackDispatcher.this.listener;
                 if (current != null) {
-                    current.navigateToChat();
+                    current.reportWrongGender();
                 }
             }
         });

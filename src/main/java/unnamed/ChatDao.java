@@ -122,13 +122,13 @@ public interface ChatDao {
      * own.
      */
     @Query("SELECT * FROM messages WHERE interlocutor = :userId  AND conversation != :userId")
-    List<MessageEntity> getMessagesWith(String userId);
+    List<MessageEntity> getSentOutsideOwnConversation(String userId);
 
     @Query("DELETE FROM messages WHERE conversation IN (:userIds)")
     int deleteMessagesIn(String... userIds);
 
-    @Query("DELETE FROM unread WHERE message IN (:conversationIds)")
-    int deleteUnreadFor(String... conversationIds);
+    @Query("DELETE FROM unread WHERE message IN (:messageIds)")
+    int deleteUnreadFor(String... messageIds);
 
 
     /**

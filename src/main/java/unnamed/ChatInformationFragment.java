@@ -176,7 +176,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                         ChatInformationFragment.this.getListener().openProfile();
                         break;
                     case 1:
-                        ChatInformationFragment.this.getListener().showUnblockDialog();
+                        ChatInformationFragment.this.getListener().reportAbuse();
                         break;
                     case 2:
                         ChatInformationFragment.this.getListener().blockUser();
@@ -185,10 +185,10 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                         ChatInformationFragment.this.getListener().unblockUser();
                         break;
                     case 4:
-                        ChatInformationFragment.this.getListener().hideUser();
+                        ChatInformationFragment.this.getListener().removeFriend();
                         break;
                     case 5:
-                        ChatInformationFragment.this.getListener().reportUser();
+                        ChatInformationFragment.this.getListener().deleteMessages();
                         break;
                     case 6:
                         // The dialog is shown right away when resumed, otherwise from onResume()
@@ -197,7 +197,7 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                                     UiText.YES.getValue(), UiText.NO.getValue())
                                     .setListener(new MessageDialog.MessageListener() {
                                         public void onPositive() {
-                                            ChatInformationFragment.this.getListener().navigateToChat();
+                                            ChatInformationFragment.this.getListener().reportWrongGender();
                                         }
 
                                         public void onNeutral() {
@@ -249,8 +249,8 @@ public class ChatInformationFragment extends BaseChatInformationFragment {
                 public void onClick(View view) {
                     // Kept so the menu shown later through event 9 is anchored to the button.
                     ChatInformationFragment.this.anchorView = view;
-                    ChatInformationFragment.this.getListener().updateBlockState();
-                    ChatInformationFragment.this.getListener().showAlert();
+                    ChatInformationFragment.this.getListener().updateWrongGenderOption();
+                    ChatInformationFragment.this.getListener().showOptionsMenu();
                 }
             });
         }

@@ -12,11 +12,11 @@ public interface ChatInformationListener {
 
     void onLevelChanged(UsersListPresence presence);
 
-    void unblockUser();
+    void markNoMessages();
 
-    void blockUser();
+    void markHasMessages();
 
-    void onDoneClicked();
+    void showDone();
 
     void showOptionsMenu();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the latest state and replays it to the view. When no view is set, only the last event is
  * kept in pendingEvent, and flushPendingState() sends it. Events from onLevelChanged and
- * onDoneClicked are not kept.
+ * showDone are not kept.
  */
 public class ChatInformationPresenter implements ChatInformationListener {
     private ChatInformationView view;
@@ -130,7 +130,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
     }
 
     @Override
-    public void unblockUser() {
+    public void markNoMessages() {
         this.userData.setHasMessages(false);
         // Event 3 carries the hasMessages flag: null here means false.
         this.pendingEvent = new ChatInformationRouteData(3, null);
@@ -142,7 +142,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
     }
 
     @Override
-    public void blockUser() {
+    public void markHasMessages() {
         this.userData.setHasMessages(true);
         this.pendingEvent = new ChatInformationRouteData(3, "");
         if (this.view != null) {
@@ -153,7 +153,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
     }
 
     @Override
-    public void onDoneClicked() {
+    public void showDone() {
         if (this.view != null) {
             this.view.convertBack(new ChatInformationRouteData(8, UiText.DONE.getValue()));
         }
@@ -203,7 +203,7 @@ public class ChatInformationPresenter implements ChatInformationListener {
 
     @Override
     public void setWrongGender(boolean wrong) {
-        this.userData.setReportable(wrong);
+        this.userData.setWrongGender(wrong);
         this.pendingEvent = new ChatInformationRouteData(10, wrong ? "" : null);
         if (this.view != null) {
             this.view.convertBack(this.pendingEvent);

@@ -14,14 +14,14 @@ public class ChatPresenterImpl implements ChatView2 {
     private boolean sendEnabled = true;
     private PrivateChatRouteData pendingEvent;
 
-    private PhotoRequests messageSender;
+    private PhotoRequests speech;
 
     public void setView(ChatView3 view) {
         this.view = view;
     }
 
-    public void setMessageSender(PhotoRequests messageSender) {
-        this.messageSender = messageSender;
+    public void setSpeech(PhotoRequests speech) {
+        this.speech = speech;
     }
 
     /**
@@ -71,7 +71,7 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     @Override
-    public void showEmptyState() {
+    public void requestAttachment() {
         pendingEvent = new PrivateChatRouteData(8, "");
         if (view != null) {
             view.convertBack(pendingEvent);
@@ -89,12 +89,12 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     /**
-     * After this, every method that touches messages or messageSender throws, so nothing may call
+     * After this, every method that touches messages or speech throws, so nothing may call
      * in afterwards.
      */
     public void destroy() {
-        messageSender.setChannel("private_chat");
-        messageSender = null;
+        speech.cancelSpeech("private_chat");
+        speech = null;
         view = null;
         messages = null;
         pendingEvent = null;
@@ -118,14 +118,14 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     @Override
-    public void showNotification(Message message) {
+    public void speakNow(Message message) {
         // Texts ending in ".jpg" in any case are not spoken. For example, "a.JPG" matches, but
         // ".jpg" alone does not, because at least one character must come first. Links are
         // stripped before speaking.
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            messageSender.requestDelete(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
+            speech.speakNow(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     // view is read when the callback runs, so it may be null by then.
@@ -136,12 +136,12 @@ public class ChatPresenterImpl implements ChatView2 {
     }
 
     @Override
-    public void removeMessage(Message message) {
+    public void speakQueued(Message message) {
         if (!message.getImText().matches("^.+\\.(([jJ][pP][gG]))$")) {
             MessageItem item = MessageLinkHelper.containsLink(message.getImText()) ?
                     new MessageItem(message.withImText(MessageLinkHelper.stripLinks(message.getImText()))) : new MessageItem(message);
-            // Same filtering as showNotification, but the text is queued behind what is being spoken.
-            messageSender.requestUpload(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
+            // Same filtering as speakNow, but the text is queued behind what is being spoken.
+            speech.speakQueued(item.getPlainText(), "private_chat", new UtteranceCallbackAdapter() {
                 @Override
                 protected TtsActions getActions() {
                     return view;

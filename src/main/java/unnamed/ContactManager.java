@@ -120,10 +120,10 @@ public enum ContactManager {
     }
 
     /**
-     * Callers pass a user id. Only friends are answered, so opening a chat with anyone else
+     * Only friends are answered, so opening a chat with anyone else
      * fetches the user and adds a friend.
      */
-    public User getUserByName(String userId) {
+    public User getFriendById(String userId) {
         for (User friend : friends) {
             if (friend.getUserId().equals(userId)) {
                 return friend;
@@ -207,7 +207,7 @@ public enum ContactManager {
     /**
      * Tells whether there are messages with the user (the chat header offers to delete them).
      */
-    public boolean canUnblock(User user) {
+    public boolean hasMessagesWith(User user) {
         return !store.getMessagesWith(user).isEmpty();
     }
 
@@ -243,7 +243,7 @@ public enum ContactManager {
     /**
      * Deletes all messages with the user.
      */
-    public void removeUser(User user) {
+    public void removeMessagesWith(User user) {
         store.removeMessagesWith(user);
         links.remove(user);
         for (UserRemovedListener listener : removeListeners) {
@@ -346,7 +346,7 @@ public enum ContactManager {
     /**
      * Marks the messages with the user read.
      */
-    public void dropUser(User user) {
+    public void markRead(User user) {
         ArrayList<Message> marked = links.remove(user);
         if (marked != null) {
             store.removeMarks(marked);

@@ -79,52 +79,52 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
     }
 
     @Override
-    public void onRetryRequested() {
-        actions.onLoadStarted();
+    public void onProfileClicked() {
+        actions.onProfileClicked();
     }
 
     @Override
-    public void onHideUser() {
-        actions.onFollowed();
+    public void onBlockClicked() {
+        actions.onBlockClicked();
     }
 
     @Override
-    public void onMuteUser() {
-        actions.onUnfollowed();
+    public void onUnblockClicked() {
+        actions.onUnblockClicked();
     }
 
     @Override
-    public void onArchiveUser() {
-        actions.onBlocked();
+    public void onRemoveFriendClicked() {
+        actions.onRemoveFriendClicked();
     }
 
     @Override
-    public void onDeleteMessage() {
-        actions.onRequestSent();
+    public void onChatClicked() {
+        actions.onChatClicked();
     }
 
     /**
      * Deletes the messages with this user; the list then drops the row.
      */
     @Override
-    public void onRestoreUser() {
+    public void onDeleteMessagesClicked() {
         final User user = conversation.getUser();
         WorkerThreadHelper.INSTANCE.postToWorker(new Runnable() {
             @Override
             public void run() {
-                ContactManager.INSTANCE.removeUser(user);
+                ContactManager.INSTANCE.removeMessagesWith(user);
             }
         });
     }
 
     @Override
-    public void onErrorShown() {
-        actions.onMuteChanged();
+    public void onAbuseClicked() {
+        actions.onAbuseClicked();
     }
 
     @Override
     public void setSubscribed(boolean subscribed) {
-        actions.onFollowToggled(subscribed);
+        actions.onVisibilityChanged(subscribed);
     }
 
     @Override
@@ -134,46 +134,46 @@ public class ConversationController implements ChatEventListener, ProfileEventLi
 
     @Override
     public void onDone() {
-        presenterProxy.hideProgress();
+        presenterProxy.showDone();
     }
 
     @Override
     public void onChat() {
-        presenterProxy.showDeleted();
+        presenterProxy.openChat();
     }
 
     @Override
     public void onProfile() {
-        presenterProxy.showLoading();
+        presenterProxy.openProfile();
     }
 
     @Override
     public void onAbuse() {
-        presenterProxy.showError();
+        presenterProxy.openAbuse();
     }
 
     @Override
     public void onFriendMarked() {
-        presenterProxy.showBlocked();
+        presenterProxy.markFriend();
     }
 
     @Override
     public void onFriendUnmarked() {
-        presenterProxy.showUnblocked();
+        presenterProxy.unmarkFriend();
     }
 
     @Override
     public void onBlockMarked() {
-        presenterProxy.showMuted();
+        presenterProxy.markBlocked();
     }
 
     @Override
     public void onBlockUnmarked() {
-        presenterProxy.showUnmuted();
+        presenterProxy.unmarkBlocked();
     }
 
     @Override
     public void onStatusChanged(UsersListPresence presence) {
-        presenterProxy.addMessage(presence);
+        presenterProxy.showPresence(presence);
     }
 }

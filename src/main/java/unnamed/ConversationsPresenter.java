@@ -7,7 +7,7 @@ public class ConversationsPresenter implements ConversationListView {
     private List<NotificationItem> conversations;
     private PhotoRequests notifier;
     private ConversationView view;
-    private boolean online;
+    private boolean inBackground;
 
     public ConversationsPresenter() {
         this.conversations = new ArrayList<>();
@@ -17,7 +17,7 @@ public class ConversationsPresenter implements ConversationListView {
      * A message ending in .jpg (any case) is replaced by the shared-photo text, and links are
      * stripped. For example, "cat.JPG" is replaced.
      */
-    private void sendPushNotification(NotificationItem item) {
+    private void speakNotification(NotificationItem item) {
         String message = item.getMessageText();
         if (message.matches("^.+\\.(([jJ][pP][gG]))$")) {
             message = UiText.SHARED_PHOTO.getValue();
@@ -29,7 +29,7 @@ public class ConversationsPresenter implements ConversationListView {
         }
 
         String text = item.getUserName2() + " " + UiText.SENT_YOU_MESSAGE.getValue() + ". " + plain;
-        notifier.requestDelete(text, item.getConversationUserId(), new EmptyUploadListener());
+        notifier.speakNow(text, item.getConversationUserId(), new EmptyUploadListener());
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ConversationsPresenter implements ConversationListView {
         }
 
         if (view != null) {
-            // While offline, only the offline state is shown, with no notification.
-            if (!online) {
-                view.showOfflineState();
+            // In the foreground, the notifications are only cleared, with no new one.
+            if (!inBackground) {
+                view.clearNotifications();
             } else {
                 if (notification) {
-                    sendPushNotification(newItem);
+                    speakNotification(newItem);
                 }
 
                 if (found) {
@@ -83,11 +83,11 @@ public class ConversationsPresenter implements ConversationListView {
 
         conversations = list;
         if (view != null) {
-            if (!online && !list.isEmpty()) {
-                view.showOfflineState();
+            if (!inBackground && !list.isEmpty()) {
+                view.clearNotifications();
             } else {
                 if (unreadPosition >= 0) {
-                    sendPushNotification(list.get(unreadPosition));
+                    speakNotification(list.get(unreadPosition));
                 }
 
                 int count = list.size();
@@ -107,9 +107,9 @@ public class ConversationsPresenter implements ConversationListView {
 
     public void notifyViewOfConversations() {
         if (view != null) {
-            // An empty list skips the offline state and adds nothing.
-            if (!online && !conversations.isEmpty()) {
-                view.showOfflineState();
+            // An empty list skips clearNotifications and adds nothing.
+            if (!inBackground && !conversations.isEmpty()) {
+                view.clearNotifications();
             } else {
                 int count = conversations.size();
                 for (int i = 0; i < count; ++i) {
@@ -127,7 +127,7 @@ public class ConversationsPresenter implements ConversationListView {
     }
 
     @Override
-    public void setOnline(boolean onlineState) {
-        online = onlineState;
+    public void setInBackground(boolean background) {
+        inBackground = background;
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Friends loading steps driven from the UI.
  */
 public interface FriendsInteractorContract {
-    void loadLocalFriends();
+    void loadLocalConversations();
 
     void syncWithServer();
 
-    void setLoading(boolean showsLoader);
+    void setInBackground(boolean inBackground);
 }

@@ -20,9 +20,9 @@ public interface SipController extends BidirectionalCallbacks {
      */
     Integer selectChannel(CameraDevice channel);
 
-    Integer sendMessage(@NonNull Object receiver);
+    Integer setPreviewSurface(@NonNull Object surface);
 
-    void stop();
+    void refreshDevices();
 
     List<CameraDevice> getChannels();
 

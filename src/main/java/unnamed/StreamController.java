@@ -12,9 +12,9 @@ public interface StreamController extends BidirectionalCallbacks {
 	 */
 	Integer startStream(@NonNull String uri);
 
-    void stop();
+    void refreshDevices();
 
-    Integer sendData(@NonNull Object receiver);
+    Integer setVideoWindow(@NonNull Object surface);
 
     Integer resume();
 

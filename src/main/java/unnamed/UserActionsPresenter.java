@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives one user's row. It reflects ContactManager follow and block events and presence updates
+ * Drives one user's row. It reflects ContactManager friend and block events and presence updates
  * into a ProfileEventListener, and forwards row actions to UserActions.
  */
 public class UserActionsPresenter
@@ -68,15 +68,15 @@ public class UserActionsPresenter
     }
 
     /**
-     * view and userActions must be set first. Follow is checked before mute, so a followed user
+     * view and userActions must be set first. Friend is checked before blocked, so a friend
      * never gets the block mark here.
      */
     public void setUser(User user) {
         this.user = user;
         view.setUser(this.user);
-        if (userActions.isFollowed(this.user)) {
+        if (userActions.isFriend(this.user)) {
             view.onFriendMarked();
-        } else if (userActions.isMuted(this.user)) {
+        } else if (userActions.isBlocked(this.user)) {
             view.onBlockMarked();
         }
         // Sets the initial status from the stream type before any presence arrives. Unknown stream
@@ -164,39 +164,39 @@ public class UserActionsPresenter
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onProfileClicked() {
         view.onProfile();
     }
 
     @Override
-    public void onFollowed() {
-        view.onDone();
-        userActions.follow(user);
-    }
-
-    @Override
-    public void onUnfollowed() {
-        view.onDone();
-        userActions.unfollow(user);
-    }
-
-    @Override
-    public void onBlocked() {
+    public void onBlockClicked() {
         view.onDone();
         userActions.block(user);
     }
 
     @Override
-    public void onMuteChanged() {
+    public void onUnblockClicked() {
+        view.onDone();
+        userActions.unblock(user);
+    }
+
+    @Override
+    public void onRemoveFriendClicked() {
+        view.onDone();
+        userActions.removeFriend(user);
+    }
+
+    @Override
+    public void onAbuseClicked() {
         view.onAbuse();
     }
 
     /**
-     * hide runs before the view is told to open chat.
+     * addFriend runs before the view is told to open chat.
      */
     @Override
-    public void onRequestSent() {
-        userActions.hide(user);
+    public void onChatClicked() {
+        userActions.addFriend(user);
         view.onChat();
     }
 
@@ -240,8 +240,8 @@ public class UserActionsPresenter
     }
 
     @Override
-    public void onFollowToggled(boolean follow) {
-        if (follow) {
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) {
             if (isAllowedType(user.getUserLevel())) {
                 friendRequests.subscribe(user.getUserId(), user.getSocketServerUri(), this);
             } else {

@@ -12,15 +12,15 @@ public interface UserDetailsActionListener {
 
   void unblockUser();
 
-  void hideUser();
+  void removeFriend();
 
-  void reportUser();
+  void deleteMessages();
 
-  void showUnblockDialog();
+  void reportAbuse();
 
-  void showAlert();
+  void showOptionsMenu();
 
-  void updateBlockState();
+  void updateWrongGenderOption();
 
-  void navigateToChat();
+  void reportWrongGender();
 }

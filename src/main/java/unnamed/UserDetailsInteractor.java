@@ -5,18 +5,18 @@ public interface UserDetailsInteractor extends BidirectionalCallbacks {
 
   void unblockUser(User currentUser);
 
-  void hideUser(User currentUser);
+  void removeFriend(User currentUser);
+
+  boolean isFriend(User currentUser);
 
   boolean isBlocked(User currentUser);
-
-  boolean isFollowed(User currentUser);
 
   /**
    * Results come through onFirst as a User and errors through onSecond as an Integer code.
    */
   void loadUser(String userId, BidirectionalCallbacks.Callback2<User, Integer> callback);
 
-  boolean canUnblock(User user);
+  boolean hasMessagesWith(User user);
 
-  void reportUser(User currentUser);
+  void deleteMessagesWith(User currentUser);
 }

@@ -41,14 +41,14 @@ public class UserDetailsPresenter
 
 
   /**
-   * canUnblock is recomputed on every event. It becomes true only for level 6 with a SIP video
+   * videoChatAvailable is recomputed on every event. It becomes true only for level 6 with a SIP video
    * URI.
    */
   public void onEvent(UsersListPresence event) {
-    canUnblock = false;
+    videoChatAvailable = false;
     switch (event.getLevel()) {
       case 6:
-        if (event.getSipVideoUri() != null) canUnblock = true;
+        if (event.getSipVideoUri() != null) videoChatAvailable = true;
         break;
       default:
         break;
@@ -81,13 +81,13 @@ public class UserDetailsPresenter
           // A null user from the interactor is thrown as an error.
           if (userO == null) throw new RuntimeException("Эта чо? То есть кто? Я таких не знаю!");
           currentUser = userO.withSocketServerUri(userName);
-          if (interactor.canUnblock(currentUser)) {
-            view.blockUser();
+          if (interactor.hasMessagesWith(currentUser)) {
+            view.markHasMessages();
           } else {
-            view.unblockUser();
+            view.markNoMessages();
           }
-          view.setFriend(interactor.isBlocked(currentUser));
-          view.setBlocked(interactor.isFollowed(currentUser));
+          view.setFriend(interactor.isFriend(currentUser));
+          view.setBlocked(interactor.isBlocked(currentUser));
           // Subscribes only after currentUser is set, so events refer to the loaded user.
           blockRepository.subscribe(currentUser.getUserId(),
             currentUser.getSocketServerUri(), UserDetailsPresenter.this);
@@ -120,7 +120,7 @@ public class UserDetailsPresenter
 
   @Override public void onLinkAdded(Message message) {
     // A new message counts only if its conversation is the current user.
-    if (message.getConversation().equals(currentUser)) view.blockUser();
+    if (message.getConversation().equals(currentUser)) view.markHasMessages();
   }
 
   @Override public void onFirst(Object value) {
@@ -134,47 +134,47 @@ public class UserDetailsPresenter
   @Override public void blockUser() {
     if (currentUser != null) {
       interactor.blockUser(currentUser);
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
   @Override public void unblockUser() {
     if (currentUser != null) {
       interactor.unblockUser(currentUser);
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
-  @Override public void hideUser() {
+  @Override public void removeFriend() {
     if (currentUser != null) {
-      interactor.hideUser(currentUser);
+      interactor.removeFriend(currentUser);
 
-      view.onDoneClicked();
+      view.showDone();
     }
   }
 
-  @Override public void reportUser() {
+  @Override public void deleteMessages() {
     if (currentUser != null) {
-      interactor.reportUser(currentUser);
-      view.onDoneClicked();
+      interactor.deleteMessagesWith(currentUser);
+      view.showDone();
     }
   }
 
-  @Override public void showUnblockDialog() {
+  @Override public void reportAbuse() {
     if (currentUser != null) view.onAbuseReportRequested(currentUser);
   }
 
-  @Override public void showAlert() {
+  @Override public void showOptionsMenu() {
     if (currentUser != null) view.showOptionsMenu();
   }
 
-  @Override public void updateBlockState() {
+  @Override public void updateWrongGenderOption() {
     // Unlike the other actions, this needs currentUser to be non-null.
-    view.setWrongGender(canUnblock && ContactManager.INSTANCE.hasTag(currentUser.getUserId()));
+    view.setWrongGender(videoChatAvailable && ContactManager.INSTANCE.hasTag(currentUser.getUserId()));
   }
 
-  @Override public void navigateToChat() {
-    if (currentUser != null) navigator.refreshUserStatus(currentUser);
+  @Override public void reportWrongGender() {
+    if (currentUser != null) navigator.reportWrongGender(currentUser);
   }
 
   public void checkCode(Integer code) {
@@ -208,12 +208,12 @@ public class UserDetailsPresenter
 
   }
 
-  boolean canUnblock = false;
+  boolean videoChatAvailable = false;
 
   @Override public void onRemoved(final User other) {
-    // A null user also triggers unblockUser.
+    // A null user also triggers markNoMessages.
     if (other == null || other.equals(currentUser))
-      view.unblockUser();
+      view.markNoMessages();
   }
 
   @Override public void onFriendAdded( User user) {

@@ -18,12 +18,12 @@ public class UserLookupRepository implements UserDetailsInteractor {
     private Call<List<User>> call;
 
     @Override
-    public boolean isBlocked(User user) {
+    public boolean isFriend(User user) {
         return ContactManager.INSTANCE.isFriend(user);
     }
 
     @Override
-    public boolean isFollowed(User user) {
+    public boolean isBlocked(User user) {
         return ContactManager.INSTANCE.isBlocked(user);
     }
 
@@ -38,7 +38,7 @@ public class UserLookupRepository implements UserDetailsInteractor {
     }
 
     @Override
-    public void hideUser(User user) {
+    public void removeFriend(User user) {
         ContactManager.INSTANCE.removeFriend(user);
     }
 
@@ -48,7 +48,7 @@ public class UserLookupRepository implements UserDetailsInteractor {
 
     @Override
     public void loadUser(String userId, final BidirectionalCallbacks.Callback2<User, Integer> callback) {
-        User user = ContactManager.INSTANCE.getUserByName(userId);
+        User user = ContactManager.INSTANCE.getFriendById(userId);
         if (user == null) {
             // Only the latest lookup may answer; an earlier one is cancelled and its callbacks are
             // skipped by the isCanceled checks.
@@ -99,13 +99,13 @@ public class UserLookupRepository implements UserDetailsInteractor {
     }
 
     @Override
-    public boolean canUnblock(User user) {
-        return ContactManager.INSTANCE.canUnblock(user);
+    public boolean hasMessagesWith(User user) {
+        return ContactManager.INSTANCE.hasMessagesWith(user);
     }
 
     @Override
-    public void reportUser(User user) {
-        ContactManager.INSTANCE.removeUser(user);
+    public void deleteMessagesWith(User user) {
+        ContactManager.INSTANCE.removeMessagesWith(user);
     }
 
     /**

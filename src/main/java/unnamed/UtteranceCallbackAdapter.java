@@ -3,54 +3,54 @@ package unnamed;
 public abstract class UtteranceCallbackAdapter implements UploadListener {
 
     @Override
-    public void onUploadStarted() {
+    public void onSpeechStarted() {
 
     }
 
     @Override
-    public void onUploadProgress() {
+    public void onSpeechDone() {
 
     }
 
     @Override
-    public void onUploadFinished() {
+    public void onSpeechStopped() {
 
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onEngineResolving() {
 
     }
 
     @Override
-    public void onDeleteStarted() {
+    public void onEngineMissing() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecycleStart();
+            photoLifecycle.onTtsEngineMissing();
         }
     }
 
     @Override
-    public void onDeleteFinished() {
+    public void onEngineFailed() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecycleStop();
+            photoLifecycle.onTtsEngineFailed();
         }
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onLanguageDataMissing() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecyclePause();
+            photoLifecycle.onTtsLanguageDataMissing();
         }
     }
 
     @Override
-    public void onCancelled() {
+    public void onLanguageNotSupported() {
         PhotoLifecycle photoLifecycle = getActions();
         if (photoLifecycle != null) {
-            photoLifecycle.onLifecycleResume();
+            photoLifecycle.onTtsLanguageNotSupported();
         }
     }
 
