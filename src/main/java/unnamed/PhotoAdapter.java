@@ -34,17 +34,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Drops a trailing placeholder before appending, so the new photos follow the existing ones.
      */
     public void appendPhotos(List<Photo> more) {
+        removeLoadingItem();
         int startIndex = photos.size();
 
-        removeLoadingItem();
         photos.addAll(more);
         notifyItemRangeInserted(startIndex, more.size());
     }
 
     public void addPhoto(Photo photo) {
+        removeLoadingItem();
         int startIndex = photos.size();
 
-        removeLoadingItem();
         photos.add(photo);
         notifyItemInserted(startIndex);
     }
@@ -147,8 +147,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int count = photos.size();
 
         photos.clear();
-        addLoadingItem();
         notifyItemRangeRemoved(0, count);
+        addLoadingItem();
     }
 
     public interface OnPhotoDeleteListener {
