@@ -51,6 +51,10 @@ public class AppDetailPresenter implements AppDetailActions {
 
             @Override
             public void onError(String error) {
+                if (view != null) {
+                    view.showCancelled();
+                    view.showErrorCode(0);
+                }
             }
 
             @Override

@@ -220,6 +220,24 @@ public class MarketJobsTest {
     }
 
     @Test
+    public void aDownloadThatFailsShowsTheErrorAndOffersTheDownloadAgain() throws Exception {
+        start(false);
+        AboutActivity page = (AboutActivity) appPage("myapp://gl/1003");
+        View download = downloadButton(page);
+        App.host().setDown(true);
+        try {
+            download.performClick();
+            MessageDialog error = App.await(() -> (MessageDialog) page.getSupportFragmentManager().findFragmentByTag("confirm"));
+            TextView message = error.getDialog().findViewById(android.R.id.message);
+            assertEquals(page.getString(R.string.server_connection_error), message.getText().toString());
+        } finally {
+            App.host().setDown(false);
+        }
+        assertEquals(View.GONE, page.findViewById(R.id.download_container).getVisibility());
+        assertTrue(downloadButton(page) == download);
+    }
+
+    @Test
     public void cancelStopsARunningDownloadAndItCanBeStartedAgain() throws Exception {
         start(false);
         Activity page = appPage("myapp://gl/1003");
