@@ -19,5 +19,5 @@ public interface PhotoService {
 
 	@Multipart
 	@POST("moder/delete_photo/")
-	Call<Void> deletePhoto(@Part("id") Long photoId, @Part("user_id") String userId);
+	Call<Void> deletePhoto(@Part("id") Long photoId, @Part("user_id") RequestBody userId);
 }

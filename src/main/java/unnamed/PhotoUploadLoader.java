@@ -67,7 +67,8 @@ public class PhotoUploadLoader implements PhotoUploadSource {
 	public void deletePhoto(final Photo photo, final Callback2<Photo, Integer> callbacks) {
 		if (deleteCall != null) deleteCall.cancel();
 		// The delete is keyed by photo id plus the configured user id.
-		deleteCall = photoService.deletePhoto(photo.getPhotoId(), PhotoConfig.INSTANCE.getUserId());
+		deleteCall = photoService.deletePhoto(photo.getPhotoId(),
+				RequestBody.create(MediaType.parse("multipart/form-data"), PhotoConfig.INSTANCE.getUserId()));
 		deleteCall.enqueue(new Callback<Void>() {
 			@Override
 			public void onResponse(Call<Void> call, Response<Void> response) {

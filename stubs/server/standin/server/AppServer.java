@@ -222,10 +222,10 @@ public class AppServer implements AutoCloseable {
         }
     }
 
-    /** moder/photo_upload/ (user_id, img) and moder/delete_photo/ (id, user_id as a JSON string). */
+    /** moder/photo_upload/ (user_id, img) and moder/delete_photo/ (id, user_id). */
     private MockResponse photoPost(String action, RecordedRequest request) {
         Map<String, byte[]> parts = multipart(request);
-        String userId = text(parts.get("user_id")).replace("\"", "").trim();
+        String userId = text(parts.get("user_id")).trim();
         if (action.equals("photo_upload/")) {
             State.Pic pic = state.upload(userId, parts.get("img"));
             if (pic == null) return new MockResponse().setResponseCode(400);
