@@ -39,6 +39,7 @@ public class OutgoingMessageViewHolder extends BaseViewHolder {
             this.nameView.setVisibility(8);
         } else {
             this.nameView.setVisibility(0);
+            this.nameView.setText(item.getSenderName());
         }
         String text = item.getDisplayText();
         // A message that is just a .jpg address is shown as an image attachment

@@ -229,6 +229,7 @@ public class ChatJobsTest {
         input.setText("one");
         chat.findViewById(R.id.btn_send).performClick();
         awaitRows(chat, "one + Delivered");
+        assertTrue(App.texts(chat), App.texts(chat).contains(" | " + Session.INSTANCE.getCurrentUser().getUserName() + " | one | "));
         assertEquals("", input.getText().toString());
         input.setText("two");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
