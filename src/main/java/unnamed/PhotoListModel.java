@@ -52,6 +52,6 @@ public class PhotoListModel implements PhotoView {
 
     @Override
     public void onLoadError(Integer error) {
-
+        if (listener != null) listener.convertBack(error);
     }
 }

@@ -111,8 +111,21 @@ public class UploadDialogFragment extends DialogFragment implements PhotoListVie
         onUploadStateChanged((PhotoStore) state);
     }
 
+    /**
+     * Integer values come only from a failed list load: the grid gives way to the failed icon and
+     * the reload button.
+     */
     public void onLimitChanged(Integer limit) {
-
+        if (photosList != null){
+            photosList.setVisibility(View.GONE);
+        }
+        if(iv_load_failed != null){
+            iv_load_failed.setVisibility(View.VISIBLE);
+        }
+        if(b_reload != null){
+            b_reload.setEnabled(true);
+            b_reload.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

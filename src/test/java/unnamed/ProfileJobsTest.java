@@ -178,6 +178,26 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aPhotoListThatFailsOffersAReloadThatShowsThePhotos() throws Exception {
+        ProfileActivity screen = fromTile();
+        editor(screen);
+        App.host().setDown(true);
+        View photos;
+        try {
+            screen.findViewById(R.id.fab_photo).performClick();
+            photos = App.await(() -> ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("photo")).getView());
+            App.await(() -> photos.findViewById(R.id.b_reload_gallery).getVisibility() == View.VISIBLE);
+        } finally {
+            App.host().setDown(false);
+        }
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.iv_load_failed).getVisibility());
+        photos.findViewById(R.id.b_reload_gallery).performClick();
+        RecyclerView grid = photos.findViewById(R.id.photos_list);
+        App.await(() -> grid.getVisibility() == View.VISIBLE && !((PhotoAdapter) grid.getAdapter()).photos.contains(null));
+        assertEquals(View.GONE, photos.findViewById(R.id.b_reload_gallery).getVisibility());
+    }
+
+    @Test
     public void theChatPickerWithNoApprovedPhotoOffersTheUploadThatOpensThePhotoManager() throws Exception {
         String name = "Pia" + System.nanoTime() % 100000;
         App.server().addUser(name, 1, 1995, "US", "en", 1);
